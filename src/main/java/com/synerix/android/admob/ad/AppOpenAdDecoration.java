@@ -1,0 +1,536 @@
+package com.synerix.android.admob.ad;
+
+import a4.c_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.l0_2;
+
+import c2.m_2;
+
+import com.applovin.exoplayer2.a.s0_2;
+import com.synerix.android.admob.consent.ConsentManager;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
+
+import g7.b_2;
+import g7.d_2;
+import g7.e_2;
+
+import hm.a_2;
+import hm.p_2;
+
+import im.a0_2;
+import im.l_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import kH.iiVAi;
+
+import p6.h_2;
+
+import ul.j_2;
+import ul.k_2;
+import ul.x_2;
+
+/**
+ * App-open ad wrapper. Activity callbacks track currentActivity, and onStart tries to show an ad.
+ */
+public class AppOpenAdDecoration extends e_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    public static final Companion Companion = new Companion();
+    /**
+     * Matched against getSimpleName() of currentActivity in onStart. The list is static, so every
+     * construction appends the five names again; contains is unaffected.
+     */
+    public static final ArrayList blockedActivityNames = new ArrayList<>();
+    /**
+     * When set and it returns true, show() returns false before any failure report, preload or
+     * fallback.
+     */
+    public static a_2<Boolean> shouldSkipShow;
+    public static volatile AppOpenAdDecoration instance;
+    /**
+     * Only gates the onStart show; explicit show() calls ignore it.
+     */
+    public static boolean adsEnabled = true;
+    public final h_2 adTracker;
+    public final Application application;
+    public AppOpenAd appOpenAd;
+    public Activity currentActivity;
+    public final HashMap<Class<? extends MediationExtrasReceiver>, Bundle> extras;
+    public final FullScreenContentCallback fullScreenCallback;
+    public final Handler handler;
+    public boolean loading;
+    public long loadedAtMillis;
+    public String mediationAdapterName;
+    public int orientation;
+    public a_2<x_2> pendingCallback;
+    public final s0_2 paidEventListener;
+
+    public static final class Companion {
+    }
+
+    public AppOpenAdDecoration(Application application, String str) {
+        super(str);
+        this.application = application;
+        ArrayList arrayList = blockedActivityNames;
+        arrayList.add("IntAdActivity");
+        arrayList.add("OpenAdActivity");
+        arrayList.add("AppLovinInterstitialActivity");
+        arrayList.add("AppLovinFullscreenActivity");
+        arrayList.add("AdActivity");
+        this.extras = new HashMap<>();
+        // 1 is portrait and 2 is landscape, following setOrientation's mapping.
+        this.orientation = 1;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.adTracker = new h_2(application, d_2.APP_OPEN);
+        // Shared by every loaded ad; it is attached in onAdLoaded and again in showInActivity.
+        this.fullScreenCallback = new FullScreenContentCallback() {
+            @Override
+            public final void onAdDismissedFullScreenContent() {
+                c_2.f("AppOpenAdDecoration", "onAdDismissedFullScreenContent");
+                // Dismissal and show failure both drop the ad and reset showing. Only dismissal
+                // preloads a replacement.
+                AppOpenAdDecoration.this.handler.removeCallbacksAndMessages(null);
+                AppOpenAdDecoration.this.appOpenAd = null;
+                AppOpenAdDecoration.this.showing = false;
+                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                if (adListener != null) {
+                    adListener.c();
+                }
+                Application app = AppOpenAdDecoration.this.application;
+                Bundle bundle = AppOpenAdDecoration.this.eventBundle();
+                if (app != null) {
+                    if (c_2.b(3)) {
+                        Log.d("EventAgent", "event=ad_close_c, bundle=" + bundle);
+                    }
+                    p_2 eventListener = d1.c_2.n;
+                    if (eventListener != null) {
+                        eventListener.t0("ad_close_c", bundle);
+                    }
+                }
+                // Reload right away so the next foreground has an ad, using the last orientation
+                // set.
+                AppOpenAdDecoration appOpenAdDecoration = AppOpenAdDecoration.this;
+                appOpenAdDecoration.preload(appOpenAdDecoration.orientation);
+            }
+
+            @Override
+            public final void onAdFailedToShowFullScreenContent(AdError adError) {
+                l_2.f(adError, "adError");
+                c_2.f("AppOpenAdDecoration", "onAdFailedToShowFullScreenContent.adError: " + adError);
+                AppOpenAdDecoration.this.handler.removeCallbacksAndMessages(null);
+                AppOpenAdDecoration.this.appOpenAd = null;
+                AppOpenAdDecoration.this.showing = false;
+                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                if (adListener != null) {
+                    adListener.c();
+                }
+                Application app = AppOpenAdDecoration.this.application;
+                Bundle bundle = AppOpenAdDecoration.this.eventBundle();
+                if (app != null) {
+                    if (c_2.b(3)) {
+                        Log.d("EventAgent", "event=ad_failed_to_show, bundle=" + bundle);
+                    }
+                    p_2 eventListener = d1.c_2.n;
+                    if (eventListener != null) {
+                        eventListener.t0("ad_failed_to_show", bundle);
+                    }
+                }
+            }
+
+            @Override
+            public final void onAdShowedFullScreenContent() {
+                c_2.f("AppOpenAdDecoration", "onAdShowedFullScreenContent");
+                AppOpenAdDecoration.this.showing = true;
+                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                if (adListener != null) {
+                    adListener.e();
+                }
+                Application app = AppOpenAdDecoration.this.application;
+                Bundle bundle = AppOpenAdDecoration.this.eventBundle();
+                if (app != null) {
+                    if (c_2.b(3)) {
+                        Log.d("EventAgent", "event=ad_impression_c, bundle=" + bundle);
+                    }
+                    p_2 eventListener = d1.c_2.n;
+                    if (eventListener != null) {
+                        eventListener.t0("ad_impression_c", bundle);
+                    }
+                }
+            }
+        };
+        this.paidEventListener = new s0_2(this, str);
+        application.registerActivityLifecycleCallbacks(this);
+        l0_2.A.x.a(this);
+    }
+
+    /**
+     * True only when the own ad is ready and not showing. Otherwise a reload starts, and the
+     * answer is whether b_2.c can serve this unit.
+     */
+    @Override
+    public final boolean isAdAvailable(Activity activity) {
+        boolean ready = isReady();
+        boolean isShowing = this.showing;
+        boolean available = true;
+        if (!isShowing && ready) {
+            return true;
+        }
+        preload(this.orientation);
+        h7.c_2 fallbackAd = b_2.c;
+        if (fallbackAd == null || !fallbackAd.i(activity, this.adUnitId)) {
+            available = false;
+        }
+        return available;
+    }
+
+    /**
+     * True while the own ad is showing or while b_2.c reports g().
+     */
+    @Override
+    public final boolean isAdShowing() {
+        boolean isShowing = this.showing;
+        boolean result = true;
+        if (!isShowing) {
+            h7.c_2 fallbackAd = b_2.c;
+            if (fallbackAd == null || !fallbackAd.g()) {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public final void setOrientation(g7.c_2 orientation) {
+        l_2.f(orientation, "orientation");
+        // Landscape maps to 2 and anything else to 1. preload does nothing while an ad is ready,
+        // so this does not replace a ready ad.
+        int value = orientation == g7.c_2.Landscape ? 2 : 1;
+        this.orientation = value;
+        preload(value);
+    }
+
+    /**
+     * 4 * 3600000 = 14,400,000 ms of wall-clock time. reportShowFailure repeats the same test and
+     * must stay in step.
+     */
+    @Override
+    public final boolean isReady() {
+        // a loaded ad is usable for four hours
+        return this.appOpenAd != null && new Date().getTime() - this.loadedAtMillis < 4 * 3600000L;
+    }
+
+    @Override
+    public final boolean show() {
+        c_2.f("AppOpenAdDecoration", "=================== show ================");
+        boolean ready = isReady();
+        c_2.f("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
+        a_2<Boolean> interceptor = shouldSkipShow;
+        boolean shown = false;
+        if (interceptor != null && interceptor.invoke().booleanValue()) {
+            if (c_2.b(5)) {
+                Log.w("AppOpenAdDecoration", "AppOpenAdDecoration Ad was intercepted " + this.placement + " " + this.adUnitId);
+            }
+            return false;
+        }
+        boolean isShowing = this.showing;
+        // If the own ad is unusable, record the reason and start a reload, then try b_2.c in the
+        // current activity. With no activity this returns false.
+        if (isShowing || !ready || this.currentActivity == null) {
+            reportShowFailure();
+            preload(this.orientation);
+            Activity activity = this.currentActivity;
+            if (activity == null) {
+                return false;
+            }
+            c_2.f("AppOpenAdDecoration", "show direct ad!");
+            h7.c_2 fallbackAd = b_2.c;
+            if (fallbackAd != null && fallbackAd.f(activity, this.adUnitId)) {
+                shown = true;
+            }
+            return shown;
+        }
+        StringBuilder sb2 = new StringBuilder("show open ad!");
+        Activity activity = this.currentActivity;
+        sb2.append(activity != null ? activity.getClass() : null);
+        c_2.f("AppOpenAdDecoration", sb2.toString());
+        this.pendingCallback = null;
+        // Records a successful show result; reportShowFailure sends false with a reason.
+        d1.c_2.f(this.application, this.adUnitId, true, i7.a_2.SUCCESS);
+        if (this.appOpenAd == null) {
+            return true;
+        }
+        l_2.c(this.currentActivity);
+        iiVAi.a();
+        return true;
+    }
+
+    /**
+     * Like show(), but it ignores shouldSkipShow, uses the given activity for the fallback, and
+     * re-attaches fullScreenCallback before showing.
+     */
+    @Override
+    public final boolean showInActivity(Activity activity) {
+        c_2.f("AppOpenAdDecoration", "=================== show with specify activity ================");
+        boolean ready = isReady();
+        c_2.f("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
+        boolean isShowing = this.showing;
+        boolean shown = true;
+        if (!isShowing && ready) {
+            c_2.f("AppOpenAdDecoration", "show open ad!" + activity.getClass());
+            this.pendingCallback = this.pendingCallback;
+            d1.c_2.f(this.application, this.adUnitId, true, i7.a_2.SUCCESS);
+            AppOpenAd appOpenAd = this.appOpenAd;
+            if (appOpenAd != null) {
+                appOpenAd.setFullScreenContentCallback(this.fullScreenCallback);
+            }
+            if (this.appOpenAd != null) {
+                iiVAi.a();
+                return true;
+            }
+            return true;
+        }
+        // The same failure path as show(): report, reload, then fall back to b_2.c.
+        reportShowFailure();
+        preload(this.orientation);
+        h7.c_2 fallbackAd = b_2.c;
+        if (fallbackAd == null || !fallbackAd.f(activity, this.adUnitId)) {
+            shown = false;
+        }
+        return shown;
+    }
+
+    @Override
+    public final void onActivityCreated(Activity activity, Bundle bundle) {
+        l_2.f(activity, "activity");
+        // Created, started and resumed all overwrite currentActivity, so the latest one wins.
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public final void onActivityDestroyed(Activity activity) {
+        l_2.f(activity, "activity");
+        Activity current = this.currentActivity;
+        if (current == null) {
+            return;
+        }
+        // Compared by class, so destroying any instance of the same activity class also clears the
+        // reference.
+        if (l_2.a(a0_2.a(current.getClass()).b(), a0_2.a(activity.getClass()).b())) {
+            this.currentActivity = null;
+        }
+    }
+
+    @Override
+    public final void onActivityPaused(Activity activity) {
+        l_2.f(activity, "activity");
+    }
+
+    @Override
+    public final void onActivityResumed(Activity activity) {
+        l_2.f(activity, "activity");
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        l_2.f(activity, "activity");
+        l_2.f(bundle, "outState");
+    }
+
+    @Override
+    public final void onActivityStarted(Activity activity) {
+        l_2.f(activity, "activity");
+        this.currentActivity = activity;
+    }
+
+    @Override
+    public final void onActivityStopped(Activity activity) {
+        l_2.f(activity, "activity");
+    }
+
+    /**
+     * Runs when the app comes to the foreground. The show is skipped if ads are disabled or the
+     * activity is blocked. Exceptions from show() are swallowed and only logged as ad_show_error.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public final void onStart() {
+        if (!adsEnabled) {
+            c_2.f("AppOpenAdDecoration", "Start\u65f6\u5c55\u793a\u5f00\u5c4f\u5e7f\u544a \u5f00\u5173\u4e3a: " + adsEnabled);
+            return;
+        }
+        Activity activity = this.currentActivity;
+        String simpleName = null;
+        if (activity != null) {
+            simpleName = activity.getClass().getSimpleName();
+        }
+        // A null activity passes this filter; show() then fails for lack of an activity.
+        if (simpleName != null && blockedActivityNames.contains(simpleName)) {
+            c_2.f("AppOpenAdDecoration", "\u9ed1\u540d\u5355\u9875\u9762 ,\u4e0d\u5c55\u793a");
+            return;
+        }
+        try {
+            show();
+        } catch (Exception e6) {
+            if (this.application != null) {
+                if (c_2.b(3)) {
+                    Log.d("EventAgent", "event=ad_show_error, bundle=null");
+                }
+                p_2 eventListener = d1.c_2.n;
+                if (eventListener != null) {
+                    eventListener.t0("ad_show_error", null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads only when MobileAds reports at least one adapter, consent flag v is set, no load is
+     * running and no ready ad exists. orientation is only logged.
+     */
+    public final void preload(int orientation) {
+        Object initialized;
+        try {
+            InitializationStatus initializationStatus = MobileAds.getInitializationStatus();
+            boolean hasAdapters = false;
+            if (initializationStatus != null) {
+                Map<String, AdapterStatus> adapterStatusMap = initializationStatus.getAdapterStatusMap();
+                // A null status or an empty adapter map counts as not initialized.
+                if (adapterStatusMap != null && !adapterStatusMap.isEmpty()) {
+                    hasAdapters = true;
+                }
+            }
+            initialized = hasAdapters;
+        } catch (Throwable th) {
+            initialized = k_2.a(th);
+        }
+        // a failed status query counts as not initialized
+        if (!(Boolean) (j_2.a(initialized) != null ? Boolean.FALSE : initialized)) {
+            c_2.f("AppOpenAdDecoration", "MobileAds.initialize() must be called prior to preload.");
+            return;
+        }
+        Context context = this.application;
+        // loading blocks overlapping requests. Both load callbacks clear it.
+        if (ConsentManager.Companion.a(context).v && !this.loading && !isReady()) {
+            c_2.f("AppOpenAdDecoration", "fetching open ad...");
+            this.loading = true;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            // One network extras bundle per mediation adapter class.
+            for (Map.Entry entry : this.extras.entrySet()) {
+                builder.addNetworkExtrasBundle((Class) entry.getKey(), (Bundle) entry.getValue());
+            }
+            c_2.f("AppOpenAdDecoration", "adUnitId: " + this.adUnitId + " orientation: " + orientation);
+            this.adTracker.c();
+            context.getApplicationContext();
+            builder.build();
+            new AppOpenAd.AppOpenAdLoadCallback() {
+                @Override
+                public final void onAdFailedToLoad(LoadAdError loadAdError) {
+                    l_2.f(loadAdError, "loadAdError");
+                    c_2.f("AppOpenAdDecoration", "onAdFailedToLoad: " + m_2.t(loadAdError));
+                    // Cleared first so a later preload can retry; nothing here retries
+                    // automatically.
+                    AppOpenAdDecoration.this.loading = false;
+                    int code = loadAdError.getCode();
+                    d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                    if (adListener != null) {
+                        loadAdError.toString();
+                        adListener.d();
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putString("unit_id", AppOpenAdDecoration.this.adUnitId);
+                    bundle.putInt("errorCode", code);
+                    AppOpenAdDecoration.this.adTracker.b(loadAdError.getMessage());
+                    if (AppOpenAdDecoration.this.application != null) {
+                        if (c_2.b(3)) {
+                            Log.d("EventAgent", "event=ad_load_fail_c, bundle=" + bundle);
+                        }
+                        p_2 eventListener = d1.c_2.n;
+                        if (eventListener != null) {
+                            eventListener.t0("ad_load_fail_c", bundle);
+                        }
+                    }
+                }
+
+                @Override
+                public final void onAdLoaded(AppOpenAd ad) {
+                    l_2.f(ad, "ad");
+                    c_2.f("AppOpenAdDecoration", "onAdLoaded(" + AppOpenAdDecoration.this.placement + ":" + AppOpenAdDecoration.this.adUnitId + ")");
+                    AppOpenAdDecoration.this.appOpenAd = ad;
+                    ad.setFullScreenContentCallback(AppOpenAdDecoration.this.fullScreenCallback);
+                    AppOpenAdDecoration appOpenAdDecoration = AppOpenAdDecoration.this;
+                    AppOpenAd appOpenAd = appOpenAdDecoration.appOpenAd;
+                    ResponseInfo responseInfo;
+                    // null when the response info is absent.
+                    appOpenAdDecoration.mediationAdapterName = (appOpenAd == null || (responseInfo = appOpenAd.getResponseInfo()) == null) ? null : responseInfo.getMediationAdapterClassName();
+                    AppOpenAd appOpenAd2 = AppOpenAdDecoration.this.appOpenAd;
+                    if (appOpenAd2 != null) {
+                        appOpenAd2.setOnPaidEventListener(AppOpenAdDecoration.this.paidEventListener);
+                    }
+                    // Starts the four-hour validity window checked by isReady.
+                    AppOpenAdDecoration.this.loadedAtMillis = new Date().getTime();
+                    AppOpenAdDecoration.this.loading = false;
+                    AppOpenAdDecoration.this.adTracker.d();
+                    d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                    if (adListener != null) {
+                        adListener.f(AppOpenAdDecoration.this);
+                    }
+                    Bundle bundle = AppOpenAdDecoration.this.eventBundle();
+                    if (AppOpenAdDecoration.this.application != null) {
+                        if (c_2.b(3)) {
+                            Log.d("EventAgent", "event=ad_load_success_c, bundle=" + bundle);
+                        }
+                        p_2 eventListener = d1.c_2.n;
+                        if (eventListener != null) {
+                            eventListener.t0("ad_load_success_c", bundle);
+                        }
+                    }
+                }
+            };
+            iiVAi.a();
+        }
+    }
+
+    /**
+     * Checked in order: still loading, then no ad, then a fresh ad with no activity
+     * (SCENE_ABSENT). A fresh ad with an activity, such as one already showing, reports nothing.
+     * Anything older is CACHE_EXPIRED.
+     */
+    public final void reportShowFailure() {
+        i7.a_2 reason;
+        if (this.loading) {
+            reason = i7.a_2.LOAD_NOT_COMPLETED;
+        } else if (this.appOpenAd == null) {
+            reason = i7.a_2.LOAD_FAILED;
+        } else if (new Date().getTime() - this.loadedAtMillis < 4 * 3600000L) {
+            reason = this.currentActivity == null ? i7.a_2.SCENE_ABSENT : null;
+        } else {
+            reason = i7.a_2.CACHE_EXPIRED;
+        }
+        if (reason != null) {
+            d1.c_2.f(this.application, this.adUnitId, false, reason);
+        }
+    }
+
+}

@@ -1,0 +1,396 @@
+package com.synerix.android.direct.ad;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.databinding.DataBindingUtil;
+
+import com.synerix.android.direct.bean.AdConfig;
+import com.synerix.android.direct.cache.db.CacheInfoDatabase;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.GlideException;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import admanager.DirectAdLog;
+import admanager.DirectAdManager;
+
+import bindings.LayoutDirectInitAdBinding;
+
+import cacheinfo.CacheInfo;
+import cacheinfo.CacheInfoDao;
+
+import core.Unit;
+
+import downloader.CacheDownloader;
+
+import downloadtask.VideoCacheTask;
+
+import files.FileChecks;
+
+import imagelisteners.ImageRequestListener;
+
+import imagesources.ImageDataSource;
+
+import imagetargets.ImageTarget;
+
+import initad.ActionClickListener;
+import initad.ContentClickListener;
+import initad.DescClickListener;
+import initad.DirectAds;
+import initad.IconClickListener;
+import initad.MediaResizeTask;
+import initad.TitleClickListener;
+import initad.VideoErrorListener;
+import initad.VideoPreparedListener;
+
+import lifecycle.ContextChecks;
+
+import strings.StringMatch;
+
+/**
+ * Full-screen direct ad built from the AdConfig in the intent. With no config it finishes
+ * immediately using DEFAULT_RESULT_CODE.
+ */
+public final class IntAdActivity extends AppCompatActivity {
+    public static final int DEFAULT_RESULT_CODE;
+
+    public LayoutDirectInitAdBinding binding;
+    public AdConfig adConfig;
+    public String adId;
+
+    static {
+        DEFAULT_RESULT_CODE = 0;
+    }
+
+    /**
+     * Grows the view by w and h pixels relative to its current measured size. It must run after
+     * layout, otherwise getWidth and getHeight return 0.
+     */
+    public static void resizeView(final View view, int w, int h) {
+        final ViewGroup.LayoutParams params = view.getLayoutParams();
+        params.width = view.getWidth() + w;
+        params.height = view.getHeight() + h;
+        view.setLayoutParams(params);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        Unit shown = null;
+        // On realme or oppo devices (matched by manufacturer or brand, case-insensitively) running
+        // API 28 or 29, the saved state is discarded so the activity is created fresh.
+        if (savedInstanceState != null) { // 确认为恢复状态
+            String manufacturer = Build.MANUFACTURER;
+            if (StringMatch.matches(manufacturer, "realme", true)
+                    || StringMatch.matches(Build.BRAND, "realme", true)
+                    || StringMatch.matches(manufacturer, "oppo", true)
+                    || StringMatch.matches(Build.BRAND, "oppo", true)) {
+                int sdkInt = Build.VERSION.SDK_INT;
+                if (sdkInt == Build.VERSION_CODES.Q || sdkInt == Build.VERSION_CODES.P) {
+                    savedInstanceState = null;
+                }
+            }
+        }
+        // Must run after the saved state may have been cleared above, since super.onCreate
+        // consumes it.
+        super.onCreate(savedInstanceState);
+
+        LayoutDirectInitAdBinding binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_init_ad);
+        this.binding = binding;
+
+        CacheInfoDatabase.Companion db = CacheInfoDatabase.companion;
+        adConfig = getIntent().getParcelableExtra("intent_config_key");
+        adId = getIntent().getStringExtra("intent_ad_id_key");
+        final AdConfig config = adConfig;
+        if (config != null) {
+            float aspectRatio = config.getAspectRatio();
+            // A missing or non-positive ratio falls back to 16:9, which is about 1.78.
+            if (aspectRatio <= 0.0f) {
+                aspectRatio = 16.0f / 9.0f;
+            }
+            LayoutDirectInitAdBinding k = binding;
+            MediaResizeTask task = new MediaResizeTask(this, aspectRatio);
+            // The resize is posted so that it runs after the container has been laid out.
+            k.mediaContainer.post(task);
+            String videoUrl = config.getVideoUrl();
+            if (videoUrl != null && videoUrl.length() > 0) {
+                CacheInfo cacheInfo;
+                // If the cache lookup fails for any reason, it is treated the same as a cache
+                // miss.
+                try {
+                    CacheInfoDao dao = db.getInstance(this).cacheInfoDao();
+                    String videoUrl2 = config.getVideoUrl();
+                    cacheInfo = dao.findByUrl(videoUrl2);
+                } catch (Exception e) {
+                    cacheInfo = null;
+                }
+                // The cached video is used only when a database row exists and its local file is
+                // still present. A stale row with a missing file falls through to download again.
+                if (cacheInfo != null && FileChecks.exists(this, cacheInfo.localPath)) {
+                    k = binding;
+                    k.ivMedia.setVisibility(View.INVISIBLE);
+                    k = binding;
+                    k.videoView.setVisibility(View.VISIBLE);
+                    k = binding;
+                    k.videoView.setBackgroundColor(Color.WHITE);
+                    k = binding;
+                    k.videoView.setVideoURI(Uri.parse(cacheInfo.localPath));
+                    k = binding;
+                    VideoErrorListener errLis = new VideoErrorListener();
+                    k.videoView.setOnErrorListener(errLis);
+                    k = binding;
+                    VideoPreparedListener vidLis = new VideoPreparedListener(this);
+                    k.videoView.setOnPreparedListener(vidLis);
+                } else {
+                    String videoUrl2 = config.getVideoUrl();
+                    // A placeholder row with an empty path and -1 is inserted before the download
+                    // is queued. The video plays on a later showing once the file exists; this
+                    // time the image is shown instead.
+                    CacheInfo newCache = new CacheInfo(videoUrl2, "media_video", "", -1);
+                    CacheInfoDatabase.Companion database2 = db;
+                    database2.getInstance(this).cacheInfoDao().insert(newCache);
+                    VideoCacheTask task2 = new VideoCacheTask(
+                            newCache,
+                            config.getVideoUrl()
+                    );
+                    CacheDownloader b2 = CacheDownloader.companion.getInstance(this);
+                    b2.enqueue(task2);
+                    k = binding;
+                    k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                    k = binding;
+                    k.videoView.setVisibility(View.INVISIBLE);
+                    String imgUrl = config.getImgUrl();
+                    if (imgUrl != null && imgUrl.length() > 0) {
+                        View v = binding.ivMedia;
+                        Context context = v.getContext();
+                        RequestManager requestManager;
+                        // Glide is not started for a destroyed context. In that case the image is
+                        // simply not loaded.
+                        if (!ContextChecks.isDestroyed(context)) {
+                            requestManager = Glide.with(v);
+                        } else {
+                            requestManager = null;
+                        }
+                        if (requestManager != null) {
+                            RequestBuilder<Drawable> load = requestManager.load(config.getImgUrl());
+                            if (load != null) {
+                                RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, false));
+                                if (listen != null) {
+                                    k = binding;
+                                    listen.into(k.ivMedia);
+                                }
+                            }
+                        }
+                    } else {
+                        AppCompatImageView view = binding.ivMedia;
+                        // With no image URL, media comes from local assets keyed by appId.
+                        AppAssets.Loader.bindMedia(config.getAppId(), view);
+                    }
+                }
+            }
+            // 显示图片
+            else {
+                k = binding;
+                k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                k = binding;
+                k.videoView.setVisibility(View.INVISIBLE);
+                String imgUrl = config.getImgUrl();
+                // This branch shows the image the same way as the cache-miss branch, but without
+                // queuing any video download.
+                if (imgUrl != null && imgUrl.length() > 0) {
+                    k = binding;
+                    k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                    k = binding;
+                    k.videoView.setVisibility(View.INVISIBLE);
+                    View v = binding.ivMedia;
+                    Context context = v.getContext();
+                    RequestManager requestManager;
+                    if (!ContextChecks.isDestroyed(context)) {
+                        requestManager = Glide.with(v);
+                    } else {
+                        requestManager = null;
+                    }
+                    if (requestManager != null) {
+                        RequestBuilder<Drawable> load = requestManager.load(config.getImgUrl());
+                        if (load != null) {
+                            RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, false));
+                            if (listen != null) {
+                                k = binding;
+                                listen.into(k.ivMedia);
+                            }
+                        }
+                    }
+                } else {
+                    AppCompatImageView view = binding.ivMedia;
+                    AppAssets.Loader.bindMedia(config.getAppId(), view);
+                }
+            }
+            String rate = config.getRate();
+            // A null rate hides the view. It uses INVISIBLE rather than GONE, so the layout space
+            // is kept.
+            if (rate != null) {
+                k = binding;
+                k.tvRate.setText(rate);
+            } else {
+                k = binding;
+                k.tvRate.setVisibility(View.INVISIBLE);
+            }
+            k = binding;
+            ActionClickListener view1 = new ActionClickListener(
+                    this,
+                    config
+            );
+            k.btnAction.setOnClickListener(view1);
+            k = binding;
+            String iconUrl = config.getIconUrl();
+            ShapeableImageView icon = k.ivIcon;
+            if (iconUrl != null && iconUrl.length() > 0) {
+                RequestManager requestManager;
+                // The icon request is bound to this activity's lifecycle, not to the view's.
+                if (!ContextChecks.isDestroyed(this)) {
+                    requestManager = Glide.b(this).f(this);
+                } else {
+                    requestManager = null;
+                }
+                if (requestManager != null) {
+                    RequestBuilder<Drawable> load = requestManager.load(config.getIconUrl());
+                    if (load != null) {
+                        RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, true));
+                        if (listen != null) {
+                            listen.into(icon);
+                        }
+                    }
+                }
+            } else {
+                AppAssets.Loader.bindIcon(config.getAppId(), icon);
+            }
+            icon.setOnClickListener(new IconClickListener(0, this, config));
+            Unit unit = Unit.INSTANCE;
+            k = binding;
+            ContentClickListener listener = new ContentClickListener(0, this, config);
+            k.contentArea.setOnClickListener(listener);
+            k  = binding;
+            String title = config.getTitle();
+            AppCompatTextView itemTitle = k.tvTitle;
+            if (title != null && title.length() > 0) {
+                itemTitle.setText(config.getTitle());
+            } else {
+                AppAssets.Loader.bindTitle(itemTitle, config.getAppId());
+            }
+            itemTitle.setOnClickListener(new TitleClickListener(this, config, 0));
+            k  = binding;
+            String desc = config.getDesc();
+            AppCompatTextView itemDesc = k.tvDesc;
+            if (desc != null && desc.length() > 0) {
+                itemDesc.setText(config.getDesc());
+            } else {
+                AppAssets.Loader.bindDesc(itemDesc, config.getAppId());
+            }
+            itemDesc.setOnClickListener(new DescClickListener(0, this, config));
+            k = binding;
+            com.applovin.impl.mediation.debugger.ui.a.m_2 closeListener = new  com.applovin.impl.mediation.debugger.ui.a.m_2(this, 1);
+            k.ivClose.setOnClickListener(closeListener);
+            // Only a log line with a fixed delay of 0. The close button is shown straight away
+            // below.
+            if (DirectAdLog.enabled) Log.d("DirectAD::", "AdRemoteConfigAgent:getLong key  = remote_init_ad_close_delay_time , result: 0");
+            k = binding;
+            k.ivClose.setVisibility(View.VISIBLE);
+            DirectAdManager adManager = DirectAds.manager;
+            String id = "";
+            if (this.adId != null) {
+                id = this.adId;
+            }
+            // The show is reported with an empty string when no ad id was passed. shown is then
+            // set, so the finish-on-missing-config path below is skipped.
+            adManager.onAdShow(
+                    this,
+                    id,
+                    config
+            );
+            shown = Unit.INSTANCE;
+        }
+
+        // Reached only when the intent had no config.
+        if (shown == null) {
+            this.setResult(DEFAULT_RESULT_CODE);
+            finish();
+            Unit unitValue = Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        DirectAds.manager.isShowing = true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Clears the flag on every destroy, including recreation after rotation.
+        DirectAds.manager.isShowing = false;
+    }
+
+    /**
+     * Reports the click with a non-null id, then finishes this instance. The activity parameter is
+     * only passed through to the report.
+     */
+    public final void finishWithAd(IntAdActivity activity, String adId, AdConfig config) {
+        DirectAds.manager.onAdClick(activity, adId == null ? "" : adId, config);
+        this.finish();
+    }
+
+
+    /**
+     * Image load listener for the media and icon images. Failures build a bundle that is not sent
+     * anywhere, and successes are ignored.
+     */
+    public static final class ImageLoadListener implements ImageRequestListener<Drawable> {
+        public final AdConfig adConfig;
+        public final boolean isIcon;
+
+        public ImageLoadListener(AdConfig adConfig, boolean isIcon) {
+            this.adConfig = adConfig;
+            this.isIcon = isIcon;
+        }
+
+        @Override
+        public final void onLoadFailed(GlideException exception, Object model, ImageTarget target) {
+            AdConfig config = this.adConfig;
+            try {
+                Bundle bundle = new Bundle();
+                String message = exception != null ? exception.getMessage() : null;
+                // Error messages are capped at 49 characters.
+                if (message != null && message.length() > 49) {
+                    message = message.substring(0, 49);
+                }
+                bundle.putString("error", message);
+                bundle.putString("source", config.getSource());
+                bundle.putString("appId", config.getAppId());
+                if (isIcon) {
+                    bundle.putBoolean("icon", true);
+                }
+                Unit unit = Unit.INSTANCE;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final void onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource) {
+            // Nothing to do once the image is loaded.
+        }
+    }
+}

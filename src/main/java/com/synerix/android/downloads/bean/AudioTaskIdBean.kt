@@ -1,0 +1,7 @@
+package com.synerix.android.downloads.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class AudioTaskIdBean(val audioUrl: String, val audioTaskId: Long, val sourceUrl: String) {
+}

@@ -1,0 +1,40 @@
+package com.synerix.android.tiktok.config
+
+import androidx.annotation.Keep
+import com.synerix.android.tiktok.R
+import com.blankj.utilcode.util.d_2
+import tools.ToolItem
+import tools.ToolType
+
+@Keep
+data class RepostAppConfig(
+    val icon: String?,
+    val name: String?,
+    val pkgName: String?,
+    var showIndex: Int = 4
+) {
+
+    /**
+     * All three fields must be non-empty and pkgName must also pass d_2.c before this config is
+     * used.
+     */
+    fun isValid(): Boolean {
+        return !icon.isNullOrEmpty()
+                && !name.isNullOrEmpty()
+                && !pkgName.isNullOrEmpty()
+                && d_2.c(pkgName)
+    }
+
+    /**
+     * The local drawable is always set, and the remote icon URL is passed alongside it.
+     */
+    fun toToolItem(): ToolItem {
+        return ToolItem(
+            toolType = ToolType.REPOST_TO_APP,
+            icon = R.drawable.ic_repost,
+            0,
+            iconUrl = icon,
+            name = name
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.synerix.android.tiktok.model
+
+import androidx.annotation.Keep
+
+@Keep
+enum class ServerParserState {
+    START,
+    SUCCESS,
+    FAIL,
+    PARSING,
+    CANCEL;
+}

@@ -1,0 +1,115 @@
+package com.synerix.android.tiktok.ui.activity;
+
+import android.content.Intent;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import ads.AdState;
+
+import bundle.BundleUtils;
+
+import checks.Checks;
+
+import com.synerix.android.admob.ad.AppOpenAdDecoration;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import common.BaseActivity;
+
+import config.AppConfig;
+
+import lang.LazyValue;
+import lang.ValuePair;
+
+import log.EventLog;
+
+import prefs.AppPreferences;
+
+import push.PushHelper;
+
+import startup.StartupState;
+
+/**
+ * Entry activity: logs the launch and hands over to MainActivity at once, forwarding push extras
+ * when they carry a known action.
+ */
+public final class StartupActivity extends BaseActivity {
+    public StartupActivity() {
+        new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // Request 100 returns from the policy screen; result 0 means the user backed out, so the
+        // app closes instead of continuing.
+        if (requestCode == 100) {
+            if (resultCode == 0) {
+                finish();
+            } else {
+                openMainActivity();
+                // Agreement is stored only after a non-zero result, so a declined policy is shown
+                // again on the next launch.
+                AppPreferences.get(this).edit().putBoolean("has_agree_policies", true).apply();
+            }
+        }
+        if (requestCode == 33) {
+            openMainActivity();
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        s0().s(1);
+        ValuePair[] params = new ValuePair[1];
+        LazyValue adPlatformProvider = AppConfig.adPlatform;
+        // The same provider value is sent to both analytics and Crashlytics so launches and
+        // crashes can be grouped by ad platform.
+        String adPlatformName = (String) adPlatformProvider.getValue();
+        params[0] = new ValuePair<>("ad_platform", adPlatformName);
+        Bundle launchBundle = BundleUtils.bundleOf(params);
+        FirebaseAnalytics.getInstance(this).a("launch", launchBundle);
+        EventLog.log("EventAgent logEvent[launch], bundle=" + launchBundle);
+        FirebaseCrashlytics.getInstance().setCustomKey("ad_platform", (String) adPlatformProvider.getValue());
+        openMainActivity();
+        StartupState.INSTANCE.getClass();
+        // Set after openMainActivity so the flag marks a completed hand-off.
+        StartupState.launched = true;
+    }
+
+    public final void openMainActivity() {
+        Intent intent = new Intent(this, MainActivity.class);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            PushHelper bundleHelper = PushHelper.INSTANCE;
+            Intent currentIntent = getIntent();
+            Checks.checkNotNullExpressionValue(currentIntent, "getIntent(...)");
+            bundleHelper.getClass();
+            BaseBundle currentExtras = currentIntent.getExtras();
+            String action;
+            // A missing extras bundle or action key is treated as an empty action, which matches
+            // none of the push actions below.
+            if (currentExtras == null || (action = currentExtras.getString("action")) == null) {
+                action = "";
+            }
+            if (Checks.areEqual(action, "open_url") || Checks.areEqual(action, "download_url") || Checks.areEqual(action, "open_activity") || Checks.areEqual(action, "open_video_activity")) {
+                AdState.openedFromPush = true;
+                AppOpenAdDecoration.Companion decoration = AppOpenAdDecoration.Companion;
+                // Opening from a push disables the app-open ad so it does not cover the screen the
+                // notification asked for.
+                AppOpenAdDecoration.enabled = false;
+                // The extras are forwarded only for the listed actions; any other extras are
+                // dropped from the MainActivity intent.
+                extras.putInt("fcm_key", 539035696);
+                intent.putExtras(extras);
+            }
+        }
+        startActivity(intent);
+        // Zero animations make the hand-off from this activity to MainActivity invisible.
+        overridePendingTransition(0, 0);
+        finish();
+    }
+}

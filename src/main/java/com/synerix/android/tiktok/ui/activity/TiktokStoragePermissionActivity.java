@@ -1,0 +1,239 @@
+package com.synerix.android.tiktok.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.f0_2;
+
+import appinfo.AppInfoHolder;
+
+import checks.Checks;
+
+import click.ClickHandler;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import common.BaseActivity;
+import common.PermissionClickListener;
+import common.PolicyLinkSpan;
+import common.SettingsClickListener;
+
+import content.ContextPermissions;
+
+import databinding.ActivityStoragePermissionTiktokBinding;
+
+import dialog.DialogClickHandler;
+
+import info.AppInfo;
+
+import log.EventLog;
+
+import permission.StoragePermissions;
+
+import storage.PermissionCompat;
+
+import text.HtmlText;
+
+import tiktok.video.downloader.nowatermark.tiktokdownload.R;
+
+import viewmodel.StoragePermissionViewModel;
+
+/**
+ * Explains and requests storage permission; returns -1 once granted, or the default result when
+ * the user backs out.
+ */
+public final class TiktokStoragePermissionActivity extends BaseActivity {
+    public static final int defaultResult = 0;
+    public ActivityStoragePermissionTiktokBinding binding;
+
+    @Override
+    public final void onBackPressed() {
+        setResult(defaultResult);
+        super.onBackPressed();
+    }
+
+    @Override
+    @SuppressLint({"ShowToast"})
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ViewDataBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_storage_permission_tiktok);
+        Checks.checkNotNullExpressionValue(viewBinding, "setContentView(...)");
+        this.binding = (ActivityStoragePermissionTiktokBinding) viewBinding;
+        this.binding.setLifecycleOwner(this);
+        ActivityStoragePermissionTiktokBinding bindingVl = this.binding;
+        if (bindingVl == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        bindingVl.setViewModel(new ViewModelProvider(this).get(StoragePermissionViewModel.class));
+        ActivityStoragePermissionTiktokBinding bindingVl2 = this.binding;
+        if (bindingVl2 == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        bindingVl2.policyText.setMovementMethod(LinkMovementMethod.getInstance());
+        CharSequence text = HtmlText.fromHtml(getString(R.string.storage_policy_tiktok, getString(R.string.terms_of_use_tiktok), getString(R.string.privacy_policy_tiktok)));
+        Checks.checkNotNullExpressionValue(text, "fromHtml(...)");
+        SpannableStringBuilder newSpannableBuilder = new SpannableStringBuilder(text);
+        // Links from the HTML string are collected first so they can be replaced by in-app spans
+        // over the same ranges.
+        Object[] spans = newSpannableBuilder.getSpans(0, text.length(), URLSpan.class);
+        Checks.checkNotNull(spans);
+        URLSpan[] urlSpan = (URLSpan[]) spans;
+        int i = 0;
+        int len = urlSpan.length;
+        int i2 = 0;
+        // Replace each link with a span that handles the click in the app.
+        while (i2 < len) {
+            URLSpan span = urlSpan[i2];
+            Checks.checkNotNull(span);
+            // The running index tells each span which policy link it stands for: 0 for the first
+            // link in the text, 1 for the second.
+            PolicyLinkSpan spannableButEmpty = new PolicyLinkSpan(this, i);
+            newSpannableBuilder.setSpan(spannableButEmpty, newSpannableBuilder.getSpanStart(span), newSpannableBuilder.getSpanEnd(span), newSpannableBuilder.getSpanFlags(span));
+            newSpannableBuilder.removeSpan(span);
+            i2++;
+            i++;
+        }
+        ActivityStoragePermissionTiktokBinding bindingVl3 = this.binding;
+        if (bindingVl3 == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        bindingVl3.policyText.setText(newSpannableBuilder);
+        ActivityStoragePermissionTiktokBinding bindingVl4 = this.binding;
+        if (bindingVl4 == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        bindingVl4.closeButton.setOnClickListener(new PermissionClickListener(this, 0));
+        ActivityStoragePermissionTiktokBinding bindingVl5 = this.binding;
+        if (bindingVl5 == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        StoragePermissionViewModel viewModel = bindingVl5.viewModel;
+        if (viewModel != null) {
+            f0_2<Boolean> liveData = viewModel.permissionGranted;
+            if (liveData != null) {
+                boolean f = false;
+                // On versions where the permission is granted by default, the check is skipped and
+                // the state is set to granted.
+                if (!PermissionCompat.isGrantedByDefault()) {
+                    String[] permissions = StoragePermissions.PERMISSIONS;
+                    int i3 = 0;
+                    int i4 = 0;
+                    // i4 stays -1 only when every permission is already granted.
+                    while (true) {
+                        // Only the first two entries of PERMISSIONS are checked.
+                        if (i3 >= 2) {
+                            i4 = -1;
+                            break;
+                        } else if (ContextPermissions.checkSelfPermission(this, permissions[i3]) != 0) {
+                            break;
+                        } else {
+                            i3++;
+                            i4 = i3;
+                        }
+                    }
+                    // Granted only if both checks passed; the first denied permission leaves i4 at
+                    // its index.
+                    if (i4 == -1) {
+                        f = true;
+                    }
+
+                    liveData.k(f);
+                } else {
+                    f = true;
+
+                    liveData.k(f);
+                }
+            }
+        }
+        ActivityStoragePermissionTiktokBinding bindingVl6 = this.binding;
+        if (bindingVl6 == null) {
+            Checks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        bindingVl6.grantButton.setOnClickListener(new ClickHandler(this, 1));
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        Checks.checkNotNullParameter(permissions, "permissions");
+        Checks.checkNotNullParameter(grantResults, "grantResults");
+        super.onRequestPermissionsResult(i, permissions, grantResults);
+        // Request code 1 is the storage request started from the grant button.
+        if (i == 1) {
+            boolean z = PermissionCompat.isGrantedByDefault();
+            String[] str = StoragePermissions.PERMISSIONS;
+            if (!z) {
+                int i2 = 0;
+                String denied;
+                while (true) {
+                    if (i2 >= 2) {
+                        denied = null;
+                        break;
+                    }
+                    denied = str[i2];
+                    if (ContextPermissions.checkSelfPermission(this, denied) != 0) {
+                        break;
+                    }
+                    i2++;
+                }
+                // A null result means both checked permissions are now granted, so the flow falls
+                // through to success.
+                if (denied != null) {
+                    // Permissions denied without a rationale can only be granted from the settings.
+                    int count = 0;
+                    for (int j = 0; j < 2; j++) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str[j])) {
+                            count++;
+                        }
+                    }
+                    // One permission with no rationale left is enough to send the user to the
+                    // settings dialog.
+                    if (count > 0) {
+                        AppInfo appInfo = AppInfoHolder.current;
+                        String f = appInfo == null ? null : appInfo.getAppName();
+                        // Falls back to "App" when no app info is registered, so the message
+                        // always has a name.
+                        if (f == null) {
+                            f = "App";
+                        }
+                        String string = getString(R.string.need_storage_permission_desc, f);
+                        Checks.checkNotNullExpressionValue(string, "getString(...)");
+                        AlertDialog.Builder create = new AlertDialog.Builder(this);
+                        create.a.f = string;
+                        create.setNegativeButton(R.string.cancel, new DialogClickHandler(this, 1)).setPositiveButton(R.string.ok, new SettingsClickListener(this)).create().show();
+                        return;
+                    }
+                    // Denied but still askable: the screen closes without setting a result,
+                    // leaving the default result.
+                    finish();
+                    return;
+                }
+            }
+            FirebaseAnalytics.getInstance(this).a("photopermission_allow", null);
+            EventLog.log("EventAgent logEvent[photopermission_allow], bundle=null");
+            // -1 is RESULT_OK, so the caller can tell a grant from a back press.
+            setResult(-1);
+            finish();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        FirebaseAnalytics.getInstance(this).a("go_open_screen_page", null);
+        EventLog.log("EventAgent logEvent[" + "go_open_screen_page" + "], bundle=" + ((Object) null));
+    }
+}

@@ -1,0 +1,555 @@
+package com.synerix.android.tiktok.ui.activity
+
+import activities.BaseActivity
+import activities.DownloadOrUpAction
+import activities.FrameReaderCallback
+import activities.PreTranscodeCallback
+import activities.PreTranscodeDialogCallback
+import activities.SeekProgressAction
+import activities.SeekToUsAction
+import activities.TrackInfoLogMessage
+import activities.TranscodeConfigLogMessage
+import activities.TranscodeDialogCallback
+import activities.TranscodeProgressCallback
+import android.content.ContentUris
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import android.util.Log
+import android.util.Range
+import androidx.core.os.bundleOf
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import com.synerix.android.downloads.NovaDownloader
+import com.synerix.android.engine.codec.AxMediaPlayer
+import com.synerix.android.engine.codec.AxMediaTranscoder
+import com.synerix.android.engine.codec.AxMediaUtil
+import com.synerix.android.engine.codec.AxVideoFrameReader
+import com.synerix.android.engine.mediabridge.bean.AxMediaInfo
+import com.synerix.android.engine.mediabridge.bean.AxMediaTrackInfo
+import com.synerix.android.tiktok.util.EventLogger
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.vungle.warren.utility.ReportDialogHelper
+import databinding.VideoEditBinding
+import dialogs.ReportDialog
+import dialogs.TranscodeDialog
+import files.UriPathResolver
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlin.math.ceil
+import logging.LogDispatcher
+import player.PlayerStateListener
+import screen.ScreenUtil
+import tiktok.video.downloader.nowatermark.tiktokdownload.R
+import viewmodels.VideoEditViewModel
+import views.ViewClickHelper
+
+/** 视频编辑（剪切） */
+class VideoEditActivity : BaseActivity() {
+
+    lateinit var binding: VideoEditBinding
+
+    var mediaPath = ""
+    var sourceFrom = ""
+    var userId = ""
+
+    var mediaInfo: AxMediaInfo? = null
+    var player: AxMediaPlayer? = null
+    var transcoder: AxMediaTranscoder? = null
+
+    val gopScale = 1
+
+    object CacheDirHelper {
+        fun getTranscodeDir(context: Context): File? {
+            var transcodeDir: File? = null
+            val cacheDir = context.applicationContext.externalCacheDir
+            if (cacheDir != null) {
+                transcodeDir = File(cacheDir, "ttd_transcode_dir")
+                if (!transcodeDir.exists()) {
+                    transcodeDir.mkdirs()
+                }
+            }
+            return transcodeDir
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_video_edit)
+        binding.lifecycleOwner = this
+
+        binding.viewModel = ViewModelProvider(this).get(VideoEditViewModel::class.java)
+        val tempUriStr = intent.getStringExtra(EXTRA_URI) ?: ""
+        val tempSource = intent.getStringExtra(EXTRA_FROM) ?: ""
+        val tempUserId = intent.getStringExtra(EXTRA_USER_ID) ?: ""
+
+        val uri = Uri.parse(tempUriStr)
+        var filePath: String? = null
+        // The picked Uri is resolved to a real file path, because AxMediaUtil, the player and the
+        // transcoder all take paths. Any form not handled here leaves filePath null, and the
+        // activity closes.
+        if (DocumentsContract.isDocumentUri(this, uri)) {
+            if ("com.android.externalstorage.documents" == uri.authority) {
+                val docId = DocumentsContract.getDocumentId(uri)
+                // Document ids look like "type:rest". If an id has no colon, split[1] throws here
+                // and in the media branch.
+                val split = docId.split(":".toRegex()).toTypedArray()
+                val type = split[0]
+                if ("primary".equals(type, ignoreCase = true)) {
+                    // Only the "primary" volume is mapped. Ids on other storage volumes leave
+                    // filePath null.
+                    filePath = Environment.getExternalStorageDirectory().toString() + "/" + split[1]
+
+                }
+            } else if ("com.android.providers.downloads.documents" == uri.authority) {
+                val id = DocumentsContract.getDocumentId(uri)
+                // toLong parsing throws on download ids that are not numeric.
+                val contentUri = ContentUris.withAppendedId(
+                    Uri.parse("content://downloads/public_downloads"),
+                    java.lang.Long.valueOf(id)
+                )
+                filePath = UriPathResolver.getDataColumn(this, contentUri, null, null)
+            } else if ("com.android.providers.media.documents" == uri.authority) {
+                val docId = DocumentsContract.getDocumentId(uri)
+                val split = docId.split(":".toRegex()).toTypedArray()
+                val type = split[0]
+                var contentUri: Uri? = null
+                if ("image" == type) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                } else if ("video" == type) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                } else if ("audio" == type) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                }
+                val selection = "_id=?"
+                val selectionArgs = arrayOf(split[1])
+                filePath = UriPathResolver.getDataColumn(this, contentUri, selection, selectionArgs)
+            }
+        } else if ("content".equals(uri.scheme, ignoreCase = true)) {
+            // For this authority, the last path segment is used directly as the file path.
+            filePath = if ("com.google.android.apps.photos.content" == uri.authority) {
+                uri.lastPathSegment
+            } else {
+                UriPathResolver.getDataColumn(this, uri, null, null)
+            }
+        } else if ("file".equals(uri.scheme, ignoreCase = true)) {
+            filePath = uri.path
+        }
+
+        // The activity closes before showing any UI if no readable local file was found.
+        if (filePath.isNullOrEmpty() || !NovaDownloader.isFileExist(filePath)) {
+            finish()
+            return
+        }
+
+        mediaPath = filePath
+        sourceFrom = tempSource
+        userId = tempUserId
+
+        // The transcoding dialog is shown before media probing. Every early exit below must
+        // dismiss it.
+        val tips = getString(R.string.video_transcoding)
+        val dialogArgs = Bundle()
+        dialogArgs.putBoolean("showTrigger", false)
+        dialogArgs.putString("tips", tips)
+        val dialog = TranscodeDialog()
+        dialog.arguments = dialogArgs
+        dialog.show(supportFragmentManager, "transcode")
+
+        val st = System.currentTimeMillis()
+        val info = AxMediaUtil.getMediaInfo(mediaPath)
+        // A file with neither video nor audio cannot be trimmed, so the activity closes.
+        if (!info.hasVideo && !info.hasAudio) {
+            dialog.dismissAllowingStateLoss()
+            finish()
+            return
+        }
+        val durationUs = info.getMediaDurationUs()
+        // An empty path is passed at first, so the bar only sizes itself to the duration.
+        // Thumbnails are set with the real path in openPlayer.
+        binding.trimmerBar.setBitmapThumbExtractor(durationUs.toLong(), "")
+        val trackInfo = info.getVideoTrackInfo()
+        if (trackInfo != null) {
+            val w = trackInfo.getWidth()
+            val h = trackInfo.getHeight()
+            // This is the number of frames in the video track (seconds times frame rate), not a
+            // duration in seconds, despite the name. For example, 15 000 000 µs at 30 fps gives
+            // 450 frames.
+            val durSec = trackInfo.getDurationUs() * trackInfo.getFrameRate() / 1e6
+            val bitrate = trackInfo.getBitrate()
+            val frameRate = trackInfo.getFrameRate()
+            val oldGop = trackInfo.getGopSize()
+            val logger = LogDispatcher.logger
+            logger.tag("DDDDD:::")
+            if (logger.isLoggable(Log.ERROR)) {
+                var message: String? = null
+                // Each tree receives the message built for the first tree that accepts ERROR.
+                // Trees before that one get null.
+                for (tree in LogDispatcher.trees) {
+                    if (message == null && tree.isLoggable(Log.ERROR)) {
+                        message = "duration : ${trackInfo.getDurationUs() / 1e6}"
+                    }
+                    tree.log(Log.ERROR, message, null)
+                }
+            }
+            logger.tag("DDDDD:::")
+            logger.log(TrackInfoLogMessage(trackInfo, frameRate, oldGop, bitrate))
+            // 缩略图条可容纳的缩略图数量
+            val scaleW = (ScreenUtil.getScreenWidth() - (80f * resources.displayMetrics.density + 0.5f)).toDouble()
+                .div((52f * resources.displayMetrics.density + 0.5f) * 0.9)
+            // Thumbnail slots that fit in the trimmer bar, scaled by gopScale. With gopScale at 1
+            // this is the slot count itself, truncated to a whole number. If it comes out as 0 on
+            // a very narrow screen, the division on the next line is a floating-point divide by
+            // zero and yields infinity, not an exception.
+            val frameSecond = (scaleW * gopScale).toLong()
+            // 每张缩略图对应的帧数作为新的 GOP
+            val newGop = ceil(durSec / frameSecond)
+            logger.tag("DDDDD:::")
+            if (logger.isLoggable(Log.ERROR)) {
+                var message: String? = null
+                for (tree in LogDispatcher.trees) {
+                    if (message == null && tree.isLoggable(Log.ERROR)) {
+                        message = "gop  old $oldGop ---> new $newGop"
+                    }
+                    tree.log(Log.ERROR, message, null)
+                }
+            }
+            // If the source already has keyframes at least this dense, thumbnails can be read
+            // directly. Otherwise the file is re-encoded first with newGop as its keyframe
+            // interval.
+            if (oldGop <= newGop) {
+                // 不用做预处理
+                dialog.dismissAllowingStateLoss()
+                openPlayer()
+            } else {
+                // 开启预处理，获取预览图集
+                val readerConfig = AxVideoFrameReader.Config()
+                readerConfig.decoderType = 3
+                readerConfig.pixelFormat = 4
+                readerConfig.resolutionLevel = 0
+                // The frame reader runs alongside the pre-transcode and starts at position 0 only
+                // when the source opens successfully. Its callback receives both the activity and
+                // the reader.
+                AxVideoFrameReader(
+                    this,
+                    readerConfig
+                ).apply {
+                    listener = FrameReaderCallback(this@VideoEditActivity, this)
+                    if (open(mediaPath)) {
+                        seek(0.0)
+                    }
+                }
+
+                // 预处理转码
+                val transcoderConfig = AxMediaTranscoder.Config()
+                // Width and height are rounded down to multiples of 16. For example, 1080 stays
+                // 1080 and 1082 becomes 1072. Sizes of 15 or less collapse to 0.
+                val aX = w / 16 * 16
+                val aY = h / 16 * 16
+                logger.tag("DDDDD:::")
+                if (logger.isLoggable(Log.DEBUG)) {
+                    var message: String? = null
+                    for (tree in LogDispatcher.trees) {
+                        if (message == null && tree.isLoggable(Log.DEBUG)) {
+                            message = "转码配置>>>>>>>"
+                        }
+                        tree.log(Log.DEBUG, message, null)
+                    }
+                }
+                // The target bitrate is 4 bits per pixel of the rounded frame. For example, 1072 ×
+                // 1920 × 4 is about 8.2 Mbit/s. This is Int arithmetic that is only widened
+                // afterwards, so very large frames would overflow before toLong.
+                val targetBitrate = (aX * aY * 4).toLong()
+                logger.tag("DDDDD:::")
+                logger.log(TranscodeConfigLogMessage(aX, aY, frameRate, newGop, targetBitrate))
+                val trackInfo = AxMediaTrackInfo.newVideoTrackInfo(
+                    aX, aY,
+                    targetBitrate, frameRate, durationUs, newGop.toInt()
+                )
+                transcoderConfig.videoTrackInfo = trackInfo
+                // The custom video track (aligned size, new GOP) replaces the source's. Audio
+                // keeps the source settings.
+                transcoderConfig.useSrcVideoTrackInfo = false
+                transcoderConfig.useSrcAudioTrackInfo = true
+                transcoderConfig.decoderType = 1
+                transcoderConfig.encoderType = 1
+                // A millisecond timestamp names the output file, so repeated runs do not collide
+                // as long as they start in different milliseconds. If there is no external cache
+                // dir, the parent is null and the file resolves against the process working
+                // directory.
+                val outFile =
+                    File(CacheDirHelper.getTranscodeDir(this), "${System.currentTimeMillis()}.mp4")
+                val outPath = outFile.absolutePath
+                transcoderConfig.dstPath = outPath
+                transcoderConfig.srcPath = mediaPath
+                val tempTranscoder = AxMediaTranscoder(applicationContext, transcoderConfig)
+                // The dialog callback gets the pre-transcoder so the dialog can act on the running
+                // job.
+                dialog.callback =
+                    PreTranscodeDialogCallback(
+                        dialog,
+                        this,
+                        tempTranscoder
+                    )
+                // The start time is held in a shared Ref so the callback can measure elapsed
+                // transcode time.
+                val timingHolder = Ref.LongRef()
+                timingHolder.element = System.currentTimeMillis()
+                tempTranscoder.callback =
+                    PreTranscodeCallback(
+                        dialog, timingHolder, this, outPath, outFile
+                    )
+                EventLogger.logEvent(
+                    FirebaseAnalytics.getInstance(this),
+                    "pre_transcode_show",
+                    null
+                )
+                tempTranscoder.start()
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        player?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val bundle = bundleOf(
+            "from" to sourceFrom
+        )
+        EventLogger.logEvent(
+            FirebaseAnalytics.getInstance(this),
+            "video_edit_resume",
+            bundle
+        )
+        binding.previewView.onResume()
+        player?.onResume()
+    }
+
+    override fun onBackPressed() {
+        // The whole transcode cache dir is cleared on leaving, which also drops any pre-transcoded
+        // file. It is then recreated empty for the next use.
+        CacheDirHelper.getTranscodeDir(this)?.deleteRecursively()
+        CacheDirHelper.getTranscodeDir(this)?.mkdirs()
+        finish()
+    }
+
+    override fun onDestroy() {
+        // Both are nullable: the player exists only after openPlayer, and transcoder only after
+        // Done is pressed.
+        super.onDestroy()
+        player?.destroy()
+        transcoder?.release()
+    }
+
+    companion object {
+        private const val EXTRA_URI = "tt_edit_uri"
+        private const val EXTRA_FROM = "tt_edit_from"
+        private const val EXTRA_USER_ID = "tt_video_user_id"
+    }
+
+    /**
+     * This is called directly when no preprocessing is needed. Otherwise it is expected to be
+     * called once the pre-transcode finishes.
+     */
+    fun openPlayer() {
+        player = AxMediaPlayer(applicationContext).also {
+            it.listener = PlayerStateListener(this)
+            // prepare runs before setSource, and mediaInfo is read right after the source is set.
+            it.prepare()
+            it.setSource(mediaPath)
+            it.enablePreview()
+            mediaInfo = it.mediaInfo
+        }
+        player?.apply {
+            binding.previewView.player = this
+            binding.previewView.post {
+            }
+            start()
+
+            binding.viewModel?.isPlaying?.value = true
+        }
+
+        // A missing media info gives a zero-length trimmer.
+        val segmentTime = mediaInfo?.getMediaDurationUs()?.toLong() ?: 0
+
+        binding.trimmerBar.setBitmapThumbExtractor(segmentTime, mediaPath)
+
+        // This is set while the user is dragging the trimmer, so playback progress does not fight
+        // the drag.
+        val currState = Ref.BooleanRef()
+        binding.trimmerBar.onDownloadOrUpAction = DownloadOrUpAction(currState, this)
+        binding.trimmerBar.seekToUsAction = SeekToUsAction(this)
+        binding.trimmerBar.onSeekProgressChanged = SeekProgressAction(this)
+
+        player?.preViewAction = { positionUs ->
+            if (!currState.element) {
+                binding.trimmerBar.setPlayProgress(positionUs)
+            }
+        }
+
+
+        ViewClickHelper.setClick(binding.ivBack) {
+            val bundle = bundleOf(
+                "from" to sourceFrom
+            )
+            EventLogger.logEvent(
+                FirebaseAnalytics.getInstance(this),
+                "video_edit_back_click",
+                bundle
+            )
+            CacheDirHelper.getTranscodeDir(this)?.deleteRecursively()
+            CacheDirHelper.getTranscodeDir(this)?.mkdirs()
+            finish()
+        }
+
+        ViewClickHelper.setClick(binding.previewView) {
+            if (binding.viewModel?.isPlaying?.value == true) {
+                player?.pause()
+                binding.viewModel?.isPlaying?.value = false
+            } else {
+                // 入点超过 1 秒时先定位到入点
+                if (binding.trimmerBar.trimInPoint - 1000000L > 0.0) {
+                    player?.setSeekSectionMode(true)
+                    player?.seekTo(binding.trimmerBar.trimInPoint)
+                    player?.setSeekSectionMode(false)
+                }
+                player?.play()
+                binding.viewModel?.isPlaying?.value = true
+            }
+
+        }
+
+
+        ViewClickHelper.setClick(binding.ivMediaAction) {
+            val stateString = if (binding.viewModel?.isPlaying?.value == true) {
+                "Pause"
+            } else {
+                "Play"
+            }
+            val bundle = bundleOf(
+                "from" to sourceFrom,
+                "type" to stateString
+            )
+            EventLogger.logEvent(
+                FirebaseAnalytics.getInstance(this),
+                "video_edit_media_click",
+                bundle
+            )
+            if (binding.viewModel?.isPlaying?.value == true) {
+                player?.pause()
+                binding.viewModel?.isPlaying?.value = false
+            } else {
+                // 入点超过 1 秒时先定位到入点
+                if (binding.trimmerBar.trimInPoint - 1000000L > 0.0) {
+                    player?.setSeekSectionMode(true)
+                    player?.seekTo(binding.trimmerBar.trimInPoint)
+                    player?.setSeekSectionMode(false)
+                }
+                player?.play()
+                binding.viewModel?.isPlaying?.value = true
+            }
+        }
+
+
+        // 跳转反馈页
+        ViewClickHelper.setClick(binding.ivVideoReport) {
+            val stateString = if (binding.viewModel?.isPlaying?.value == true) {
+                "Pause"
+            } else {
+                "Play"
+            }
+            val bundle = bundleOf(
+                "from" to sourceFrom,
+                "type" to stateString
+            )
+            EventLogger.logEvent(
+                FirebaseAnalytics.getInstance(this),
+                "video_edit_suggestion_click",
+                bundle
+            )
+            ReportDialogHelper.show(ReportDialog(supportFragmentManager), this)
+        }
+
+
+        ViewClickHelper.setClick(binding.tvDone) {
+            val stateString = if (binding.viewModel?.isPlaying?.value == true) {
+                "Pause"
+            } else {
+                "Play"
+            }
+            val bundle = bundleOf(
+                "from" to sourceFrom,
+                "type" to stateString
+            )
+            EventLogger.logEvent(
+                FirebaseAnalytics.getInstance(this),
+                "video_edit_done_click",
+                bundle
+            )
+            // Done does nothing if neither track exists. It also does nothing when mediaInfo is
+            // null.
+            if (mediaInfo?.hasVideo != true && mediaInfo?.hasAudio != true) {
+                return@setClick
+            }
+            val config = AxMediaTranscoder.Config()
+
+            // The export keeps the source track settings, so only the time range changes.
+            config.useSrcVideoTrackInfo = true
+            config.useSrcAudioTrackInfo = true
+
+            // 剪切区间
+            val trimOut = binding.trimmerBar.trimOutPoint.toDouble()
+            val trimIn = binding.trimmerBar.trimInPoint.toDouble()
+            // A clip is applied only when the selection is longer than 50 ms (50 000 µs).
+            // Otherwise the whole file is exported.
+            if (trimOut - trimIn > 50000.0) {
+                config.timeClips = arrayOf(
+                    Range(
+                        trimIn,
+                        trimOut
+                    )
+                )
+            }
+            config.decoderType = 3
+            config.encoderType = 3
+            val outFile =
+                File(CacheDirHelper.getTranscodeDir(this@VideoEditActivity), "${System.currentTimeMillis()}.mp4")
+            val outPath = outFile.absolutePath
+            config.dstPath = outPath
+            config.srcPath = mediaPath
+            // 显示转码弹窗
+            val dialog = TranscodeDialog()
+            dialog.arguments = Bundle()
+            dialog.callback = TranscodeDialogCallback(this, dialog)
+            dialog.show(supportFragmentManager, "transcode")
+
+            val timingHolder = Ref.LongRef()
+            timingHolder.element = System.currentTimeMillis()
+            // The previous transcoder, if any, is replaced without being released. Only the latest
+            // one is released in onDestroy.
+            transcoder =
+                AxMediaTranscoder(applicationContext, config).also {
+                    it.callback = TranscodeProgressCallback(
+                        dialog,
+                        this,
+                        timingHolder,
+                        outPath
+                    )
+                }
+            EventLogger.logEvent(
+                FirebaseAnalytics.getInstance(this),
+                "export_show", null
+            )
+
+
+            transcoder?.start()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.synerix.android.tiktok.ui.fragment.viewholder;
+
+import androidx.annotation.Keep;
+
+import g8.MediaItem;
+
+@Keep
+public interface ViewHolderCallback {
+
+    /**
+     * Callbacks from a media list row, each given the row's item.
+     */
+    void clickEdit(MediaItem data);
+
+    void clickWallpaper(MediaItem data);
+
+    void clickRingtone(MediaItem data);
+
+    void playMedias(MediaItem data);
+
+}

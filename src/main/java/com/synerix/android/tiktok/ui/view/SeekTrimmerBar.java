@@ -1,0 +1,336 @@
+package com.synerix.android.tiktok.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bc.CenterLineTouchMode;
+import bc.DefaultStrategyHolder;
+import bc.ThumbDragCallback;
+import bc.ThumbSeekCallback;
+import bc.ThumbTouchCallback;
+
+import hc.ViewUtils;
+
+import hm.ThumbDistanceStrategy;
+import hm.ValueCallback;
+
+import k3.DragHelper.OutDragCallback;
+
+import nm.MathUtils;
+
+import tiktok.video.downloader.nowatermark.tiktokdownload.R;
+
+import ul.Unit;
+
+/**
+ * Trim bar with two thumbs and a center line; position is reported as progress in the range 0 to
+ * 1.
+ */
+public final class SeekTrimmerBar extends ConstraintLayout implements ThumbController.Listener {
+    public View vLeftThumb;
+    public View vRightThumb;
+    public ThumbController.Listener listener;
+    // -1: nothing touched, 0: a thumb is touched, 1: the center line is touched
+    public int touchTarget;
+    public ThumbDistanceStrategy<Integer> thumbMinDistanceStrategy;
+    public final ThumbController thumbController;
+    public ValueCallback<? super Boolean, Unit> downloadOrUpCallback;
+    public double pendingTrimStartProgress;
+    public double pendingTrimEndProgress;
+    public CenterLineTouchMode centerLineTouchMode;
+
+    public SeekTrimmerBar(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet, 0);
+        this.touchTarget = -1;
+        this.thumbMinDistanceStrategy = DefaultStrategyHolder.INSTANCE;
+        this.centerLineTouchMode = CenterLineTouchMode.selectedRange;
+        this.thumbController = new ThumbController(this, new ThumbDragCallback(this), new ThumbSeekCallback(this), this, new ThumbTouchCallback(this));
+        View.inflate(getContext(), R.layout.layout_seek_trimmer_bar, this);
+    }
+
+    @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
+    public void onRightProgressChanged(double d, int i, boolean z) {
+        ThumbController.Listener listener = this.listener;
+        if (listener != null) {
+            listener.onRightProgressChanged(d, i, z);
+        }
+    }
+
+    @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
+    public void onCenterLineSeek(double d, int i) {
+        ThumbController.Listener listener = this.listener;
+        if (listener != null) {
+            listener.onCenterLineSeek(d, i);
+        }
+    }
+
+    @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
+    public void onLeftProgressChanged(double d, boolean z) {
+        ThumbController.Listener listener = this.listener;
+        if (listener != null) {
+            listener.onLeftProgressChanged(d, z);
+        }
+    }
+
+    @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
+    public void onTrimRangeChanged(double d, double d2) {
+        ThumbController.Listener listener = this.listener;
+        if (listener != null) {
+            listener.onTrimRangeChanged(d, d2);
+        }
+        // The range is stored after the listener call so that the next layout can restore the
+        // thumbs to it.
+        this.pendingTrimStartProgress = d;
+        this.pendingTrimEndProgress = d2;
+    }
+
+    public final CenterLineTouchMode getCenterLineTouchMode() {
+        return this.centerLineTouchMode;
+    }
+
+    /**
+     * Inner right edge of the left thumb, where the selectable content begins.
+     */
+    public final int getContentLeft() {
+        View vLeftThumb = getVLeftThumb();
+        return vLeftThumb.getRight() - vLeftThumb.getPaddingRight();
+    }
+
+    public final int getContentRight() {
+        return ViewUtils.getInnerLeft(getVRightThumb());
+    }
+
+    public final ValueCallback<Boolean, Unit> getDownloadOrUpCallback() {
+        return (ValueCallback<Boolean, Unit>) this.downloadOrUpCallback;
+    }
+
+    public final int getLeftMovedDistance() {
+        return this.thumbController.getLeftThumb().getLeft();
+    }
+
+    public final double getLeftProgress() {
+        return this.thumbController.leftProgress;
+    }
+
+    public final ThumbController.Listener getListener() {
+        return this.listener;
+    }
+
+    public final double getPendingTrimEndProgress() {
+        return this.pendingTrimEndProgress;
+    }
+
+    public final double getPendingTrimStartProgress() {
+        return this.pendingTrimStartProgress;
+    }
+
+    public final int getProgressStartX() {
+        ThumbController thumbController = this.thumbController;
+        return thumbController.getLeftThumb().getWidth() - thumbController.getLeftThumb().getPaddingEnd();
+    }
+
+    public final int getProgressTotalRangeX() {
+        return this.thumbController.getTotalRangeX();
+    }
+
+    public final int getRightMovedDistance() {
+        ThumbController thumbController = this.thumbController;
+        return thumbController.getParentWidth() - ViewUtils.getInnerLeft(thumbController.getRightThumb());
+    }
+
+    public final double getRightProgress() {
+        return this.thumbController.rightProgress;
+    }
+
+    public final ThumbDistanceStrategy<Integer> getThumbMinDistanceStrategy() {
+        return this.thumbMinDistanceStrategy;
+    }
+
+    /**
+     * Throws until onFinishInflate has found the thumb view.
+     */
+    public final View getVLeftThumb() {
+        View view = this.vLeftThumb;
+        if (view != null) {
+            return view;
+        }
+        throw new IllegalStateException("lateinit property vLeftThumb has not been initialized");
+    }
+
+    public final View getVRightThumb() {
+        View view = this.vRightThumb;
+        if (view != null) {
+            return view;
+        }
+        throw new IllegalStateException("lateinit property vRightThumb has not been initialized");
+    }
+
+    @Override // androidx.constraintlayout.widget.ConstraintLayout, android.view.ViewGroup, android.view.View
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        // Both thumbs must exist in the inflated layout, or the getters above throw later.
+        View findViewById = findViewById(R.id.ivLeftThumb);
+        setVLeftThumb(findViewById);
+        View findViewById2 = findViewById(R.id.ivRightThumb);
+        setVRightThumb(findViewById2);
+    }
+
+    @Override // android.view.ViewGroup
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        int actionMasked = motionEvent.getActionMasked();
+        ThumbController thumbController = this.thumbController;
+        // Up (1) and cancel (3) end any drag in progress and never intercept; every other action
+        // goes to the drag helper's own intercept decision.
+        if (actionMasked != 1 && actionMasked != 3) {
+            return thumbController.dragHelper.shouldInterceptTouchEvent(motionEvent);
+        }
+        thumbController.dragHelper.cancel();
+        return false;
+    }
+
+    @Override // androidx.constraintlayout.widget.ConstraintLayout, android.view.ViewGroup, android.view.View
+    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        double d = this.pendingTrimEndProgress;
+        double d2 = this.pendingTrimStartProgress;
+        // A pending range is applied only when its end is past its start, so the default of zero
+        // for both leaves the thumbs where layout put them.
+        if (d > d2) {
+            ThumbController thumbController = this.thumbController;
+            View leftThumb = thumbController.getLeftThumb();
+            // The left thumb is moved to totalRangeX times the start progress; with a range of 600
+            // px and start 0.25 it lands at x = 150.
+            int totalRangeX = (int) (thumbController.getTotalRangeX() * d2);
+            leftThumb.offsetLeftAndRight(totalRangeX - leftThumb.getLeft());
+            thumbController.leftProgress = d2;
+            thumbController.listener.onLeftProgressChanged(d2, false);
+            // The right offset is measured from the parent's right edge: with a range of 600 px
+            // and end 0.75 it is 150 px in from the right, less the thumb's left padding.
+            int totalRangeX2 = (int) ((1 - d) * thumbController.getTotalRangeX());
+            int parentWidth = (thumbController.getParentWidth() - totalRangeX2) - thumbController.getRightThumb().getPaddingLeft();
+            View rightThumb = thumbController.getRightThumb();
+            rightThumb.offsetLeftAndRight(parentWidth - rightThumb.getLeft());
+            thumbController.rightProgress = d;
+            thumbController.listener.onRightProgressChanged(d, totalRangeX2, false);
+        }
+    }
+
+    @Override // android.view.View
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        ValueCallback<? super Boolean, Unit> valueCallback;
+        Boolean bool;
+        if (motionEvent == null) {
+            return false;
+        }
+        int actionMasked = motionEvent.getActionMasked();
+        if (actionMasked == 0) {
+            int x = (int) motionEvent.getX();
+            int left = getVLeftThumb().getLeft();
+            // The hit test checks the left thumb, then the right thumb, then the center line; in
+            // selectedRange mode the center line counts only between the inner thumb edges, and in
+            // any other mode every touch outside the thumbs targets it.
+            this.touchTarget = (x > getVLeftThumb().getRight() || left > x) ? ((x > getVRightThumb().getRight() || getVRightThumb().getLeft() > x) ? (this.centerLineTouchMode == CenterLineTouchMode.selectedRange ? ((((int) motionEvent.getX()) > getContentRight() || getContentLeft() > ((int) motionEvent.getX())) ? -1 : 1) : 1) : 0) : 0;
+            int i = this.touchTarget;
+            // The callback receives true on down and false on up or cancel, but only when a thumb
+            // or the center line was hit.
+            if ((i == 1 || i == 0) && (valueCallback = this.downloadOrUpCallback) != null) {
+                valueCallback.invoke(Boolean.TRUE);
+            }
+        }
+        if (this.touchTarget == 0) {
+            // Thumb drags stop the parent from stealing the gesture and go to the drag helper for
+            // every event, including the down that started them.
+            requestDisallowInterceptTouchEvent(true);
+            ThumbController thumbController = this.thumbController;
+            thumbController.dragHelper.processTouchEvent(motionEvent);
+        }
+        // Down (0) sends a center-line seek with state 0, move (2) with state 1, and up or cancel
+        // with state 2 before the touch target resets to -1.
+        if (actionMasked != 0) {
+            if (actionMasked != 1) {
+                if (actionMasked != 2) {
+                    if (actionMasked != 3) {
+                        return true;
+                    }
+                } else {
+                    if (this.touchTarget == 1) {
+                        requestDisallowInterceptTouchEvent(true);
+                        ThumbController.Listener listener = this.listener;
+                        if (listener != null) {
+                            listener.onCenterLineSeek(getTouchProgress(motionEvent), 1);
+                        }
+                    }
+                    return true;
+                }
+            }
+            int i2 = this.touchTarget;
+            if (i2 == 1 || i2 == 0) {
+                ValueCallback<? super Boolean, Unit> valueCallback2 = this.downloadOrUpCallback;
+                if (valueCallback2 != null) {
+                    bool = Boolean.FALSE;
+                    valueCallback2.invoke(bool);
+                }
+            }
+            if (this.touchTarget == 1) {
+                ThumbController.Listener listener2 = this.listener;
+                if (listener2 != null) {
+                    listener2.onCenterLineSeek(getTouchProgress(motionEvent), 2);
+                }
+            }
+            this.touchTarget = -1;
+        } else if (this.touchTarget == 1) {
+            ThumbController.Listener listener3 = this.listener;
+            if (listener3 != null) {
+                listener3.onCenterLineSeek(getTouchProgress(motionEvent), 0);
+            }
+        }
+        return true;
+    }
+
+    public final double getTouchProgress(MotionEvent motionEvent) {
+        // In allRange mode the raw x is used, so the result can fall below 0 or above 1; otherwise
+        // x is clamped to the content edges first. With start x 40, range 600 and x 340 the result
+        // is 0.5.
+        return ((this.centerLineTouchMode == CenterLineTouchMode.allRange ? motionEvent.getX() : MathUtils.clamp(motionEvent.getX(), getContentLeft(), getContentRight())) - getProgressStartX()) / getProgressTotalRangeX();
+    }
+
+    public final void setCenterLineTouchMode(CenterLineTouchMode centerLineTouchMode) {
+        this.centerLineTouchMode = centerLineTouchMode;
+    }
+
+    public final void setDownloadOrUpCallback(ValueCallback<? super Boolean, Unit> valueCallback) {
+        this.downloadOrUpCallback = valueCallback;
+    }
+
+    public final void setListener(ThumbController.Listener listener) {
+        this.listener = listener;
+    }
+
+    public final void setOutDragCallback(OutDragCallback outDragCallback) {
+        this.thumbController.outDragCallback = outDragCallback;
+    }
+
+    public final void setPendingTrimEndProgress(double d) {
+        this.pendingTrimEndProgress = d;
+    }
+
+    public final void setPendingTrimStartProgress(double d) {
+        this.pendingTrimStartProgress = d;
+    }
+
+    public final void setThumbMinDistanceStrategy(ThumbDistanceStrategy<Integer> thumbDistanceStrategy) {
+        this.thumbMinDistanceStrategy = thumbDistanceStrategy;
+    }
+
+    public final void setVLeftThumb(View view) {
+        this.vLeftThumb = view;
+    }
+
+    public final void setVRightThumb(View view) {
+        this.vRightThumb = view;
+    }
+}
