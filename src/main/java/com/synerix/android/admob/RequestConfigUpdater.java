@@ -1,8 +1,7 @@
 package com.synerix.android.admob;
 
-import e.d.b.c.a.p;
-import e.d.b.c.c.a;
-import e.d.b.c.h.a.x2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +10,6 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Receives the test device list and installs it as the global request configuration.
@@ -27,26 +25,13 @@ public final class RequestConfigUpdater extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         List testDevices = (List) obj;
-        Intrinsics.e(testDevices, "it");
+        Intrinsics.checkNotNullParameter(testDevices, "it");
         ArrayList deviceIds = new ArrayList<>();
         // The list is fresh and empty, so clear has no effect; the copy keeps later changes to the
         // caller's list out of the configuration.
         deviceIds.clear();
         deviceIds.addAll(testDevices);
-        // -1 leaves both content-rating fields unset; only test device IDs are supplied.
-        p config = new p(-1, -1, null, deviceIds);
-        x2 settingManager = x2.a();
-        Objects.requireNonNull(settingManager);
-        a.e(true, "Null passed to setRequestConfiguration.");
-        synchronized (settingManager.c) {
-            p previous = settingManager.g;
-            // The swap happens under the settings lock, so it is ordered against SDK
-            // initialization reading the configuration.
-            settingManager.g = config;
-            if (settingManager.d != null) {
-                Objects.requireNonNull(previous);
-            }
-        }
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(deviceIds).build());
         return Unit.INSTANCE;
     }
 }

@@ -13,11 +13,8 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c2.m_2;
-
-import com.applovin.exoplayer2.a.s0_2;
 import com.synerix.android.admob.consent.ConsentManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -30,28 +27,22 @@ import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 
-import g7.b_2;
+import g7.DirectAdCenter;
 import g7.d_2;
 import g7.e_2;
 
-import hm.a_2;
-import hm.p_2;
-
-import im.a0_2;
-import im.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import kH.iiVAi;
-
 import p6.h_2;
 
-import ul.j_2;
-import ul.k_2;
-import ul.x_2;
+import kotlin.Unit;
 
 /**
  * App-open ad wrapper. Activity callbacks track currentActivity, and onStart tries to show an ad.
@@ -67,7 +58,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
      * When set and it returns true, show() returns false before any failure report, preload or
      * fallback.
      */
-    public static a_2<Boolean> shouldSkipShow;
+    public static Function0<Boolean> shouldSkipShow;
     public static volatile AppOpenAdDecoration instance;
     /**
      * Only gates the onStart show; explicit show() calls ignore it.
@@ -84,8 +75,8 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
     public long loadedAtMillis;
     public String mediationAdapterName;
     public int orientation;
-    public a_2<x_2> pendingCallback;
-    public final s0_2 paidEventListener;
+    public Function0<Unit> pendingCallback;
+    public final PaidEventListener paidEventListener;
 
     public static final class Companion {
     }
@@ -124,9 +115,9 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                     if (c_2.b(3)) {
                         Log.d("EventAgent", "event=ad_close_c, bundle=" + bundle);
                     }
-                    p_2 eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                     if (eventListener != null) {
-                        eventListener.t0("ad_close_c", bundle);
+                        eventListener.invoke("ad_close_c", bundle);
                     }
                 }
                 // Reload right away so the next foreground has an ad, using the last orientation
@@ -137,7 +128,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
             @Override
             public final void onAdFailedToShowFullScreenContent(AdError adError) {
-                l_2.f(adError, "adError");
+                Intrinsics.checkNotNullParameter(adError, "adError");
                 c_2.f("AppOpenAdDecoration", "onAdFailedToShowFullScreenContent.adError: " + adError);
                 AppOpenAdDecoration.this.handler.removeCallbacksAndMessages(null);
                 AppOpenAdDecoration.this.appOpenAd = null;
@@ -152,9 +143,9 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                     if (c_2.b(3)) {
                         Log.d("EventAgent", "event=ad_failed_to_show, bundle=" + bundle);
                     }
-                    p_2 eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                     if (eventListener != null) {
-                        eventListener.t0("ad_failed_to_show", bundle);
+                        eventListener.invoke("ad_failed_to_show", bundle);
                     }
                 }
             }
@@ -173,21 +164,21 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                     if (c_2.b(3)) {
                         Log.d("EventAgent", "event=ad_impression_c, bundle=" + bundle);
                     }
-                    p_2 eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                     if (eventListener != null) {
-                        eventListener.t0("ad_impression_c", bundle);
+                        eventListener.invoke("ad_impression_c", bundle);
                     }
                 }
             }
         };
-        this.paidEventListener = new s0_2(this, str);
+        this.paidEventListener = new PaidEventListener(this, str);
         application.registerActivityLifecycleCallbacks(this);
-        l0_2.A.x.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
      * True only when the own ad is ready and not showing. Otherwise a reload starts, and the
-     * answer is whether b_2.c can serve this unit.
+     * answer is whether DirectAdCenter.c can serve this unit.
      */
     @Override
     public final boolean isAdAvailable(Activity activity) {
@@ -198,7 +189,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             return true;
         }
         preload(this.orientation);
-        h7.c_2 fallbackAd = b_2.c;
+        h7.c_2 fallbackAd = DirectAdCenter.c;
         if (fallbackAd == null || !fallbackAd.i(activity, this.adUnitId)) {
             available = false;
         }
@@ -206,14 +197,14 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
     }
 
     /**
-     * True while the own ad is showing or while b_2.c reports g().
+     * True while the own ad is showing or while DirectAdCenter.c reports g().
      */
     @Override
     public final boolean isAdShowing() {
         boolean isShowing = this.showing;
         boolean result = true;
         if (!isShowing) {
-            h7.c_2 fallbackAd = b_2.c;
+            h7.c_2 fallbackAd = DirectAdCenter.c;
             if (fallbackAd == null || !fallbackAd.g()) {
                 result = false;
             }
@@ -223,7 +214,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
     @Override
     public final void setOrientation(g7.c_2 orientation) {
-        l_2.f(orientation, "orientation");
+        Intrinsics.checkNotNullParameter(orientation, "orientation");
         // Landscape maps to 2 and anything else to 1. preload does nothing while an ad is ready,
         // so this does not replace a ready ad.
         int value = orientation == g7.c_2.Landscape ? 2 : 1;
@@ -246,7 +237,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         c_2.f("AppOpenAdDecoration", "=================== show ================");
         boolean ready = isReady();
         c_2.f("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
-        a_2<Boolean> interceptor = shouldSkipShow;
+        Function0<Boolean> interceptor = shouldSkipShow;
         boolean shown = false;
         if (interceptor != null && interceptor.invoke().booleanValue()) {
             if (c_2.b(5)) {
@@ -255,7 +246,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             return false;
         }
         boolean isShowing = this.showing;
-        // If the own ad is unusable, record the reason and start a reload, then try b_2.c in the
+        // If the own ad is unusable, record the reason and start a reload, then try DirectAdCenter.c in the
         // current activity. With no activity this returns false.
         if (isShowing || !ready || this.currentActivity == null) {
             reportShowFailure();
@@ -265,7 +256,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                 return false;
             }
             c_2.f("AppOpenAdDecoration", "show direct ad!");
-            h7.c_2 fallbackAd = b_2.c;
+            h7.c_2 fallbackAd = DirectAdCenter.c;
             if (fallbackAd != null && fallbackAd.f(activity, this.adUnitId)) {
                 shown = true;
             }
@@ -281,8 +272,8 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         if (this.appOpenAd == null) {
             return true;
         }
-        l_2.c(this.currentActivity);
-        iiVAi.a();
+        Intrinsics.checkNotNull(this.currentActivity);
+        this.appOpenAd.show(this.currentActivity);
         return true;
     }
 
@@ -306,15 +297,15 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                 appOpenAd.setFullScreenContentCallback(this.fullScreenCallback);
             }
             if (this.appOpenAd != null) {
-                iiVAi.a();
+                this.appOpenAd.show(activity);
                 return true;
             }
             return true;
         }
-        // The same failure path as show(): report, reload, then fall back to b_2.c.
+        // The same failure path as show(): report, reload, then fall back to DirectAdCenter.c.
         reportShowFailure();
         preload(this.orientation);
-        h7.c_2 fallbackAd = b_2.c;
+        h7.c_2 fallbackAd = DirectAdCenter.c;
         if (fallbackAd == null || !fallbackAd.f(activity, this.adUnitId)) {
             shown = false;
         }
@@ -323,51 +314,51 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Created, started and resumed all overwrite currentActivity, so the latest one wins.
         this.currentActivity = activity;
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Activity current = this.currentActivity;
         if (current == null) {
             return;
         }
         // Compared by class, so destroying any instance of the same activity class also clears the
         // reference.
-        if (l_2.a(a0_2.a(current.getClass()).b(), a0_2.a(activity.getClass()).b())) {
+        if (Intrinsics.areEqual(current.getClass().getSimpleName(), activity.getClass().getSimpleName())) {
             this.currentActivity = null;
         }
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.currentActivity = activity;
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        l_2.f(activity, "activity");
-        l_2.f(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.currentActivity = activity;
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        l_2.f(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     /**
@@ -397,9 +388,9 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                 if (c_2.b(3)) {
                     Log.d("EventAgent", "event=ad_show_error, bundle=null");
                 }
-                p_2 eventListener = d1.c_2.n;
+                Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                 if (eventListener != null) {
-                    eventListener.t0("ad_show_error", null);
+                    eventListener.invoke("ad_show_error", null);
                 }
             }
         }
@@ -423,16 +414,16 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             }
             initialized = hasAdapters;
         } catch (Throwable th) {
-            initialized = k_2.a(th);
+            initialized = th;
         }
         // a failed status query counts as not initialized
-        if (!(Boolean) (j_2.a(initialized) != null ? Boolean.FALSE : initialized)) {
+        if (!(Boolean) (initialized instanceof Throwable ? Boolean.FALSE : initialized)) {
             c_2.f("AppOpenAdDecoration", "MobileAds.initialize() must be called prior to preload.");
             return;
         }
         Context context = this.application;
         // loading blocks overlapping requests. Both load callbacks clear it.
-        if (ConsentManager.Companion.a(context).v && !this.loading && !isReady()) {
+        if (ConsentManager.companion.getInstance(context).requestAd && !this.loading && !isReady()) {
             c_2.f("AppOpenAdDecoration", "fetching open ad...");
             this.loading = true;
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -442,13 +433,11 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             }
             c_2.f("AppOpenAdDecoration", "adUnitId: " + this.adUnitId + " orientation: " + orientation);
             this.adTracker.c();
-            context.getApplicationContext();
-            builder.build();
-            new AppOpenAd.AppOpenAdLoadCallback() {
+            AppOpenAd.load(context.getApplicationContext(), this.adUnitId, builder.build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public final void onAdFailedToLoad(LoadAdError loadAdError) {
-                    l_2.f(loadAdError, "loadAdError");
-                    c_2.f("AppOpenAdDecoration", "onAdFailedToLoad: " + m_2.t(loadAdError));
+                    Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
+                    c_2.f("AppOpenAdDecoration", "onAdFailedToLoad: " + loadAdError);
                     // Cleared first so a later preload can retry; nothing here retries
                     // automatically.
                     AppOpenAdDecoration.this.loading = false;
@@ -466,16 +455,16 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                         if (c_2.b(3)) {
                             Log.d("EventAgent", "event=ad_load_fail_c, bundle=" + bundle);
                         }
-                        p_2 eventListener = d1.c_2.n;
+                        Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                         if (eventListener != null) {
-                            eventListener.t0("ad_load_fail_c", bundle);
+                            eventListener.invoke("ad_load_fail_c", bundle);
                         }
                     }
                 }
 
                 @Override
                 public final void onAdLoaded(AppOpenAd ad) {
-                    l_2.f(ad, "ad");
+                    Intrinsics.checkNotNullParameter(ad, "ad");
                     c_2.f("AppOpenAdDecoration", "onAdLoaded(" + AppOpenAdDecoration.this.placement + ":" + AppOpenAdDecoration.this.adUnitId + ")");
                     AppOpenAdDecoration.this.appOpenAd = ad;
                     ad.setFullScreenContentCallback(AppOpenAdDecoration.this.fullScreenCallback);
@@ -501,14 +490,13 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                         if (c_2.b(3)) {
                             Log.d("EventAgent", "event=ad_load_success_c, bundle=" + bundle);
                         }
-                        p_2 eventListener = d1.c_2.n;
+                        Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
                         if (eventListener != null) {
-                            eventListener.t0("ad_load_success_c", bundle);
+                            eventListener.invoke("ad_load_success_c", bundle);
                         }
                     }
                 }
-            };
-            iiVAi.a();
+            });
         }
     }
 

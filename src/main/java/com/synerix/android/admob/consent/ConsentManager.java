@@ -5,45 +5,37 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.r0_2;
+import app.ads.sdk.admob.factory.AdmobAdFactory;
+import app.ads.sdk.base.api.AdConsentManager;
 
-import com.google.android.gms.internal.consent_sdk.zzl;
-
-import consent.ConsentController;
-
-import consentcallbacks.DismissCallback;
-import consentcallbacks.ErrorCallback;
-import consentcallbacks.SuccessCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import consentlisteners.CallbacksLogMessage;
 import consentlisteners.FormDismissListener;
 import consentlisteners.InfoUpdateFailureListener;
 import consentlisteners.InfoUpdateSuccessListener;
 
-import consentsdk.ConsentFormHandle;
-import consentsdk.ConsentPlatform;
-import consentsdk.ConsentRequestParams;
-
-import core.LazyValue;
-import core.Unit;
-
-import events.EventHub;
-
-import functions.BiCallback;
-import functions.ThumbDistanceStrategy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import io.LazyLog;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-import logconfig.LogConfig;
+import a4.c_2;
 
 /**
  * Consent controller that tracks whether ads may be requested and owns the consent form, with
  * callbacks set through setCallbacks. Obtain it through companion.getInstance so that one instance
  * is shared.
  */
-public final class ConsentManager implements ConsentController {
+public final class ConsentManager implements AdConsentManager {
     public static final ConsentManager.Instance companion = new Instance();
     /**
      * Written only inside the synchronized block in Instance.getInstance. It is not volatile, so
@@ -54,10 +46,10 @@ public final class ConsentManager implements ConsentController {
      * The request-params builder is created on first use in requestConsentInfo and is then reused
      * by every later request.
      */
-    public final LazyValue paramsBuilderLazy;
+    public final Lazy paramsBuilderLazy;
     public final Context context;
-    public final zzl consentInformation;
-    public ConsentFormHandle consentForm;
+    public final ConsentInformation consentInformation;
+    public ConsentForm consentForm;
     /**
      * Neither flag is cleared by the code in this class.
      */
@@ -67,18 +59,18 @@ public final class ConsentManager implements ConsentController {
      * is true, saveConsentState keeps it true across launches even if the status later changes.
      */
     public boolean requestAd;
-    public ThumbDistanceStrategy<Unit> onSuccessCallback;
-    public BiCallback<? super Boolean, ? super Integer, Unit> onErrorCallback;
-    public ThumbDistanceStrategy<Unit> onDismissCallback;
+    public Function0<Unit> onSuccessCallback;
+    public Function2<? super Boolean, ? super Integer, Unit> onErrorCallback;
+    public Function0<Unit> onDismissCallback;
 
     public ConsentManager(Context context) {
         this.context = context;
         // Consent information is looked up with the application context, so it is not tied to the
         // lifetime of an activity.
-        this.consentInformation = ConsentPlatform.getConsentInformation(context.getApplicationContext());
-        this.paramsBuilderLazy = r0_2.w(ConsentParamsFactory.INSTANCE);
+        this.consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
+        this.paramsBuilderLazy = LazyKt.lazy(ConsentParamsFactory.INSTANCE);
         this.requestAd = context.getSharedPreferences("ad_sp", 0).getBoolean("consent_save_key", false) || this.consentInformation.getConsentStatus() == 1 || this.consentInformation.getConsentStatus() == 3;
-        final class LogInitStatus extends LambdaBase implements ThumbDistanceStrategy {
+        final class LogInitStatus extends Lambda implements Function0 {
             public LogInitStatus() {
                 super(0);
             }
@@ -107,10 +99,10 @@ public final class ConsentManager implements ConsentController {
         // getApplicationContext on a real Context is never expected to be null. This check only
         // guards the logging and reporting.
         if (context != null) {
-            if (LogConfig.isLoggable(3)) {
+            if (c_2.b(3)) {
                 Log.d("EventAgent", "event=" + event + ", bundle=" + bundle);
             }
-            BiCallback reporter = EventHub.reporter;
+            Function2 reporter = d1.c_2.n;
             if (reporter != null) {
                 reporter.invoke(event, bundle);
             }
@@ -123,6 +115,21 @@ public final class ConsentManager implements ConsentController {
      */
     public final void saveConsentState() {
         this.context.getSharedPreferences("ad_sp", 0).edit().putBoolean("consent_save_key", this.requestAd).apply();
+    }
+
+    /**
+     * Ads may be requested once consent is not required (1) or obtained (3); once true, the flag
+     * stays true. The answer is saved for the next launch.
+     */
+    public final void updateRequestAd() {
+        int status = this.consentInformation.getConsentStatus();
+        this.requestAd = this.requestAd || status == 1 || status == 3;
+        saveConsentState();
+    }
+
+    @Override
+    public final String getAdPlatform() {
+        return AdmobAdFactory.PLATFORM;
     }
 
     @Override
@@ -141,7 +148,7 @@ public final class ConsentManager implements ConsentController {
 
     @Override
     public final void showConsentForm(Activity activity) {
-        final class LogShowStatus extends LambdaBase implements ThumbDistanceStrategy {
+        final class LogShowStatus extends Lambda implements Function0 {
             public LogShowStatus() {
                 super(0);
             }
@@ -156,17 +163,17 @@ public final class ConsentManager implements ConsentController {
         // against the field being cleared in between.
         if (this.isReady()) {
             if (this.context != null) {
-                if (LogConfig.isLoggable(3)) {
+                if (c_2.b(3)) {
                     Log.d("EventAgent", "event=consent_form_show, bundle=null");
                 }
-                BiCallback reporter = EventHub.reporter;
+                Function2 reporter = d1.c_2.n;
                 if (reporter != null) {
                     reporter.invoke("consent_form_show", (Bundle) null);
                 }
             }
 
 
-            ConsentFormHandle form = this.consentForm;
+            ConsentForm form = this.consentForm;
             if (form != null) {
                 form.show(activity, new FormDismissListener(this));
             }
@@ -174,7 +181,7 @@ public final class ConsentManager implements ConsentController {
     }
 
     @Override
-    public final void setCallbacks(SuccessCallback onSuccess, ErrorCallback onError, DismissCallback onDismiss) {
+    public final void setCallbacks(Function0<Unit> onSuccess, Function2<? super Boolean, ? super Integer, Unit> onError, Function0<Unit> onDismiss) {
         LazyLog.INSTANCE.log(new CallbacksLogMessage(onSuccess));
         this.onSuccessCallback = onSuccess;
         this.onErrorCallback = onError;
@@ -185,18 +192,18 @@ public final class ConsentManager implements ConsentController {
     public final void requestConsentInfo(Activity activity) {
         LazyLog.INSTANCE.log(new RequestUpdateLog(activity));
         if (this.context != null) {
-            if (LogConfig.isLoggable(3)) {
+            if (c_2.b(3)) {
                 Log.d("EventAgent", "event=consent_info_request, bundle=null");
             }
-            BiCallback reporter = EventHub.reporter;
+            Function2 reporter = d1.c_2.n;
             if (reporter != null) {
                 reporter.invoke("consent_info_request", (Bundle) null);
             }
         }
 
-        ConsentRequestParams.Builder builder = (ConsentRequestParams.Builder) this.paramsBuilderLazy.getValue();
+        ConsentRequestParameters.Builder builder = (ConsentRequestParameters.Builder) this.paramsBuilderLazy.getValue();
         // A new params object is built from the shared lazy builder on each call.
-        ConsentRequestParams params = new ConsentRequestParams(builder);
+        ConsentRequestParameters params = builder.build();
         InfoUpdateSuccessListener onSuccess = new InfoUpdateSuccessListener(this);
         InfoUpdateFailureListener onError = new InfoUpdateFailureListener(this);
         this.consentInformation.requestConsentInfoUpdate(activity, params, onSuccess, onError);

@@ -1,16 +1,16 @@
 package com.synerix.android.admob.consent;
 
-import consentsdk.ConsentRequestParams;
+import com.google.android.ump.ConsentRequestParameters;
 
-import functions.ThumbDistanceStrategy;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies a new ConsentRequestParams.Builder. It is used as the initializer for ConsentManager's
+ * Supplies a new ConsentRequestParameters.Builder. It is used as the initializer for ConsentManager's
  * lazily created builder.
  */
-public final class ConsentParamsFactory extends LambdaBase implements ThumbDistanceStrategy {
+public final class ConsentParamsFactory extends Lambda implements Function0 {
     /**
      * Shared stateless instance with arity 0, meaning invoke takes no arguments.
      */
@@ -22,6 +22,6 @@ public final class ConsentParamsFactory extends LambdaBase implements ThumbDista
 
     @Override
     public final Object invoke() {
-        return new ConsentRequestParams.Builder();
+        return new ConsentRequestParameters.Builder();
     }
 }

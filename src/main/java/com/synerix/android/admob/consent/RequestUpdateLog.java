@@ -2,15 +2,15 @@ package com.synerix.android.admob.consent;
 
 import android.app.Activity;
 
-import functions.ThumbDistanceStrategy;
+import kotlin.jvm.functions.Function0;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the requestConsentInfo log message only when it is actually logged. It holds a reference
  * to the activity until it is collected.
  */
-public final class RequestUpdateLog extends LambdaBase implements ThumbDistanceStrategy {
+public final class RequestUpdateLog extends Lambda implements Function0 {
     public final Activity activity;
 
     public RequestUpdateLog(Activity activity) {

@@ -6,19 +6,16 @@ import android.os.Bundle
 
 import androidx.databinding.DataBindingUtil
 
-import common.ActivityClickListener
-
 import base.BaseActivity
 import base.GuideScrollListener
 
 import com.synerix.android.admob.ad.AppOpenAdDecoration
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import logging.EventLogger
-import ads.InterstitialFlags
+import log.EventLog
+import ads.AdState
 import databinding.ActivityGuideBinding
-import push.FcmIntentChecker
-import views.GuideClickListener
+import push.PushHelper
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
@@ -31,8 +28,8 @@ class GuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_guide)
         ready = false
-        binding.x.setOnClickListener(GuideClickListener(this, 3))
-        binding.v.setOnClickListener(ActivityClickListener(this, 5))
+        binding.x.setOnClickListener { navigateToMain() }
+        binding.v.setOnClickListener { navigateToMain() }
         // The scroll listener is attached only on API 23 and above; below that level the guide has
         // no scroll handling.
         if (Build.VERSION.SDK_INT >= 23)
@@ -42,7 +39,7 @@ class GuideActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         FirebaseAnalytics.getInstance(this).logEvent("go_why_down", null)
-        EventLogger.log("EventAgent logEvent[go_why_down], bundle=null")
+        EventLog.log("EventAgent logEvent[go_why_down], bundle=null")
     }
 
     override fun onBackPressed() {
@@ -55,11 +52,11 @@ class GuideActivity : BaseActivity() {
         // accepts; otherwise the main screen starts with no extras.
         this.getIntent().extras?.let { bundle ->
             // Launched from a push notification: pass its extras on to the main screen
-            if (FcmIntentChecker.isFcmIntent(this@GuideActivity.getIntent())) {
+            if (PushHelper.isFcmIntent(this@GuideActivity.getIntent())) {
                 // Both ad flags are set before the main screen starts, so it sees them already set
                 // when it reads them.
-                InterstitialFlags.openedFromPush = true
-                AppOpenAdDecoration.showEnabled = false
+                AdState.openedFromPush = true
+                AppOpenAdDecoration.adsEnabled = false
                 // The bundle is changed in place and then copied into the new intent, so the main
                 // screen gets this key along with the push extras.
                 bundle.putInt("fcm_key", 539035696)

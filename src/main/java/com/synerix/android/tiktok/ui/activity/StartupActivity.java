@@ -8,20 +8,21 @@ import android.os.Looper;
 
 import ads.AdState;
 
-import bundle.BundleUtils;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.os.BundleKt;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.synerix.android.admob.ad.AppOpenAdDecoration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import config.AppConfig;
 
-import lang.LazyValue;
-import lang.ValuePair;
+import kotlin.Lazy;
+import kotlin.Pair;
 
 import log.EventLog;
 
@@ -63,15 +64,15 @@ public final class StartupActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        s0().s(1);
-        ValuePair[] params = new ValuePair[1];
-        LazyValue adPlatformProvider = AppConfig.adPlatform;
+        getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        Pair[] params = new Pair[1];
+        Lazy adPlatformProvider = AppConfig.adPlatform;
         // The same provider value is sent to both analytics and Crashlytics so launches and
         // crashes can be grouped by ad platform.
         String adPlatformName = (String) adPlatformProvider.getValue();
-        params[0] = new ValuePair<>("ad_platform", adPlatformName);
-        Bundle launchBundle = BundleUtils.bundleOf(params);
-        FirebaseAnalytics.getInstance(this).a("launch", launchBundle);
+        params[0] = new Pair<>("ad_platform", adPlatformName);
+        Bundle launchBundle = BundleKt.bundleOf(params);
+        FirebaseAnalytics.getInstance(this).logEvent("launch", launchBundle);
         EventLog.log("EventAgent logEvent[launch], bundle=" + launchBundle);
         FirebaseCrashlytics.getInstance().setCustomKey("ad_platform", (String) adPlatformProvider.getValue());
         openMainActivity();
@@ -86,7 +87,7 @@ public final class StartupActivity extends BaseActivity {
         if (extras != null) {
             PushHelper bundleHelper = PushHelper.INSTANCE;
             Intent currentIntent = getIntent();
-            Checks.checkNotNullExpressionValue(currentIntent, "getIntent(...)");
+            Intrinsics.checkNotNullExpressionValue(currentIntent, "getIntent(...)");
             bundleHelper.getClass();
             BaseBundle currentExtras = currentIntent.getExtras();
             String action;
@@ -95,12 +96,12 @@ public final class StartupActivity extends BaseActivity {
             if (currentExtras == null || (action = currentExtras.getString("action")) == null) {
                 action = "";
             }
-            if (Checks.areEqual(action, "open_url") || Checks.areEqual(action, "download_url") || Checks.areEqual(action, "open_activity") || Checks.areEqual(action, "open_video_activity")) {
+            if (Intrinsics.areEqual(action, "open_url") || Intrinsics.areEqual(action, "download_url") || Intrinsics.areEqual(action, "open_activity") || Intrinsics.areEqual(action, "open_video_activity")) {
                 AdState.openedFromPush = true;
                 AppOpenAdDecoration.Companion decoration = AppOpenAdDecoration.Companion;
                 // Opening from a push disables the app-open ad so it does not cover the screen the
                 // notification asked for.
-                AppOpenAdDecoration.enabled = false;
+                AppOpenAdDecoration.adsEnabled = false;
                 // The extras are forwarded only for the listed actions; any other extras are
                 // dropped from the MainActivity intent.
                 extras.putInt("fcm_key", 539035696);

@@ -1,6 +1,6 @@
 package com.synerix.android.tiktok.ui.vip
 
-import Y.q_2
+import androidx.compose.runtime.mutableStateListOf
 import androidx.annotation.Keep
 
 @Keep
@@ -8,5 +8,5 @@ class VipGuidBillingBean {
     /**
      * Starts empty, so a fresh bean reports zero recommendations.
      */
-    var recommend = q_2<VipRecommendBean>()
+    var recommend = mutableStateListOf<VipRecommendBean>()
 }

@@ -32,10 +32,10 @@ class DiscountSkuBean(
     val displaySkuTitle by mutableStateOf(
         details?.sku?.let { sku ->
             when (sku) {
-                "no_ads_monthly" -> App.instance().getString(R.string.no_ads_monthly)
-                "no_ads_weekly" -> App.instance().getString(R.string.no_ads_weekly)
-                "no_ads_yearly" -> App.instance().getString(R.string.no_ads_yearly)
-                "no_ads_forever" -> App.instance().getString(R.string.no_ads_forever)
+                "no_ads_monthly" -> App.get().getString(R.string.no_ads_monthly)
+                "no_ads_weekly" -> App.get().getString(R.string.no_ads_weekly)
+                "no_ads_yearly" -> App.get().getString(R.string.no_ads_yearly)
+                "no_ads_forever" -> App.get().getString(R.string.no_ads_forever)
                 else -> ""
             }
         } ?: "", structuralEqualityPolicy()

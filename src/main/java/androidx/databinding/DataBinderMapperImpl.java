@@ -1,0 +1,33 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import databinding.ActivityGuideBinding;
+import tiktok.video.downloader.nowatermark.tiktokdownload.R;
+
+/**
+ * The app's data-binding mapper (written by the data-binding compiler in a Gradle build): the
+ * app's own layouts, then the mappers of its modules.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+    DataBinderMapperImpl() {
+        addMapper(new AppMapper());
+    }
+
+    private static final class AppMapper extends DataBinderMapper {
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+            switch (layoutId) {
+                case R.layout.activity_guide:
+                    return new ActivityGuideBinding(component, view);
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+            return null;
+        }
+    }
+}

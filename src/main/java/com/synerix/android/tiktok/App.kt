@@ -1,0 +1,29 @@
+package com.synerix.android.tiktok
+
+import android.app.Application
+import analytics.EventAgent
+import com.synerix.android.admob.ad.AppOpenAdDecoration
+import com.synerix.android.appcontext.AppContextHolder
+import tiktok.video.downloader.nowatermark.tiktokdownload.R
+
+/**
+ * The application: holds the process-wide instance, routes the ad library's events to analytics
+ * and creates the app-open ad.
+ */
+class App : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppContextHolder.appContext = this
+        d1.c_2.n = { name: String, bundle: android.os.Bundle? -> EventAgent.logEvent(name, bundle) }
+        AppOpenAdDecoration.instance = AppOpenAdDecoration(this, getString(R.string.admob_app_open_unit_id))
+    }
+
+    companion object {
+        lateinit var instance: App
+
+        @JvmStatic
+        fun get(): App = instance
+    }
+}

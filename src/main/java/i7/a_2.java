@@ -1,0 +1,12 @@
+package i7;
+
+/**
+ * The result of an attempt to show an ad.
+ */
+public enum a_2 {
+    SUCCESS,
+    LOAD_NOT_COMPLETED,
+    LOAD_FAILED,
+    SCENE_ABSENT,
+    CACHE_EXPIRED
+}

@@ -1,0 +1,13 @@
+package io
+
+import a4.c_2
+import android.util.Log
+
+/** A debug log whose message is built only when it is written. */
+object LazyLog {
+    fun log(message: () -> String) {
+        if (c_2.b(Log.DEBUG)) {
+            Log.d("LazyLog", message())
+        }
+    }
+}
