@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import databinding.ActivityGuideBinding;
+import databinding.ActivityVipGuidBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
 /**
@@ -20,6 +21,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
             switch (layoutId) {
                 case R.layout.activity_guide:
                     return new ActivityGuideBinding(component, view);
+                case R.layout.activity_vip_guid:
+                    return new ActivityVipGuidBinding(component, view);
                 default:
                     return null;
             }

@@ -2,13 +2,16 @@ package com.synerix.android.tiktok
 
 import android.app.Application
 import analytics.EventAgent
+import androidx.lifecycle.ProcessLifecycleOwner
+import billing.BillingManager
 import com.synerix.android.admob.ad.AppOpenAdDecoration
 import com.synerix.android.appcontext.AppContextHolder
+import com.synerix.android.purchase.billing.BillingRepository
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
 /**
- * The application: holds the process-wide instance, routes the ad library's events to analytics
- * and creates the app-open ad.
+ * The application: holds the process-wide instance, routes the ad library's events to analytics,
+ * creates the app-open ad and the billing repository, which connects with the process.
  */
 class App : Application() {
 
@@ -18,6 +21,7 @@ class App : Application() {
         AppContextHolder.appContext = this
         d1.c_2.n = { name: String, bundle: android.os.Bundle? -> EventAgent.logEvent(name, bundle) }
         AppOpenAdDecoration.instance = AppOpenAdDecoration(this, getString(R.string.admob_app_open_unit_id))
+        BillingManager.billingRepository = BillingRepository(this).also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
     }
 
     companion object {

@@ -1,12 +1,12 @@
 package com.synerix.android.admob
 
 import android.os.Looper
-import androidx.startup.InitializationProvider
 import app.ads.sdk.base.registry.AdRegistry
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.synerix.android.admob.ad.AppOpenAdDecoration
 import com.synerix.android.admob.consent.ConsentManager
 import com.synerix.android.tiktok.App
+import com.synerix.android.tiktok.startUpLikeTheSystem
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,10 +33,9 @@ class AdmobStartTest {
         AppOpenAdDecoration.adsEnabled = true
     }
 
-    /** Runs the manifest's start-up initializers, as the system does before the first screen. */
     private fun startUpWithConsent() {
         app.getSharedPreferences("ad_sp", 0).edit().putBoolean("consent_save_key", true).commit()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startUpLikeTheSystem()
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -25,7 +24,7 @@ class AppRun {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        startUpLikeTheSystem()
         val args = System.getProperty("app.args").orEmpty().split(" ").filter { it.isNotEmpty() }
         var intent: Intent? = if (args.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)

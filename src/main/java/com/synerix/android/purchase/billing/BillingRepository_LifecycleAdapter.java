@@ -1,11 +1,9 @@
 package com.synerix.android.purchase.billing;
 
-import lifecycle.MethodCallsLogger;
-
-import repository.BillingRepository;
-
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
     public final BillingRepository repository;
@@ -15,7 +13,7 @@ public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public final void callMethods(Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
         // A null logger means every matching event is dispatched; a logger can veto a call, and it
         // keys on the method name so each method runs once per event.
         boolean hasLogger = methodCallsLogger != null;
@@ -25,13 +23,13 @@ public class BillingRepository_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_CREATE) {
-            if (!hasLogger || methodCallsLogger.approveCall("create")) {
+            if (!hasLogger || methodCallsLogger.approveCall("create", 1)) {
                 this.repository.create();
                 return;
             }
             return;
         }
-        if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || methodCallsLogger.approveCall("destroy"))) {
+        if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || methodCallsLogger.approveCall("destroy", 1))) {
             this.repository.destroy();
         }
     }

@@ -23,7 +23,7 @@ public final class PaymentIssueManager implements LifecycleObserver {
     public AppCompatActivity activity;
     public final SharedPreferences preferences;
     public final MutableLiveData<EntitlementsBean> entitlementsLiveData = new MutableLiveData<>();
-    public final EntitlementsObserver entitlementsObserver = new EntitlementsObserver(this, 0);
+    public final EntitlementsObserver entitlementsObserver = new EntitlementsObserver(this);
 
     public PaymentIssueManager(SharedPreferences sharedPreferences) {
         this.preferences = sharedPreferences;

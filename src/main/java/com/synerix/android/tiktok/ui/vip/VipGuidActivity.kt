@@ -1,17 +1,18 @@
 package com.synerix.android.tiktok.ui.vip
 
-import H1.g_2
 import analytics.EventAgent
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import base.BaseActivity
 import com.synerix.android.tiktok.App
 import com.synerix.android.tiktok.R
-import com.gyf.immersionbar.n_2
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
 import databinding.ActivityVipGuidBinding
 import dialog.BillingUnavailableDialog
 import purchase.PurchaseAgent
@@ -29,8 +30,8 @@ class VipGuidActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = g_2.c(this, R.layout.activity_vip_guid)
-        n_2.a_2.a.a(this).d(com.gyf.immersionbar.b_2.FLAG_HIDE_BAR).e()
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_vip_guid)
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init()
 
         // A missing extra becomes an empty string, so the lateinit page source is always set
         // before the tracker uses it.
@@ -58,8 +59,8 @@ class VipGuidActivity : BaseActivity() {
         }
         // Logging failures are swallowed so analytics cannot break page creation.
         runCatching {
-            App.instance()
-            EventAgent.logEvent("show_vip_guid_page", 8, data)
+            App.get()
+            EventAgent.logEvent("show_vip_guid_page", data)
         }
     }
 
@@ -70,7 +71,7 @@ class VipGuidActivity : BaseActivity() {
          * -999 and shows the billing-unavailable dialog instead.
          */
         fun start(context: FragmentActivity, pageFrom: String, vipGuidLauncher: ActivityResultLauncher<Intent>) {
-            val responseCode = PurchaseAgent.billingManager.responseCode.d() ?: -999
+            val responseCode = PurchaseAgent.billingManager.responseCode.value ?: -999
             if (responseCode != 0) {
                 DialogUtils.showDialog(BillingUnavailableDialog(context))
                 return
@@ -78,7 +79,7 @@ class VipGuidActivity : BaseActivity() {
             val bundle = Bundle().apply {
                 putString("from", pageFrom)
             }
-            EventAgent.logEvent("vip_show1", 8, bundle)
+            EventAgent.logEvent("vip_show1", bundle)
             // Launch failures are swallowed, so the shown-event may be logged without the page
             // opening.
             runCatching {
