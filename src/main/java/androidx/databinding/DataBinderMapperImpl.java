@@ -4,6 +4,7 @@ import android.view.View;
 
 import databinding.ActivityGuideBinding;
 import databinding.ActivityVipGuidBinding;
+import e9.DownloadActivityBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
 /**
@@ -23,6 +24,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     return new ActivityGuideBinding(component, view);
                 case R.layout.activity_vip_guid:
                     return new ActivityVipGuidBinding(component, view);
+                case R.layout.download_activity:
+                    return new DownloadActivityBinding(component, view);
                 default:
                     return null;
             }

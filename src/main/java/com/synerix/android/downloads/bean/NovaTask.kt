@@ -154,10 +154,9 @@ data class NovaTask(
         speedList.clear()
     }
 
-    // The given value is ignored; the task is always marked as fully complete
-    fun setStatus(status: Int) {
+    fun setStatus(status: DownloadStatus) {
         clearSpeed()
-        this.status = DownloadStatus.ALL_COMPLETE
+        this.status = status
     }
 
     fun info(): String {

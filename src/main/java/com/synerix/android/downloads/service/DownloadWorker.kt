@@ -11,8 +11,6 @@ import com.synerix.android.downloads.analytics.EventTracker
 import com.synerix.android.downloads.bean.TikTask
 import com.synerix.android.downloads.listener.TaskListener
 import com.synerix.android.downloads.manager.TaskRegistry
-import com.downloader.core.FileDownloader
-import com.downloader.core.internal.job.ExecutableDownloadJob
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class DownloadWorker(context: Context, workerParams: WorkerParameters) :
@@ -43,23 +41,9 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
                 }
             }
             task.downloadTask = createTask
-            createTask.listener = TaskListener(holder.context, task)
-            // Queue the task unless it is already done or already queued, then run it on this worker thread
-            val dispatcher = FileDownloader.getInstance().dispatcher
-            // The check and the add happen under one lock on the dispatcher, so two workers racing
-            // on the same task cannot both queue it.
-            val job = synchronized(dispatcher) {
-                if (dispatcher.isAlreadyDone(createTask) || dispatcher.isAlreadyQueued(createTask)) {
-                    null
-                } else {
-                    ExecutableDownloadJob(createTask, false, dispatcher.store).also {
-                        dispatcher.syncJobs.add(it)
-                    }
-                }
-            }
-            // The job runs synchronously here and blocks doWork until the download finishes, so
-            // the worker keeps its slot for the whole transfer.
-            job?.run()
+            // Runs on this worker thread and blocks doWork until the download ends, so the worker
+            // keeps its slot for the whole transfer.
+            createTask.execute(TaskListener(holder.context, task))
         }
         // The registry entry is removed whether or not a download task was created, so a retry
         // cannot find it again.

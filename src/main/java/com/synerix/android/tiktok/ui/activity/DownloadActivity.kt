@@ -1,9 +1,8 @@
 package com.synerix.android.tiktok.ui.activity
 
-import a9.AdConfig
 import a9.AdLoader
-import a9.AdViewRunnable
 import a9.AdsHelper
+import analytics.EventAgent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -12,16 +11,16 @@ import android.os.SystemClock
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.r_2
-import androidx.compose.ui.platform.x0_2
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.synerix.android.tiktok.App
+import com.synerix.android.tiktok.advert.AdConfig
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -30,15 +29,14 @@ import e9.DownloadActivityBinding
 import ka.AudioListFragment
 import ka.ImageListFragment
 import ka.VideoListFragment
-import o6.SpUtils
+import log.EventLog
+import prefs.SpUtils
 import t9.InterstitialAds
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
-import u6.setOnNoFastClickListener
-import va.DiscountSkuHelper
-import y9.BaseActivity
-import y9.PageChangeListener
-import y9.TabSelectListener
-import za.TrackEventUtils
+import views.setOnNoFastClickListener
+import discount.DiscountSkuHelper
+import base.BaseActivity
+import androidx.viewpager2.widget.ViewPager2
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DownloadActivity : BaseActivity() {
@@ -58,13 +56,13 @@ class DownloadActivity : BaseActivity() {
             it as Boolean
             val isUserVip = InterstitialAds.isVip()
             if (isUserVip.not() && it) {
-                val app = App.obtain()
+                val app = App.get()
                 // True from one day up to (not including) one week after the first startup
                 fun oneDay(): Boolean {
                     // The stored start time is compared with elapsedRealtime, which counts from
                     // device boot, so the difference is only meaningful if the key was written
                     // with the same clock and no reboot happened in between.
-                    val firstStartUpTime = SpUtils.getLong(app, "user_first_startup_time")
+                    val firstStartUpTime = SpUtils.getLong(app, "user_first_startup_time_new")
                     val duration = SystemClock.elapsedRealtime() - firstStartUpTime
                     // 86400000 ms is 24 hours and 604800000 ms is 7 days, so an elapsed time of
                     // exactly 7 days already returns false.
@@ -80,9 +78,9 @@ class DownloadActivity : BaseActivity() {
                 }
 
                 if (oneDay() && !hadShow()) {
-                    TrackEventUtils.trackEvent(
-                        bundleOf("type" to "history_back"),
-                        "show_vip_guid_feature"
+                    EventAgent.logEvent(
+                        "show_vip_guid_feature",
+                        bundleOf("type" to "history_back")
                     )
                     dialogShown = true
                     // The flag is written before the guide is launched, so a crash while opening
@@ -143,14 +141,13 @@ class DownloadActivity : BaseActivity() {
         binding.viewPager.adapter = pagerAdapter
         // A limit of 2 keeps both neighbouring pages of the three-page pager alive.
         binding.viewPager.offscreenPageLimit = 2
-        binding.viewPager.registerOnPageChangeCallback(PageChangeListener(this@DownloadActivity))
+        binding.viewPager.registerOnPageChangeCallback(PageChangeListener())
 
-        // Tab 1 is given the image index 2 and tab 2 the music index 1, which is the reverse of
-        // the pager order below (1 audio, 2 image).
+        // Each tab shows the page at its position: 0 video, 1 music and 2 image.
         setupTab(binding.tabLayout.getTabAt(0), 0, true)
-        setupTab(binding.tabLayout.getTabAt(1), 2, false)
-        setupTab(binding.tabLayout.getTabAt(2), 1, false)
-        binding.tabLayout.addOnTabSelectedListener(TabSelectListener(this@DownloadActivity))
+        setupTab(binding.tabLayout.getTabAt(1), 1, false)
+        setupTab(binding.tabLayout.getTabAt(2), 2, false)
+        binding.tabLayout.addOnTabSelectedListener(TabSelectListener())
 
         // This runs after the click listeners that read discountSkuHelper are registered; those
         // lambdas only run on a later click, by which time the lateinit field is set.
@@ -176,7 +173,7 @@ class DownloadActivity : BaseActivity() {
             if (InterstitialAds.isVip() || AdConfig.enabled.not()) {
                 binding.ivVip.visibility = View.GONE
                 binding.bannerContainer?.let { container ->
-                    container.post(AdViewRunnable(0, container, null))
+                    container.post { container.removeAllViews() }
                 }
             } else {
                 binding.ivVip.visibility = View.VISIBLE
@@ -190,7 +187,7 @@ class DownloadActivity : BaseActivity() {
         super.onResume()
         val bundle: Bundle? = null
         FirebaseAnalytics.getInstance(this).logEvent("go_view_complete", bundle)
-        x0_2.o("EventAgent logEvent[go_view_complete], bundle=$bundle")
+        EventLog.log("EventAgent logEvent[go_view_complete], bundle=$bundle")
         loadBannerAd()
         // The visibility change is posted so that it runs after any pending layout of the button.
         binding.ivVip.post {
@@ -245,11 +242,11 @@ class DownloadActivity : BaseActivity() {
         }
         // When there is no title view, the function returns here before the style is applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            r_2.d(if (isSelected) {
+            TextViewCompat.setTextAppearance(tvTitle ?: return, if (isSelected) {
                 R.style.TextBase_Medium
             } else {
                 R.style.TextBase_Regular
-            }, tvTitle ?: return)
+            })
         }
     }
 
@@ -278,7 +275,7 @@ class DownloadActivity : BaseActivity() {
             )
         } else {
             if (isUserVip) {
-                val context: Context = App.obtain()
+                val context: Context = App.get()
                 var blockTimes = 0L
                 try {
                     val times = context.getSharedPreferences("common_sp", Context.MODE_PRIVATE)
@@ -297,9 +294,30 @@ class DownloadActivity : BaseActivity() {
             // This runs for non-VIP users too when ads are disabled, so the banner container is
             // cleared in both cases.
             binding.bannerContainer?.let { container ->
-                container.post(AdViewRunnable(0, container, null))
+                container.post { container.removeAllViews() }
             }
         }
 
+    }
+
+    /** Selects the tab of the page swiped to. */
+    inner class PageChangeListener : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position))
+        }
+    }
+
+    /** Shows the page of the tab chosen and styles the tabs. */
+    inner class TabSelectListener : TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: TabLayout.Tab) {
+            binding.viewPager.currentItem = tab.position
+            setupTab(tab, tab.position, true)
+        }
+
+        override fun onTabUnselected(tab: TabLayout.Tab) {
+            setupTab(tab, tab.position, false)
+        }
+
+        override fun onTabReselected(tab: TabLayout.Tab) {}
     }
 }

@@ -2,7 +2,7 @@ package com.synerix.android.tiktok.ui.fragment.viewholder;
 
 import androidx.annotation.Keep;
 
-import g8.MediaItem;
+import media.MediaItem;
 
 @Keep
 public interface ViewHolderCallback {

@@ -1,0 +1,128 @@
+package ka
+
+import android.content.ContentValues
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.provider.Settings
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.synerix.android.downloads.db.DownloadDatabase
+import com.synerix.android.tiktok.ui.fragment.viewholder.ViewHolderCallback
+import media.MediaItem
+import tiktok.video.downloader.nowatermark.tiktokdownload.R
+import java.io.File
+
+/**
+ * A list of downloaded files of one kind, newest first; a row opens its file and its buttons
+ * act on it.
+ */
+open class MediaListFragment : Fragment(), ViewHolderCallback {
+    private val adapter = MediaAdapter(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_media_list, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list = view.findViewById<RecyclerView>(R.id.rvList)
+        val empty = view.findViewById<View>(R.id.tvEmpty)
+        list.layoutManager = LinearLayoutManager(requireContext())
+        list.adapter = adapter
+        val args = requireArguments()
+        DownloadDatabase.get(requireContext()).linkInfoDao().observe(args.getString(TYPE), args.getString(SOURCE_LIKE))
+            .observe(viewLifecycleOwner) { infos ->
+                adapter.items = infos.map(::MediaItem)
+                empty.visibility = if (infos.isEmpty()) View.VISIBLE else View.GONE
+            }
+    }
+
+    private fun uriOf(item: MediaItem): Uri =
+        FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", File(item.path))
+
+    override fun playMedias(data: MediaItem) {
+        val mime = if (data.type == "image") "image/*" else "${data.type}/*"
+        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uriOf(data), mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+    }
+
+    override fun clickEdit(data: MediaItem) {}
+
+    override fun clickWallpaper(data: MediaItem) {}
+
+    /** Makes the audio the phone's ringtone, first asking for the right to change system settings. */
+    override fun clickRingtone(data: MediaItem) {
+        val context = requireContext()
+        if (!Settings.System.canWrite(context)) {
+            startActivity(Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:${context.packageName}")))
+            return
+        }
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, data.name)
+            put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg")
+            put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true)
+        }
+        val uri = context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values) ?: return
+        context.contentResolver.openOutputStream(uri)?.use { out -> File(data.path).inputStream().use { it.copyTo(out) } }
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri)
+        Toast.makeText(context, R.string.ringtone_set, Toast.LENGTH_SHORT).show()
+    }
+
+    private class MediaAdapter(private val callback: ViewHolderCallback) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: List<MediaItem> = emptyList()
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_media, parent, false)) {}
+
+        override fun getItemCount() = items.size
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            val view = holder.itemView
+            view.findViewById<TextView>(R.id.tvName).text = item.name
+            view.setOnClickListener { callback.playMedias(item) }
+            view.findViewById<View>(R.id.btnRingtone).apply {
+                visibility = if (item.type == "audio") View.VISIBLE else View.GONE
+                setOnClickListener { callback.clickRingtone(item) }
+            }
+        }
+    }
+
+    companion object {
+        const val TYPE = "type"
+        const val SOURCE_LIKE = "source_like"
+
+        fun <T : Fragment> T.listing(type: String?, sourceLike: String? = null): T =
+            apply { arguments = bundleOf(TYPE to type, SOURCE_LIKE to sourceLike) }
+    }
+}
+
+class VideoListFragment : MediaListFragment() {
+    companion object {
+        fun getFragment(): Fragment = VideoListFragment().listing("video")
+    }
+}
+
+class AudioListFragment : MediaListFragment() {
+    companion object {
+        fun getFragment(): Fragment = AudioListFragment().listing("audio")
+    }
+}
+
+class ImageListFragment : MediaListFragment() {
+    companion object {
+        fun getFragment(): Fragment = ImageListFragment().listing("image")
+    }
+}

@@ -1,0 +1,16 @@
+package views
+
+import android.os.SystemClock
+import android.view.View
+
+/** Sets a click listener that ignores a click coming within half a second of the last one. */
+fun View.setOnNoFastClickListener(listener: (View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (now - lastClick >= 500) {
+            lastClick = now
+            listener(it)
+        }
+    }
+}
