@@ -10,4 +10,6 @@ object LazyLog {
             Log.d("LazyLog", message())
         }
     }
+
+    fun debug(message: () -> String) = log(message)
 }

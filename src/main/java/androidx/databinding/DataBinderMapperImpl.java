@@ -3,7 +3,9 @@ package androidx.databinding;
 import android.view.View;
 
 import databinding.ActivityGuideBinding;
+import databinding.ActivityStoragePermissionTiktokBinding;
 import databinding.ActivityVipGuidBinding;
+import databinding.BrowserBinding;
 import e9.DownloadActivityBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
@@ -24,6 +26,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     return new ActivityGuideBinding(component, view);
                 case R.layout.activity_vip_guid:
                     return new ActivityVipGuidBinding(component, view);
+                case R.layout.activity_storage_permission_tiktok:
+                    return new ActivityStoragePermissionTiktokBinding(component, view);
+                case R.layout.activity_browser:
+                    return new BrowserBinding(component, view);
                 case R.layout.download_activity:
                     return new DownloadActivityBinding(component, view);
                 default:

@@ -1,11 +1,19 @@
 package com.synerix.android.tiktok.ui.activity
 
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
+import android.widget.Toast
 import base.BaseActivity
 import com.synerix.android.tiktok.ui.view.RtlCompatImageView
-import listeners.BackClickListener
+import network.FeedbackClient
+import okhttp3.FormBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import util.GpUtils
+import java.util.Locale
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
 class FeedbackActivity : BaseActivity() {
@@ -25,12 +33,31 @@ class FeedbackActivity : BaseActivity() {
         // The layout must be set before any cached lookup, or findViewById finds nothing and the
         // casts below fail.
         setContentView(R.layout.activity_feedback)
-        (getCachedView(R.id.btnSubmit) as Button).setOnClickListener(
-            com.appodeal.ads.a_2(this, 4)
-        )
-        (getCachedView(R.id.ivBack) as RtlCompatImageView).setOnClickListener(
-            BackClickListener(this, 5)
-        )
+        (getCachedView(R.id.btnSubmit) as Button).setOnClickListener {
+            submitFeedback()
+        }
+        (getCachedView(R.id.ivBack) as RtlCompatImageView).setOnClickListener {
+            finish()
+        }
+    }
+
+    /** Posts a report of this device and app to the feedback form, then closes. */
+    private fun submitFeedback() {
+        val content = FormBody.Builder()
+            .add("entry.820391344", "feedback")
+            .add("entry.879600151", Locale.getDefault().language)
+            .add("entry.144662246", GpUtils.checkGpServerInfo(this))
+            .add("entry.721657969", packageManager.getPackageInfo(packageName, 0).versionName ?: "")
+            .add("entry.1811775092", Build.MODEL)
+            .add("entry.1409546188", Build.VERSION.SDK_INT.toString())
+            .build()
+        FeedbackClient.api().submitForm(FeedbackClient.formUrl, content).enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {}
+
+            override fun onFailure(call: Call<Void>, t: Throwable) {}
+        })
+        Toast.makeText(this, R.string.feedback_thanks, Toast.LENGTH_SHORT).show()
+        finish()
     }
 
 

@@ -8,39 +8,32 @@ import android.text.style.URLSpan;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import appinfo.AppInfoHolder;
 
-import checks.Checks;
-
-import click.ClickHandler;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.BaseActivity;
-import common.PermissionClickListener;
+import base.BaseActivity;
 import common.PolicyLinkSpan;
 import common.SettingsClickListener;
 
-import content.ContextPermissions;
-
 import databinding.ActivityStoragePermissionTiktokBinding;
 
-import dialog.DialogClickHandler;
-
 import info.AppInfo;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import log.EventLog;
 
 import permission.StoragePermissions;
 
 import storage.PermissionCompat;
-
-import text.HtmlText;
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
@@ -65,28 +58,28 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ViewDataBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_storage_permission_tiktok);
-        Checks.checkNotNullExpressionValue(viewBinding, "setContentView(...)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "setContentView(...)");
         this.binding = (ActivityStoragePermissionTiktokBinding) viewBinding;
         this.binding.setLifecycleOwner(this);
         ActivityStoragePermissionTiktokBinding bindingVl = this.binding;
         if (bindingVl == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
         bindingVl.setViewModel(new ViewModelProvider(this).get(StoragePermissionViewModel.class));
         ActivityStoragePermissionTiktokBinding bindingVl2 = this.binding;
         if (bindingVl2 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
         bindingVl2.policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence text = HtmlText.fromHtml(getString(R.string.storage_policy_tiktok, getString(R.string.terms_of_use_tiktok), getString(R.string.privacy_policy_tiktok)));
-        Checks.checkNotNullExpressionValue(text, "fromHtml(...)");
+        CharSequence text = HtmlCompat.fromHtml(getString(R.string.storage_policy_tiktok, getString(R.string.terms_of_use_tiktok), getString(R.string.privacy_policy_tiktok)), HtmlCompat.FROM_HTML_MODE_LEGACY);
+        Intrinsics.checkNotNullExpressionValue(text, "fromHtml(...)");
         SpannableStringBuilder newSpannableBuilder = new SpannableStringBuilder(text);
         // Links from the HTML string are collected first so they can be replaced by in-app spans
         // over the same ranges.
         Object[] spans = newSpannableBuilder.getSpans(0, text.length(), URLSpan.class);
-        Checks.checkNotNull(spans);
+        Intrinsics.checkNotNull(spans);
         URLSpan[] urlSpan = (URLSpan[]) spans;
         int i = 0;
         int len = urlSpan.length;
@@ -94,7 +87,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         // Replace each link with a span that handles the click in the app.
         while (i2 < len) {
             URLSpan span = urlSpan[i2];
-            Checks.checkNotNull(span);
+            Intrinsics.checkNotNull(span);
             // The running index tells each span which policy link it stands for: 0 for the first
             // link in the text, 1 for the second.
             PolicyLinkSpan spannableButEmpty = new PolicyLinkSpan(this, i);
@@ -105,24 +98,27 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         }
         ActivityStoragePermissionTiktokBinding bindingVl3 = this.binding;
         if (bindingVl3 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
         bindingVl3.policyText.setText(newSpannableBuilder);
         ActivityStoragePermissionTiktokBinding bindingVl4 = this.binding;
         if (bindingVl4 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
-        bindingVl4.closeButton.setOnClickListener(new PermissionClickListener(this, 0));
+        bindingVl4.closeButton.setOnClickListener(v -> {
+            setResult(defaultResult);
+            finish();
+        });
         ActivityStoragePermissionTiktokBinding bindingVl5 = this.binding;
         if (bindingVl5 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
         StoragePermissionViewModel viewModel = bindingVl5.viewModel;
         if (viewModel != null) {
-            f0_2<Boolean> liveData = viewModel.permissionGranted;
+            MutableLiveData<Boolean> liveData = viewModel.permissionGranted;
             if (liveData != null) {
                 boolean f = false;
                 // On versions where the permission is granted by default, the check is skipped and
@@ -137,7 +133,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                         if (i3 >= 2) {
                             i4 = -1;
                             break;
-                        } else if (ContextPermissions.checkSelfPermission(this, permissions[i3]) != 0) {
+                        } else if (ContextCompat.checkSelfPermission(this, permissions[i3]) != 0) {
                             break;
                         } else {
                             i3++;
@@ -150,26 +146,26 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                         f = true;
                     }
 
-                    liveData.k(f);
+                    liveData.setValue(f);
                 } else {
                     f = true;
 
-                    liveData.k(f);
+                    liveData.setValue(f);
                 }
             }
         }
         ActivityStoragePermissionTiktokBinding bindingVl6 = this.binding;
         if (bindingVl6 == null) {
-            Checks.throwUninitializedPropertyAccessException("binding");
-            throw null;
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            return;
         }
-        bindingVl6.grantButton.setOnClickListener(new ClickHandler(this, 1));
+        bindingVl6.grantButton.setOnClickListener(v -> ActivityCompat.requestPermissions(this, StoragePermissions.PERMISSIONS, 1));
     }
 
     @Override
     public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        Checks.checkNotNullParameter(permissions, "permissions");
-        Checks.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(i, permissions, grantResults);
         // Request code 1 is the storage request started from the grant button.
         if (i == 1) {
@@ -184,7 +180,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                         break;
                     }
                     denied = str[i2];
-                    if (ContextPermissions.checkSelfPermission(this, denied) != 0) {
+                    if (ContextCompat.checkSelfPermission(this, denied) != 0) {
                         break;
                     }
                     i2++;
@@ -210,10 +206,10 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                             f = "App";
                         }
                         String string = getString(R.string.need_storage_permission_desc, f);
-                        Checks.checkNotNullExpressionValue(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         AlertDialog.Builder create = new AlertDialog.Builder(this);
-                        create.a.f = string;
-                        create.setNegativeButton(R.string.cancel, new DialogClickHandler(this, 1)).setPositiveButton(R.string.ok, new SettingsClickListener(this)).create().show();
+                        create.setMessage(string);
+                        create.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).setPositiveButton(R.string.ok, new SettingsClickListener(this)).create().show();
                         return;
                     }
                     // Denied but still askable: the screen closes without setting a result,
@@ -222,7 +218,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                     return;
                 }
             }
-            FirebaseAnalytics.getInstance(this).a("photopermission_allow", null);
+            FirebaseAnalytics.getInstance(this).logEvent("photopermission_allow", null);
             EventLog.log("EventAgent logEvent[photopermission_allow], bundle=null");
             // -1 is RESULT_OK, so the caller can tell a grant from a back press.
             setResult(-1);
@@ -233,7 +229,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        FirebaseAnalytics.getInstance(this).a("go_open_screen_page", null);
+        FirebaseAnalytics.getInstance(this).logEvent("go_open_screen_page", null);
         EventLog.log("EventAgent logEvent[" + "go_open_screen_page" + "], bundle=" + ((Object) null));
     }
 }

@@ -19,7 +19,7 @@ import databinding.BrowserBinding
 import dialog.BrowserBottomSheet
 import dialog.BrowserHelper
 import listener.JsBridgeListener
-import log.AppLogger
+import io.LazyLog as AppLogger
 import network.FeedbackClient
 import okhttp3.FormBody
 import retrofit2.Call
@@ -179,7 +179,7 @@ class BrowserActivity : BaseActivity() {
                 add("entry.1409546188", Build.VERSION.SDK_INT.toString())
             }.build()
             FeedbackClient.api().submitForm(
-                "https://docs.google.com/forms/u/0/d/e/YOUR_FORM_ID/formResponse",
+                FeedbackClient.formUrl,
                 content
             ).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {

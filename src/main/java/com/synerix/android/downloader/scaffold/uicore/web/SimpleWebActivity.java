@@ -6,13 +6,13 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider.Factory;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
-
-import initializer.UrlInitializer;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -40,7 +40,7 @@ public final class SimpleWebActivity extends AppCompatActivity {
       super();
       // The url, view model and chrome client are all lazy, so nothing touches the intent or view
       // model store before onCreate runs.
-      this.url = LazyKt.lazy((Function0)(new UrlInitializer(this, 4)));
+      this.url = LazyKt.lazy((Function0)(() -> getIntent().getStringExtra("URL")));
       this.viewModel = (new ViewModelLazy(Reflection.getOrCreateKotlinClass(WebViewModel.class), (Function0)(new Function0() {
          public ViewModelStore invoke() {
             return SimpleWebActivity.this.getViewModelStore();
@@ -54,7 +54,7 @@ public final class SimpleWebActivity extends AppCompatActivity {
             return SimpleWebActivity.this.getDefaultViewModelCreationExtras();
          }
       })));
-      this.chromeClient = LazyKt.lazy((Function0)(new factory.ChromeClientFactory(this, 5)));
+      this.chromeClient = LazyKt.lazy((Function0)(() -> new TitleChromeClient(this)));
    }
 
    public final void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public final class SimpleWebActivity extends AppCompatActivity {
       }
 
       ComposeView composeView = (ComposeView)this.findViewById(2131363805);
-      composeView.setContent(new f0.a_2(441043802, new Function2() {
+      composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(441043802, true, new Function2() {
          public Object invoke(Object composerArg, Object changedArg) {
             Composer composer = (Composer)composerArg;
             // Bits 0-1 of the changed mask equal to 2 mean no input changed; only then, and only
@@ -79,7 +79,7 @@ public final class SimpleWebActivity extends AppCompatActivity {
             if ((((Number)changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
                // Collecting titleFlow as state recomposes this block whenever a new title is
                // published.
-               String title = (String)g2.b_2.c(((WebViewModel)SimpleWebActivity.this.viewModel.getValue()).titleFlow, composer, 0).getValue();
+               String title = (String)SnapshotStateKt.collectAsState(((WebViewModel)SimpleWebActivity.this.viewModel.getValue()).titleFlow, null, composer, 0, 1).getValue();
                composer.startReplaceableGroup(679875232);
                SimpleWebActivity activity = SimpleWebActivity.this;
                boolean changed = composer.changed(activity);
@@ -100,6 +100,6 @@ public final class SimpleWebActivity extends AppCompatActivity {
 
             return Unit.INSTANCE;
          }
-      }, true));
+      }));
    }
 }

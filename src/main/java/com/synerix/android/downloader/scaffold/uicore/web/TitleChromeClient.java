@@ -1,9 +1,9 @@
 package com.synerix.android.downloader.scaffold.uicore.web;
 
-import Sd.e0_2;
-
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import viewmodel.WebViewModel;
 
@@ -28,7 +28,7 @@ public final class TitleChromeClient extends WebChromeClient {
       }
 
       // Publishes the page title, or an empty one, to the view model.
-      e0_2 titleFlow = viewModel.titleFlow;
-      titleFlow.i(null, newTitle);
+      MutableStateFlow<String> titleFlow = viewModel.titleFlow;
+      titleFlow.setValue(newTitle);
    }
 }

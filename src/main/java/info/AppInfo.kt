@@ -1,0 +1,4 @@
+package info
+
+/** Information about the running app. */
+class AppInfo(val appName: String?)
