@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
  * Must be made before the screen is started.
  */
 class DiscountSkuHelper(activity: FragmentActivity) {
+    @JvmField
     val sku: ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 }

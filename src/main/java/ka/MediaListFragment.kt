@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.downloads.db.DownloadDatabase
+import com.synerix.android.tiktok.ui.activity.VideoPlayerActivity
 import com.synerix.android.tiktok.ui.fragment.viewholder.ViewHolderCallback
 import media.MediaItem
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
@@ -49,9 +50,13 @@ open class MediaListFragment : Fragment(), ViewHolderCallback {
     private fun uriOf(item: MediaItem): Uri =
         FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", File(item.path))
 
+    /** Plays a video or an audio in the player; an image opens in the system's viewer. */
     override fun playMedias(data: MediaItem) {
-        val mime = if (data.type == "image") "image/*" else "${data.type}/*"
-        startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uriOf(data), mime).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        if (data.type == "image") {
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uriOf(data), "image/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
+        } else {
+            VideoPlayerActivity.start(requireContext(), data.path, "history", data.type)
+        }
     }
 
     override fun clickEdit(data: MediaItem) {}

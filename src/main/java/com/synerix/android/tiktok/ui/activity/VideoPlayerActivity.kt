@@ -1,8 +1,7 @@
 package com.synerix.android.tiktok.ui.activity
 
 import ad.AdManager
-import ad.InterstitialManager
-import adevent.ClickAdListener
+import ads.AdShowManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -10,25 +9,25 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.compose.ui.platform.x0_2
-import androidx.lifecycle.g1_2
 import appstate.AppHolder
 import com.synerix.android.player.PlayerActivity
 import com.synerix.android.tiktok.App
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity
-import com.google.android.play.core.assetpacks.x1_2
 import com.google.firebase.analytics.FirebaseAnalytics
-import discount.DiscountChecker
+import discount.BooleanUtils
 import discount.DiscountSkuHelper
 import java.util.LinkedList
 import listener.AdLoadListener
 import listener.DestroyListener
-import listener.DestroyListenerHost
-import logging.LogDispatcher
+import listener.DestroyListenerOwner
+import io.LazyLog
+import log.EventLog
+import playerad.AdEventHolder
+import playerad.AdEventListener
 import prefs.SpUtils
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
-class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListenerHost {
+class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListenerOwner {
 
     companion object {
         fun start(context: Context, url: String, playSource: String?, mediaType: String?) {
@@ -36,13 +35,13 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
             // an audio play.
             if (mediaType == "video") {
                 FirebaseAnalytics.getInstance(context).logEvent("action_video_play", null)
-                x0_2.o("EventAgent logEvent[action_video_play], bundle=null")
+                EventLog.log("EventAgent logEvent[action_video_play], bundle=null")
             } else if (mediaType == "video_no_water") {
                 FirebaseAnalytics.getInstance(context).logEvent("action_no_water_video_play", null)
-                x0_2.o("EventAgent logEvent[action_no_water_video_play], bundle=null")
+                EventLog.log("EventAgent logEvent[action_no_water_video_play], bundle=null")
             } else {
                 FirebaseAnalytics.getInstance(context).logEvent("action_audio_play", null)
-                x0_2.o("EventAgent logEvent[action_audio_play], bundle=null")
+                EventLog.log("EventAgent logEvent[action_audio_play], bundle=null")
             }
             val intent = Intent(context, VideoPlayerActivity::class.java).apply {
                 putExtra("path", url)
@@ -59,7 +58,7 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
     private val destroyListeners = LinkedList<DestroyListener>()
 
 
-    override fun getLayoutId() = R.layout.player_top_bar
+    override fun getLayoutResId() = R.layout.player_top_bar
 
 
     /**
@@ -67,7 +66,7 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
      * Otherwise it runs once in onDestroy and the list is then cleared.
      */
     override fun addDestroyListener(destroyListener: DestroyListener) {
-        if (g1_2.m(this)) {
+        if (util.ActivityUtils.isActivityDestroyed(this)) {
             destroyListener.onDestroy()
         } else {
             destroyListeners.add(destroyListener)
@@ -85,32 +84,21 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         intent.getStringExtra("play_source")
-        x1_2.e = object : ClickAdListener {
-            override fun onAdClick() {}
+        AdEventHolder.listener = object : AdEventListener {
+            override fun onAdClicked() {}
 
-            override fun onAdClose() {}
+            override fun onAdClosed() {}
 
-            override fun onAdImpression() {}
+            override fun onAdFailed() {}
 
-            override fun onAdLoad() {}
+            override fun onAdLoaded() {}
 
-            override fun onAdShow() {}
+            override fun onAdShown() {}
         }
 
         llAd = findViewById(R.id.llAd)
         ivAd = findViewById(R.id.ivAd)
-        // debug-level log; the message is built once, for the first tree that accepts it
-        if (LogDispatcher.root.isLoggable(3)) {
-            var message: String? = null
-            for (tree in LogDispatcher.trees) {
-                // A tree that is not loggable before the message is built is still called, with a
-                // null message.
-                if (message == null && tree.isLoggable(3)) {
-                    message = "onCreate: llAd: $llAd"
-                }
-                tree.log(3, message, null)
-            }
-        }
+        LazyLog.log { "onCreate: llAd: $llAd" }
 
         AdManager.nativeAd.observe(this, AdLoadListener(this))
         // Ads load only when the layout has an ad container, but the observer is registered either
@@ -121,7 +109,7 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
         }
         discountSkuHelper = DiscountSkuHelper(this)
 
-        val app = App.getAppContext()
+        val app = App.get()
         var playedTime = 0L
         // A missing or non-numeric stored value leaves the count at 0, so one bad value resets it
         // instead of crashing onCreate. For example, "4" becomes "5" and "abc" becomes "1".
@@ -144,17 +132,17 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
      * button.
      */
     override fun finish() {
-        InterstitialManager.play(this, null) { showed ->
-            if (DiscountChecker.isTrue(showed)) {
-                VipGuidActivity.Launcher.Start(this, "video_played", discountSkuHelper.reason)
+        AdShowManager.showAd(this, null) { showed ->
+            if (BooleanUtils.isTrue(showed)) {
+                VipGuidActivity.start(this, "video_played", discountSkuHelper.sku)
             }
             super.finish()
         }
         // This runs right after play() is requested and does not wait for the callback. The
         // counter is stored as a string; a missing or unparsable value counts as 0, so the first
         // stored value is "1".
-        if (InterstitialManager.isPlayed()) {
-            val context: Context = App.getAppContext()
+        if (AdShowManager.isAdBlocked()) {
+            val context: Context = App.get()
             var times = 0L
 
             try {

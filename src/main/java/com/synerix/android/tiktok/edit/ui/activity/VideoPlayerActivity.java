@@ -26,7 +26,7 @@ import discount.DiscountSkuHelper;
 
 import valbefen.ValbeFenHelper;
 
-import io.Logger;
+import io.LazyLog;
 
 import java.util.LinkedList;
 
@@ -39,13 +39,13 @@ import kotlin.jvm.internal.Lambda;
 import listener.DestroyListener;
 import listener.DestroyListenerOwner;
 
-import logging.LogUtils;
+import log.EventLog;
 
 import media.MediaItem;
 
 import playerad.AdEventHolder;
 
-import prefs.PrefsUtils;
+import prefs.SpUtils;
 
 import purchase.PurchaseAgent;
 
@@ -85,13 +85,13 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
             // an audio play.
             if (Intrinsics.areEqual(str3, "video")) {
                 FirebaseAnalytics.getInstance(context).logEvent("action_video_play", null);
-                LogUtils.log("EventAgent logEvent[action_video_play], bundle=null");
+                EventLog.log("EventAgent logEvent[action_video_play], bundle=null");
             } else if (Intrinsics.areEqual(str3, "video_no_water")) {
                 FirebaseAnalytics.getInstance(context).logEvent("action_no_water_video_play", null);
-                LogUtils.log("EventAgent logEvent[action_no_water_video_play], bundle=null");
+                EventLog.log("EventAgent logEvent[action_no_water_video_play], bundle=null");
             } else {
                 FirebaseAnalytics.getInstance(context).logEvent("action_audio_play", null);
-                LogUtils.log("EventAgent logEvent[action_audio_play], bundle=null");
+                EventLog.log("EventAgent logEvent[action_audio_play], bundle=null");
             }
             // The keys "path", "play_source" and "media_type" are the extras this screen is
             // started with.
@@ -133,19 +133,18 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
                 // A true result first opens the VIP guide with the discount sku. discountSkuHelper
                 // is set in onCreate, so a callback arriving before that throws.
                 if (BooleanUtils.isTrue((Boolean) o)) {
-                    int stable = VipGuidActivity.STABLE;
                     DiscountSkuHelper helper = VideoPlayerActivity.this.discountSkuHelper;
                     if (helper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("discountSkuHelper");
-                        throw null;
+                        return Unit.INSTANCE;
                     }
-                    VipGuidActivity.Launcher.start(VideoPlayerActivity.this, "video_played", helper.sku);
+                    VipGuidActivity.VipGuidStarter.start(VideoPlayerActivity.this, "video_played", helper.sku);
                 }
                 VideoPlayerActivity.super.finish();
                 return Unit.INSTANCE;
             }
         }
-        AdShowManager.showAd(this, null, new FinishCallback(), 12);
+        AdShowManager.showAd(this, null, new FinishCallback());
         MutableLiveData<MediaItem> videoDataSet$cm_release = AdShowManager.videoDataSet;
         // The counter is kept as a string preference and grows by one per blocked finish, e.g. "4"
         // becomes "5".
@@ -154,11 +153,11 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
             App app = App.Companion.get();
             long j = 0L;
             try {
-                j = Long.parseLong(PrefsUtils.getBlockAdTimes(app));
+                j = Long.parseLong(SpUtils.getBlockAdTimes(app));
             } catch (Exception e) {
                 // a missing or malformed counter starts again from 0
             }
-            PrefsUtils.putString(app, "block_ad_times", String.valueOf(j + 1));
+            SpUtils.putString(app, "block_ad_times", String.valueOf(j + 1));
         }
     }
 
@@ -189,7 +188,8 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
                 return "onCreate: llAd: " + VideoPlayerActivity.this.adContainer;
             }
         }
-        Logger.INSTANCE.log(new AdContainerMessage());
+        LazyLog.INSTANCE.log(new AdContainerMessage());
+        valbeFenContainer = (FrameLayout) findViewById(R.id.valbeFen);
         FrameLayout frameLayout = valbeFenContainer;
         if (frameLayout != null) {
             adHelper = new ValbeFenHelper(this, "ad_icon_gallery_image", frameLayout, new AdIconCallback(this), R.anim.slide_in_up, R.anim.slide_out_down);
@@ -201,12 +201,11 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
         try {
             // This uses the same kind of string counter as block_ad_times. Every onCreate adds one
             // play, so a recreated activity counts again.
-            j = Long.parseLong(PrefsUtils.getPlayedTime(app));
+            j = Long.parseLong(SpUtils.getPlayedTime(app));
         } catch (Exception e) {
             // a missing or malformed counter starts again from 0
         }
-        PrefsUtils.putString(app, "played_time", String.valueOf(j + 1));
-        valbeFenContainer = (FrameLayout) findViewById(R.id.valbeFen);
+        SpUtils.putString(app, "played_time", String.valueOf(j + 1));
     }
 
     @Override

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told when the screen it was added to is destroyed.
+ */
+public interface DestroyListener {
+    void onDestroy();
+}
