@@ -43,6 +43,7 @@ class VideoPlayerActivityTest {
         assertEquals("1", SpUtils.getPlayedTime(app))
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.llAd).visibility)
         player.findViewById<View>(R.id.ivBack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(player.isFinishing)
     }
 
