@@ -19,6 +19,10 @@ public abstract class ViewDataBinding {
         return root;
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return lifecycleOwner;
+    }
+
     public void setLifecycleOwner(LifecycleOwner owner) {
         this.lifecycleOwner = owner;
     }

@@ -5,10 +5,10 @@ import android.view.View
 
 /** Sets a click listener that ignores a click coming within half a second of the last one. */
 fun View.setOnNoFastClickListener(listener: (View) -> Unit) {
-    var lastClick = 0L
+    var lastClick: Long? = null
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClick >= 500) {
+        if (lastClick.let { it == null || now - it >= 500 }) {
             lastClick = now
             listener(it)
         }

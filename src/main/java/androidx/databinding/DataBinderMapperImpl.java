@@ -6,6 +6,8 @@ import databinding.ActivityGuideBinding;
 import databinding.ActivityStoragePermissionTiktokBinding;
 import databinding.ActivityVipGuidBinding;
 import databinding.BrowserBinding;
+import databinding.VideoEditBinding;
+import databinding.VideoEditViewModel;
 import e9.DownloadActivityBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
@@ -30,6 +32,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     return new ActivityStoragePermissionTiktokBinding(component, view);
                 case R.layout.activity_browser:
                     return new BrowserBinding(component, view);
+                case R.layout.activity_video_edit:
+                    return new VideoEditBinding(component, view);
+                case R.layout.activity_video_preview:
+                    return new VideoEditViewModel(component, view);
                 case R.layout.download_activity:
                     return new DownloadActivityBinding(component, view);
                 default:

@@ -1,25 +1,16 @@
 package com.synerix.android.tiktok.ui.activity
 
-import activities.BaseActivity
-import activities.DownloadOrUpAction
-import activities.FrameReaderCallback
-import activities.PreTranscodeCallback
-import activities.PreTranscodeDialogCallback
-import activities.SeekProgressAction
-import activities.SeekToUsAction
-import activities.TrackInfoLogMessage
-import activities.TranscodeConfigLogMessage
-import activities.TranscodeDialogCallback
-import activities.TranscodeProgressCallback
+import base.BaseActivity
 import android.content.ContentUris
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import android.util.Log
 import android.util.Range
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -32,7 +23,6 @@ import com.synerix.android.engine.mediabridge.bean.AxMediaInfo
 import com.synerix.android.engine.mediabridge.bean.AxMediaTrackInfo
 import com.synerix.android.tiktok.util.EventLogger
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.vungle.warren.utility.ReportDialogHelper
 import databinding.VideoEditBinding
 import dialogs.ReportDialog
 import dialogs.TranscodeDialog
@@ -40,12 +30,12 @@ import files.UriPathResolver
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
-import logging.LogDispatcher
+import io.LazyLog
 import player.PlayerStateListener
 import screen.ScreenUtil
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import viewmodels.VideoEditViewModel
-import views.ViewClickHelper
+import views.setOnNoFastClickListener
 
 /** 视频编辑（剪切） */
 class VideoEditActivity : BaseActivity() {
@@ -171,7 +161,7 @@ class VideoEditActivity : BaseActivity() {
         val durationUs = info.getMediaDurationUs()
         // An empty path is passed at first, so the bar only sizes itself to the duration.
         // Thumbnails are set with the real path in openPlayer.
-        binding.trimmerBar.setBitmapThumbExtractor(durationUs.toLong(), "")
+        binding.trimmerBar.setVideoSource(durationUs.toLong(), "")
         val trackInfo = info.getVideoTrackInfo()
         if (trackInfo != null) {
             val w = trackInfo.getWidth()
@@ -183,21 +173,8 @@ class VideoEditActivity : BaseActivity() {
             val bitrate = trackInfo.getBitrate()
             val frameRate = trackInfo.getFrameRate()
             val oldGop = trackInfo.getGopSize()
-            val logger = LogDispatcher.logger
-            logger.tag("DDDDD:::")
-            if (logger.isLoggable(Log.ERROR)) {
-                var message: String? = null
-                // Each tree receives the message built for the first tree that accepts ERROR.
-                // Trees before that one get null.
-                for (tree in LogDispatcher.trees) {
-                    if (message == null && tree.isLoggable(Log.ERROR)) {
-                        message = "duration : ${trackInfo.getDurationUs() / 1e6}"
-                    }
-                    tree.log(Log.ERROR, message, null)
-                }
-            }
-            logger.tag("DDDDD:::")
-            logger.log(TrackInfoLogMessage(trackInfo, frameRate, oldGop, bitrate))
+            LazyLog.log { "duration : ${trackInfo.getDurationUs() / 1e6}" }
+            LazyLog.log { "trackInfo: ${w}x$h, frameRate: $frameRate, gop: $oldGop, bitrate: $bitrate" }
             // 缩略图条可容纳的缩略图数量
             val scaleW = (ScreenUtil.getScreenWidth() - (80f * resources.displayMetrics.density + 0.5f)).toDouble()
                 .div((52f * resources.displayMetrics.density + 0.5f) * 0.9)
@@ -208,16 +185,7 @@ class VideoEditActivity : BaseActivity() {
             val frameSecond = (scaleW * gopScale).toLong()
             // 每张缩略图对应的帧数作为新的 GOP
             val newGop = ceil(durSec / frameSecond)
-            logger.tag("DDDDD:::")
-            if (logger.isLoggable(Log.ERROR)) {
-                var message: String? = null
-                for (tree in LogDispatcher.trees) {
-                    if (message == null && tree.isLoggable(Log.ERROR)) {
-                        message = "gop  old $oldGop ---> new $newGop"
-                    }
-                    tree.log(Log.ERROR, message, null)
-                }
-            }
+            LazyLog.log { "gop  old $oldGop ---> new $newGop" }
             // If the source already has keyframes at least this dense, thumbnails can be read
             // directly. Otherwise the file is re-encoded first with newGop as its keyframe
             // interval.
@@ -238,7 +206,11 @@ class VideoEditActivity : BaseActivity() {
                     this,
                     readerConfig
                 ).apply {
-                    listener = FrameReaderCallback(this@VideoEditActivity, this)
+                    // the first frame stands in the preview while the video is prepared
+                    listener = AxVideoFrameReader.Listener { reader, frame, _ ->
+                        binding.previewView.setStill(frame)
+                        reader.close()
+                    }
                     if (open(mediaPath)) {
                         seek(0.0)
                     }
@@ -250,22 +222,12 @@ class VideoEditActivity : BaseActivity() {
                 // 1080 and 1082 becomes 1072. Sizes of 15 or less collapse to 0.
                 val aX = w / 16 * 16
                 val aY = h / 16 * 16
-                logger.tag("DDDDD:::")
-                if (logger.isLoggable(Log.DEBUG)) {
-                    var message: String? = null
-                    for (tree in LogDispatcher.trees) {
-                        if (message == null && tree.isLoggable(Log.DEBUG)) {
-                            message = "转码配置>>>>>>>"
-                        }
-                        tree.log(Log.DEBUG, message, null)
-                    }
-                }
+                LazyLog.log { "转码配置>>>>>>>" }
                 // The target bitrate is 4 bits per pixel of the rounded frame. For example, 1072 ×
                 // 1920 × 4 is about 8.2 Mbit/s. This is Int arithmetic that is only widened
                 // afterwards, so very large frames would overflow before toLong.
                 val targetBitrate = (aX * aY * 4).toLong()
-                logger.tag("DDDDD:::")
-                logger.log(TranscodeConfigLogMessage(aX, aY, frameRate, newGop, targetBitrate))
+                LazyLog.log { "transcode to ${aX}x$aY, frameRate: $frameRate, gop: $newGop, bitrate: $targetBitrate" }
                 val trackInfo = AxMediaTrackInfo.newVideoTrackInfo(
                     aX, aY,
                     targetBitrate, frameRate, durationUs, newGop.toInt()
@@ -289,20 +251,32 @@ class VideoEditActivity : BaseActivity() {
                 val tempTranscoder = AxMediaTranscoder(applicationContext, transcoderConfig)
                 // The dialog callback gets the pre-transcoder so the dialog can act on the running
                 // job.
-                dialog.callback =
-                    PreTranscodeDialogCallback(
-                        dialog,
-                        this,
-                        tempTranscoder
-                    )
+                dialog.callback = {
+                    tempTranscoder.release()
+                    finish()
+                }
                 // The start time is held in a shared Ref so the callback can measure elapsed
                 // transcode time.
                 val timingHolder = Ref.LongRef()
                 timingHolder.element = System.currentTimeMillis()
-                tempTranscoder.callback =
-                    PreTranscodeCallback(
-                        dialog, timingHolder, this, outPath, outFile
-                    )
+                tempTranscoder.callback = object : AxMediaTranscoder.Callback {
+                    override fun onProgress(progress: Float) = dialog.setProgress(progress)
+
+                    override fun onComplete() {
+                        EventLogger.logEvent(FirebaseAnalytics.getInstance(this@VideoEditActivity), "pre_transcode_done",
+                            bundleOf("time" to System.currentTimeMillis() - timingHolder.element))
+                        mediaPath = outPath
+                        dialog.dismissAllowingStateLoss()
+                        openPlayer()
+                    }
+
+                    // Without the pre-transcoded copy, the source itself is played
+                    override fun onError(message: String) {
+                        outFile.delete()
+                        dialog.dismissAllowingStateLoss()
+                        openPlayer()
+                    }
+                }
                 EventLogger.logEvent(
                     FirebaseAnalytics.getInstance(this),
                     "pre_transcode_show",
@@ -379,14 +353,20 @@ class VideoEditActivity : BaseActivity() {
         // A missing media info gives a zero-length trimmer.
         val segmentTime = mediaInfo?.getMediaDurationUs()?.toLong() ?: 0
 
-        binding.trimmerBar.setBitmapThumbExtractor(segmentTime, mediaPath)
+        binding.trimmerBar.setVideoSource(segmentTime, mediaPath)
 
         // This is set while the user is dragging the trimmer, so playback progress does not fight
         // the drag.
         val currState = Ref.BooleanRef()
-        binding.trimmerBar.onDownloadOrUpAction = DownloadOrUpAction(currState, this)
-        binding.trimmerBar.seekToUsAction = SeekToUsAction(this)
-        binding.trimmerBar.onSeekProgressChanged = SeekProgressAction(this)
+        binding.trimmerBar.onDownloadOrUpAction = { down ->
+            currState.element = down
+            if (down) {
+                player?.pause()
+                binding.viewModel?.isPlaying?.value = false
+            }
+        }
+        binding.trimmerBar.seekToUsAction = { player?.seekTo(it) }
+        binding.trimmerBar.onSeekProgressChanged = { binding.trimmerBar.setPlayProgress(it) }
 
         player?.preViewAction = { positionUs ->
             if (!currState.element) {
@@ -395,7 +375,7 @@ class VideoEditActivity : BaseActivity() {
         }
 
 
-        ViewClickHelper.setClick(binding.ivBack) {
+        binding.ivBack.setOnNoFastClickListener {
             val bundle = bundleOf(
                 "from" to sourceFrom
             )
@@ -409,7 +389,7 @@ class VideoEditActivity : BaseActivity() {
             finish()
         }
 
-        ViewClickHelper.setClick(binding.previewView) {
+        binding.previewView.setOnNoFastClickListener {
             if (binding.viewModel?.isPlaying?.value == true) {
                 player?.pause()
                 binding.viewModel?.isPlaying?.value = false
@@ -427,7 +407,7 @@ class VideoEditActivity : BaseActivity() {
         }
 
 
-        ViewClickHelper.setClick(binding.ivMediaAction) {
+        binding.ivMediaAction.setOnNoFastClickListener {
             val stateString = if (binding.viewModel?.isPlaying?.value == true) {
                 "Pause"
             } else {
@@ -459,7 +439,7 @@ class VideoEditActivity : BaseActivity() {
 
 
         // 跳转反馈页
-        ViewClickHelper.setClick(binding.ivVideoReport) {
+        binding.ivVideoReport.setOnNoFastClickListener {
             val stateString = if (binding.viewModel?.isPlaying?.value == true) {
                 "Pause"
             } else {
@@ -474,11 +454,11 @@ class VideoEditActivity : BaseActivity() {
                 "video_edit_suggestion_click",
                 bundle
             )
-            ReportDialogHelper.show(ReportDialog(supportFragmentManager), this)
+            ReportDialog(supportFragmentManager).show()
         }
 
 
-        ViewClickHelper.setClick(binding.tvDone) {
+        binding.tvDone.setOnNoFastClickListener {
             val stateString = if (binding.viewModel?.isPlaying?.value == true) {
                 "Pause"
             } else {
@@ -496,7 +476,7 @@ class VideoEditActivity : BaseActivity() {
             // Done does nothing if neither track exists. It also does nothing when mediaInfo is
             // null.
             if (mediaInfo?.hasVideo != true && mediaInfo?.hasAudio != true) {
-                return@setClick
+                return@setOnNoFastClickListener
             }
             val config = AxMediaTranscoder.Config()
 
@@ -527,7 +507,7 @@ class VideoEditActivity : BaseActivity() {
             // 显示转码弹窗
             val dialog = TranscodeDialog()
             dialog.arguments = Bundle()
-            dialog.callback = TranscodeDialogCallback(this, dialog)
+            dialog.callback = { transcoder?.release() }
             dialog.show(supportFragmentManager, "transcode")
 
             val timingHolder = Ref.LongRef()
@@ -536,12 +516,24 @@ class VideoEditActivity : BaseActivity() {
             // one is released in onDestroy.
             transcoder =
                 AxMediaTranscoder(applicationContext, config).also {
-                    it.callback = TranscodeProgressCallback(
-                        dialog,
-                        this,
-                        timingHolder,
-                        outPath
-                    )
+                    it.callback = object : AxMediaTranscoder.Callback {
+                        override fun onProgress(progress: Float) = dialog.setProgress(progress)
+
+                        override fun onComplete() {
+                            EventLogger.logEvent(FirebaseAnalytics.getInstance(this@VideoEditActivity), "export_done",
+                                bundleOf("time" to System.currentTimeMillis() - timingHolder.element))
+                            dialog.dismissAllowingStateLoss()
+                            startActivity(Intent(this@VideoEditActivity, VideoPreviewActivity::class.java)
+                                .putExtra("tt_temp_path", outPath)
+                                .putExtra(EXTRA_FROM, sourceFrom)
+                                .putExtra(EXTRA_USER_ID, userId))
+                        }
+
+                        override fun onError(message: String) {
+                            dialog.dismissAllowingStateLoss()
+                            Toast.makeText(this@VideoEditActivity, R.string.export_failed, Toast.LENGTH_SHORT).show()
+                        }
+                    }
                 }
             EventLogger.logEvent(
                 FirebaseAnalytics.getInstance(this),

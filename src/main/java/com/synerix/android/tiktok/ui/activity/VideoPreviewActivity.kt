@@ -1,25 +1,26 @@
 package com.synerix.android.tiktok.ui.activity
 
+import android.content.ContentValues
+import android.content.Intent
 import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
-import androidx.appcompat.widget.g2_2
-import androidx.compose.ui.platform.x0_2
+import android.widget.Toast
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import base.BaseActivity
-import base.CloseClick
-import base.PlayClick
-import base.PreviewClick
-import base.RepostInsClick
-import base.SaveToAlbumClick
-import base.ShareClick
 import com.synerix.android.downloads.NovaDownloader
 import com.synerix.android.engine.codec.AxMediaPlayer
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.VideoEditViewModel
 import dialog.BackConfirmDialog
+import log.EventLog
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
-import util.BouncyClick
+import util.DialogUtils
+import views.setOnNoFastClickListener
+import java.io.File
 
 /**
  * 视频编辑预览页
@@ -58,17 +59,54 @@ class VideoPreviewActivity : BaseActivity() {
         mediaPlayer.prepare()
         binding.previewView.apply {
             player = mediaPlayer
-            post(g2_2(this, 6))
+            post { onResume() }
         }
         // Playback starts right away, so the play icon is hidden to mark the playing state.
         mediaPlayer.start()
         binding.ivPlay.visibility = View.GONE
-        BouncyClick.addListener(binding.ivClose, CloseClick(this))
-        BouncyClick.addListener(binding.previewView, PreviewClick(this))
-        BouncyClick.addListener(binding.ivPlay, PlayClick(this))
-        BouncyClick.addListener(binding.tvRepostIns, RepostInsClick(this))
-        BouncyClick.addListener(binding.tvSaveToAlbum, SaveToAlbumClick(this))
-        BouncyClick.addListener(binding.tvShare, ShareClick(this))
+        binding.ivClose.setOnNoFastClickListener { handleBackPress() }
+        binding.previewView.setOnNoFastClickListener { togglePlay() }
+        binding.ivPlay.setOnNoFastClickListener { togglePlay() }
+        binding.tvRepostIns.setOnNoFastClickListener { share("com.instagram.android") }
+        binding.tvSaveToAlbum.setOnNoFastClickListener { saveToAlbum() }
+        binding.tvShare.setOnNoFastClickListener { share(null) }
+    }
+
+    /** The play icon shows while paused. */
+    private fun togglePlay() {
+        if (binding.ivPlay.visibility == View.VISIBLE) {
+            mediaPlayer.resume()
+            binding.ivPlay.visibility = View.GONE
+        } else {
+            mediaPlayer.pause()
+            binding.ivPlay.visibility = View.VISIBLE
+        }
+    }
+
+    /** Sends the clip to another app: the one of [app], or any the user picks. */
+    private fun share(app: String?) {
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", File(mExportPath))
+        val send = Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (app != null && send.setPackage(app).resolveActivity(packageManager) == null) {
+            Toast.makeText(this, R.string.preview_app_missing, Toast.LENGTH_SHORT).show()
+            return
+        }
+        startActivity(if (app == null) Intent.createChooser(send, null) else send)
+    }
+
+    /** Copies the clip into the gallery's videos. */
+    private fun saveToAlbum() {
+        val values = ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, File(mExportPath).name)
+            put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES)
+        }
+        val uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
+        val saved = uri != null && contentResolver.openOutputStream(uri)?.use { out ->
+            File(mExportPath).inputStream().use { it.copyTo(out) }
+        } != null
+        Toast.makeText(this, if (saved) R.string.preview_saved else R.string.export_failed, Toast.LENGTH_SHORT).show()
     }
 
     override fun onBackPressed() {
@@ -78,7 +116,7 @@ class VideoPreviewActivity : BaseActivity() {
     fun handleBackPress(){
         val clickBundle = bundleOf("from" to mFrom)
         FirebaseAnalytics.getInstance(this).logEvent("video_preview_back_click", clickBundle)
-        x0_2.o("EventAgent logEvent[video_preview_back_click], bundle=$clickBundle")
+        EventLog.log("EventAgent logEvent[video_preview_back_click], bundle=$clickBundle")
         // With a draft path set, back closes at once; otherwise a confirm dialog is shown first.
         if(draftPath != null){
             finish()
@@ -89,21 +127,21 @@ class VideoPreviewActivity : BaseActivity() {
                     val bundle = bundleOf("from" to mFrom)
                     FirebaseAnalytics.getInstance(this@VideoPreviewActivity)
                         .logEvent("video_preview_back_cancel", bundle)
-                    x0_2.o("EventAgent logEvent[video_preview_back_cancel], bundle=$bundle")
+                    EventLog.log("EventAgent logEvent[video_preview_back_cancel], bundle=$bundle")
                 }
 
                 override fun onConfirm() {
                     val bundle = bundleOf("from" to mFrom)
                     FirebaseAnalytics.getInstance(this@VideoPreviewActivity)
                         .logEvent("video_preview_back_sure", bundle)
-                    x0_2.o("EventAgent logEvent[video_preview_back_sure], bundle=$bundle")
+                    EventLog.log("EventAgent logEvent[video_preview_back_sure], bundle=$bundle")
                     // 清空目录后重新创建
-                    VideoEditActivity.getTranscodeDir(this@VideoPreviewActivity)?.deleteRecursively()
-                    VideoEditActivity.getTranscodeDir(this@VideoPreviewActivity)?.mkdirs()
+                    VideoEditActivity.CacheDirHelper.getTranscodeDir(this@VideoPreviewActivity)?.deleteRecursively()
+                    VideoEditActivity.CacheDirHelper.getTranscodeDir(this@VideoPreviewActivity)?.mkdirs()
                     finish()
                 }
             }
-            com.vungle.warren.utility.e_2.b0(dialog)
+            DialogUtils.showDialog(dialog)
         }
     }
 
@@ -120,7 +158,7 @@ class VideoPreviewActivity : BaseActivity() {
         super.onResume()
         val bundle = bundleOf("from" to mFrom)
         FirebaseAnalytics.getInstance(this).logEvent("video_preview_resume", bundle)
-        x0_2.o("EventAgent logEvent[video_preview_resume], bundle=$bundle")
+        EventLog.log("EventAgent logEvent[video_preview_resume], bundle=$bundle")
         // ivPlay visibility doubles as the paused flag: visible means paused, gone means playing,
         // so resume runs only after onPause or a pause has shown it.
         if (binding.ivPlay.visibility == View.VISIBLE) {

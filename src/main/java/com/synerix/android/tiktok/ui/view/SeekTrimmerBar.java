@@ -15,16 +15,16 @@ import bc.ThumbTouchCallback;
 
 import hc.ViewUtils;
 
-import hm.ThumbDistanceStrategy;
-import hm.ValueCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import k3.DragHelper.OutDragCallback;
 
-import nm.MathUtils;
+import androidx.core.math.MathUtils;
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
-import ul.Unit;
+import kotlin.Unit;
 
 /**
  * Trim bar with two thumbs and a center line; position is reported as progress in the range 0 to
@@ -36,9 +36,9 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
     public ThumbController.Listener listener;
     // -1: nothing touched, 0: a thumb is touched, 1: the center line is touched
     public int touchTarget;
-    public ThumbDistanceStrategy<Integer> thumbMinDistanceStrategy;
+    public Function0<Integer> thumbMinDistanceStrategy;
     public final ThumbController thumbController;
-    public ValueCallback<? super Boolean, Unit> downloadOrUpCallback;
+    public Function1<? super Boolean, Unit> downloadOrUpCallback;
     public double pendingTrimStartProgress;
     public double pendingTrimEndProgress;
     public CenterLineTouchMode centerLineTouchMode;
@@ -104,8 +104,8 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         return ViewUtils.getInnerLeft(getVRightThumb());
     }
 
-    public final ValueCallback<Boolean, Unit> getDownloadOrUpCallback() {
-        return (ValueCallback<Boolean, Unit>) this.downloadOrUpCallback;
+    public final Function1<Boolean, Unit> getDownloadOrUpCallback() {
+        return (Function1<Boolean, Unit>) this.downloadOrUpCallback;
     }
 
     public final int getLeftMovedDistance() {
@@ -146,7 +146,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         return this.thumbController.rightProgress;
     }
 
-    public final ThumbDistanceStrategy<Integer> getThumbMinDistanceStrategy() {
+    public final Function0<Integer> getThumbMinDistanceStrategy() {
         return this.thumbMinDistanceStrategy;
     }
 
@@ -221,7 +221,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        ValueCallback<? super Boolean, Unit> valueCallback;
+        Function1<? super Boolean, Unit> valueCallback;
         Boolean bool;
         if (motionEvent == null) {
             return false;
@@ -269,7 +269,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
             }
             int i2 = this.touchTarget;
             if (i2 == 1 || i2 == 0) {
-                ValueCallback<? super Boolean, Unit> valueCallback2 = this.downloadOrUpCallback;
+                Function1<? super Boolean, Unit> valueCallback2 = this.downloadOrUpCallback;
                 if (valueCallback2 != null) {
                     bool = Boolean.FALSE;
                     valueCallback2.invoke(bool);
@@ -302,7 +302,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         this.centerLineTouchMode = centerLineTouchMode;
     }
 
-    public final void setDownloadOrUpCallback(ValueCallback<? super Boolean, Unit> valueCallback) {
+    public final void setDownloadOrUpCallback(Function1<? super Boolean, Unit> valueCallback) {
         this.downloadOrUpCallback = valueCallback;
     }
 
@@ -322,7 +322,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         this.pendingTrimStartProgress = d;
     }
 
-    public final void setThumbMinDistanceStrategy(ThumbDistanceStrategy<Integer> thumbDistanceStrategy) {
+    public final void setThumbMinDistanceStrategy(Function0<Integer> thumbDistanceStrategy) {
         this.thumbMinDistanceStrategy = thumbDistanceStrategy;
     }
 

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -14,12 +15,7 @@ import androidx.core.view.marginStart
 import androidx.viewbinding.ViewBindings
 import databinding.TrimmerBarBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
-import trimmer.CenterLineTouchMode
-import trimmer.DownloadOrUpCallback
-import trimmer.OutDragCallback
-import trimmer.SmallTextSizeInitializer
-import trimmer.TextMinDistanceInitializer
-import trimmer.ThumbMinDistanceCallback
+import bc.CenterLineTouchMode
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
@@ -72,8 +68,8 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         }
     }
 
-    private val textMinDistance: Float by lazy(TextMinDistanceInitializer(this))
-    private val smallTextSize: Int by lazy(SmallTextSizeInitializer(this))
+    private val textMinDistance: Float by lazy { 40 * resources.displayMetrics.density }
+    private val smallTextSize: Int by lazy { resources.getDimensionPixelSize(R.dimen.text_size_10) }
 
     private val binding: TrimmerBarBinding
 
@@ -133,14 +129,17 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         binding.seekTrimmerBar.run {
             listener = this@VideoTrimmerBar2
             centerLineTouchMode = CenterLineTouchMode.allRange
-            thumbMinDistanceStrategy = ThumbMinDistanceCallback(this@VideoTrimmerBar2)
-            downloadOrUpCallback = DownloadOrUpCallback(this@VideoTrimmerBar2)
-            outDragCallback = OutDragCallback(this@VideoTrimmerBar2)
+            // The thumbs keep at least minRangeUs of the video between them
+            thumbMinDistanceStrategy = { (minRangeUs * trimScale).toInt() }
+            downloadOrUpCallback = { down -> onDownloadOrUpAction?.invoke(down) }
+            setOutDragCallback { performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK) }
         }
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
+        // pixels of thumb travel per microsecond of video
+        if (videoDurationUs > 0) trimScale = binding.seekTrimmerBar.progressTotalRangeX.toDouble() / videoDurationUs
         updateBorderContent()
         // Re-applied after layout because offsetLeftAndRight is lost when the parent lays out
         // children again.
@@ -169,8 +168,8 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         val b = binding.borderView
         val leftBound = binding.seekTrimmerBar.contentLeft
         val rightBound = binding.seekTrimmerBar.contentRight
-        b.leftBound = leftBound
-        b.rightBound = rightBound
+        b.rangeStart = leftBound
+        b.rangeEnd = rightBound
         b.invalidate()
     }
 
@@ -207,8 +206,8 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         setPlayProgress(playProgressUs)
     }
 
-    override fun onRangeChanged(startProgress: Double, endProgress: Double) {}
-    override fun onRangeDragFinished(progress: Double, index: Int, finished: Boolean) {
+    override fun onTrimRangeChanged(startProgress: Double, endProgress: Double) {}
+    override fun onRightProgressChanged(progress: Double, index: Int, finished: Boolean) {
         updateEndLabel()
         updateDurationLabel()
         updateBorderContent()
@@ -219,7 +218,7 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         }
     }
 
-    override fun onLeftHandleReleased(progressUs: Double, released: Boolean) {
+    override fun onLeftProgressChanged(progressUs: Double, released: Boolean) {
         updateStartLabel()
         updateDurationLabel()
         updateBorderContent()
@@ -228,7 +227,7 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         }
     }
 
-    override fun onSeekDragging(progress: Double, index: Int) {
+    override fun onCenterLineSeek(progress: Double, index: Int) {
         if (index == 1) {
             if (videoDurationUs <= 0) {
                 return
@@ -286,6 +285,6 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
                 }
             }
         }
-        binding.borderView.setTextToDraw(durationLabel)
+        binding.borderView.textToDraw = durationLabel
     }
 }
