@@ -1,6 +1,9 @@
 package ka
 
+import android.app.WallpaperManager
+import android.content.ComponentName
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
@@ -18,6 +21,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.synerix.android.downloads.db.DownloadDatabase
+import com.synerix.android.tiktok.service.LiveVideoWallpaperService
+import com.synerix.android.tiktok.ui.activity.VideoEditActivity
 import com.synerix.android.tiktok.ui.activity.VideoPlayerActivity
 import com.synerix.android.tiktok.ui.fragment.viewholder.ViewHolderCallback
 import media.MediaItem
@@ -59,9 +64,22 @@ open class MediaListFragment : Fragment(), ViewHolderCallback {
         }
     }
 
-    override fun clickEdit(data: MediaItem) {}
+    override fun clickEdit(data: MediaItem) {
+        startActivity(Intent(requireContext(), VideoEditActivity::class.java)
+            .putExtra("tt_edit_uri", Uri.fromFile(File(data.path)).toString()).putExtra("tt_edit_from", "history"))
+    }
 
-    override fun clickWallpaper(data: MediaItem) {}
+    /** Makes the video the live wallpaper: the running one switches to it, otherwise the system's picker opens. */
+    override fun clickWallpaper(data: MediaItem) {
+        val context = requireContext()
+        context.openFileOutput("video_live_wallpaper_file_path", Context.MODE_PRIVATE).use { it.write(data.path.toByteArray()) }
+        val service = ComponentName(context, LiveVideoWallpaperService::class.java)
+        if (WallpaperManager.getInstance(context).wallpaperInfo?.component == service) {
+            LiveVideoWallpaperService.PathBroadcaster.send()
+        } else {
+            startActivity(Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, service))
+        }
+    }
 
     /** Makes the audio the phone's ringtone, first asking for the right to change system settings. */
     override fun clickRingtone(data: MediaItem) {
@@ -101,6 +119,12 @@ open class MediaListFragment : Fragment(), ViewHolderCallback {
             view.findViewById<View>(R.id.btnRingtone).apply {
                 visibility = if (item.type == "audio") View.VISIBLE else View.GONE
                 setOnClickListener { callback.clickRingtone(item) }
+            }
+            for ((id, action) in listOf<Pair<Int, (MediaItem) -> Unit>>(R.id.btnEdit to callback::clickEdit, R.id.btnWallpaper to callback::clickWallpaper)) {
+                view.findViewById<View>(id).apply {
+                    visibility = if (item.type == "video") View.VISIBLE else View.GONE
+                    setOnClickListener { action(item) }
+                }
             }
         }
     }

@@ -11,8 +11,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.viewpager2.widget.ViewPager2
 import b9.BannerAdapter
-import go.LogDispatcher
-import h3.getRadioChild
+import io.LazyLog as LogDispatcher
+import androidx.core.view.get
 import java.lang.ref.WeakReference
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
@@ -198,7 +198,7 @@ class Banner(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
                             rb.layoutParams = params
                             mIndicatorContainer.addView(rb)
                         }
-                        mIndicatorContainer.check(mIndicatorContainer.getRadioChild(0).id)
+                        mIndicatorContainer.check(mIndicatorContainer[0].id)
                     }
                 } else {
                     mIndicatorContainer.removeAllViews()
@@ -259,7 +259,7 @@ class Banner(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
                     // there is a single item.
                     if (index > -1 && index < mIndicatorContainer.childCount) {
                         try {
-                            mIndicatorContainer.check(mIndicatorContainer.getRadioChild(index).id)
+                            mIndicatorContainer.check(mIndicatorContainer[index].id)
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }

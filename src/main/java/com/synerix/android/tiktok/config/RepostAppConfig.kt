@@ -2,7 +2,7 @@ package com.synerix.android.tiktok.config
 
 import androidx.annotation.Keep
 import com.synerix.android.tiktok.R
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import tools.ToolItem
 import tools.ToolType
 
@@ -15,14 +15,14 @@ data class RepostAppConfig(
 ) {
 
     /**
-     * All three fields must be non-empty and pkgName must also pass d_2.c before this config is
-     * used.
+     * All three fields must be non-empty and the app of pkgName must be installed before this
+     * config is used.
      */
     fun isValid(): Boolean {
         return !icon.isNullOrEmpty()
                 && !name.isNullOrEmpty()
                 && !pkgName.isNullOrEmpty()
-                && d_2.c(pkgName)
+                && AppUtils.isAppInstalled(pkgName)
     }
 
     /**

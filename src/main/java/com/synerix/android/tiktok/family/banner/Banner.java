@@ -24,12 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
-import vl.u_2;
 
 /**
  * ViewPager2 carousel with radio-button dots and auto scrolling. In loop mode, position 0 is
@@ -121,16 +122,14 @@ public final class Banner extends LinearLayout {
                 if (realCount > -1) {
                     RadioGroup radioGroup = banner.indicatorGroup;
                     if (radioGroup == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                     } else if (realCount < radioGroup.getChildCount()) {
                         try {
                             RadioGroup radioGroup2 = banner.indicatorGroup;
                             if (radioGroup2 != null) {
                                 radioGroup2.check(ViewGroupKt.get(radioGroup2, realCount).getId());
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                                throw null;
+                                throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -139,7 +138,7 @@ public final class Banner extends LinearLayout {
                 }
                 List<BannerItem> items = banner.items;
                 if (items != null) {
-                    BannerItem item = (BannerItem) u_2.w0(i, items);
+                    BannerItem item = CollectionsKt.getOrNull(items, i);
                     if (item != null) {
                         Function1<BannerItem, Unit> onShowListener = banner.getOnShowListener();
                         if (onShowListener != null) {
@@ -208,8 +207,7 @@ public final class Banner extends LinearLayout {
             this.autoScrollTask = new AutoScrollRunnable(this);
             return;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
     }
 
     /**
@@ -222,8 +220,7 @@ public final class Banner extends LinearLayout {
             if (viewPager2 != null) {
                 viewPager2.setCurrentItem(i, z);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -235,9 +232,8 @@ public final class Banner extends LinearLayout {
         Intrinsics.checkNotNullParameter(ev, "ev");
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-            throw null;
-        } else if (!viewPager2.J) {
+            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+        } else if (!viewPager2.isUserInputEnabled()) {
             return super.dispatchTouchEvent(ev);
         } else {
             // Pause auto scrolling while touched and restart it once the touch ends
@@ -264,8 +260,7 @@ public final class Banner extends LinearLayout {
         if (viewPager2 != null) {
             return viewPager2.getCurrentItem();
         }
-        Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-        throw null;
+        throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
     }
 
     public final int getItemCount() {
@@ -308,9 +303,8 @@ public final class Banner extends LinearLayout {
         Intrinsics.checkNotNullParameter(event, "event");
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-            throw null;
-        } else if (!viewPager2.J) {
+            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+        } else if (!viewPager2.isUserInputEnabled()) {
             return super.onInterceptTouchEvent(event);
         } else {
             int action = event.getAction();
@@ -354,8 +348,7 @@ public final class Banner extends LinearLayout {
                 scrollToPage(this.startPosition, false);
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
         }
     }
 
@@ -371,12 +364,10 @@ public final class Banner extends LinearLayout {
             if (radioGroup2 != null) {
                 radioGroup2.setVisibility(8);
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                throw null;
+                throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-            throw null;
+            throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
         }
     }
 
@@ -410,8 +401,7 @@ public final class Banner extends LinearLayout {
                 if (list3 != null) {
                     RadioGroup radioGroup = this.indicatorGroup;
                     if (radioGroup == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                     }
                     radioGroup.removeAllViews();
                     // With zero or one item, no dots are shown.
@@ -448,8 +438,7 @@ public final class Banner extends LinearLayout {
                             radioGroup2.addView(radioButton);
                             i2++;
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                            throw null;
+                            throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                         }
                     }
                     RadioGroup radioGroup3 = this.indicatorGroup;
@@ -457,16 +446,14 @@ public final class Banner extends LinearLayout {
                         // The first dot starts checked, to match the jump to startPosition.
                         radioGroup3.check(ViewGroupKt.get(radioGroup3, 0).getId());
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                     }
                 } else {
                     RadioGroup radioGroup7 = this.indicatorGroup;
                     if (radioGroup7 != null) {
                         radioGroup7.removeAllViews();
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
-                        throw null;
+                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
                     }
                 }
             }

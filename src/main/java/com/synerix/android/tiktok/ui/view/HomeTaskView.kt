@@ -10,8 +10,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import callback.TaskListener
-import compat.ContextColors
-import handlers.HomeTaskClickListener
+import androidx.core.content.ContextCompat
 import home.HomeTask
 import progress.TaskProgress
 import task.TaskState
@@ -31,11 +30,9 @@ class HomeTaskView : ConstraintLayout, View.OnClickListener {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         LayoutInflater.from(getContext()).inflate(
             R.layout.layout_home_task_view, this
-        ).setOnClickListener(
-            HomeTaskClickListener(
-                this, 11
-            )
-        )
+        ).setOnClickListener {
+            callback?.onTaskClick(task)
+        }
     }
 
     // Views that are not found are not cached
@@ -61,7 +58,7 @@ class HomeTaskView : ConstraintLayout, View.OnClickListener {
         (getCachedView(R.id.tvInfo) as AppCompatTextView).text =
             task?.detail?.description
         (getCachedView(R.id.tvInfo) as AppCompatTextView).setTextColor(
-            ContextColors.getColor(context, R.color.text_gray)
+            ContextCompat.getColor(context, R.color.text_gray)
         )
         // setTextAppearance without a Context argument exists only from API 23 (M); older devices
         // keep their current style.

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import fp.LogHelper
+import io.LazyLog as LogHelper
 import kotlin.math.abs
 
 /**

@@ -10,16 +10,15 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class TryCoordinatorLayout (context: Context, attrs: AttributeSet?): CoordinatorLayout(context, attrs, 0) {
 
-    override fun r(child: View?, parentWidthMeasureSpec: Int, widthUsed: Int, parentHeightMeasureSpec: Int) {
+    override fun onMeasureChild(child: View, parentWidthMeasureSpec: Int, widthUsed: Int, parentHeightMeasureSpec: Int, heightUsed: Int) {
         // Measuring failures are swallowed; only their cause is reported
         try {
-            // The height used is always zero here.
             this.measureChildWithMargins(
                 child,
                 parentWidthMeasureSpec,
                 widthUsed,
                 parentHeightMeasureSpec,
-                0
+                heightUsed
             )
         } catch (e: Exception) {
             // An exception with no cause is dropped without being recorded, and measuring is
