@@ -9,6 +9,7 @@ import databinding.BrowserBinding;
 import databinding.VideoEditBinding;
 import databinding.VideoEditViewModel;
 import e9.DownloadActivityBinding;
+import ta.ActivityPostGalleryDetailBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
 /**
@@ -36,6 +37,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                     return new VideoEditBinding(component, view);
                 case R.layout.activity_video_preview:
                     return new VideoEditViewModel(component, view);
+                case R.layout.activity_post_gallery_detail:
+                    return new ActivityPostGalleryDetailBinding(component, view);
                 case R.layout.download_activity:
                     return new DownloadActivityBinding(component, view);
                 default:

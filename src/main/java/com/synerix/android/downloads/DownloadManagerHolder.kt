@@ -21,17 +21,17 @@ class DownloadManagerHolder private constructor(val context: Context?) {
         get() = File(context!!.getExternalFilesDir(null) ?: context.filesDir, "downloads")
 
     /**
-     * Queues the media of a post for download: registers its task under the source url and
+     * Queues one media file of a post for download: registers its task under the media url and
      * enqueues a worker for it. [from] tells how the download was asked for ("link", "share" or a
      * screen's name). The task's row follows the download.
      */
     fun download(sourceUrl: String, request: TikTask.Request, from: String): TikTask {
         val novaTask = NovaTask(sourceUrl = sourceUrl, mediaUrl = request.url, name = request.name, isImg = request.type == "image")
         val task = TikTask(request, novaTask)
-        TaskRegistry.tasks[sourceUrl] = task
+        TaskRegistry.tasks[request.url] = task
         EventTracker.from[request.url] = from
         if (from == "share") LinkSources.sources += request.url
-        val work = OneTimeWorkRequestBuilder<DownloadWorker>().setInputData(workDataOf("src" to sourceUrl)).build()
+        val work = OneTimeWorkRequestBuilder<DownloadWorker>().setInputData(workDataOf("src" to request.url)).build()
         WorkManager.getInstance(context!!).enqueue(work)
         return task
     }

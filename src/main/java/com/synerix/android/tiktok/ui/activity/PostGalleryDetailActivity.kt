@@ -1,27 +1,25 @@
 package com.synerix.android.tiktok.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
+import android.text.method.ScrollingMovementMethod
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager2.widget.ViewPager2
-import com.synerix.android.tiktok.advert.AdConfig
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity
 import com.bumptech.glide.Glide
-import gd.DiscountSkuHelper
+import discount.DiscountSkuHelper
 import gd.SkuUtils
-import hc.ActivityCallback
-import hc.ActivityClickListener
-import hc.AdLoadCallback
-import hc.BaseActivity
-import hc.EmptyClickListener
+import adicon.AdIconCallback as AdLoadCallback
+import base.BaseActivity
 import ic.GalleryAdapter
-import f3.DelayedRunnable
-import ge.ImageTransform
-import bc.InterstitialAds
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import ads.AdShowManager
+import com.synerix.android.downloads.DownloadManagerHolder
+import com.synerix.android.downloads.bean.TikTask
 import jd.PostCache
-import n5.InfoItem
-import n8.AdHelper
-import o8.ShareCallback
+import util.ActivityUtils
+import valbefen.ValbeFenHelper as AdHelper
 import ta.ActivityPostGalleryDetailBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import z8.GalleryPost
@@ -74,10 +72,10 @@ class PostGalleryDetailActivity : BaseActivity() {
                         if (cached is GalleryPost) {
                             // Views are bound only while the activity is still valid, but the
                             // interstitial flag below is set either way.
-                            if (!InfoItem.isActivityInvalid(this@PostGalleryDetailActivity)) {
+                            if (!ActivityUtils.isActivityDestroyed(this@PostGalleryDetailActivity)) {
                                 post = cached
                                 val adapter = GalleryAdapter(cached)
-                                adapter.onItemClick = ActivityCallback(this@PostGalleryDetailActivity, 1)
+                                adapter.onItemClick = { binding?.topBar?.let { it.visibility = if (it.visibility == View.VISIBLE) View.GONE else View.VISIBLE } }
                                 // Saving the pager state is turned off because the adapter is
                                 // rebuilt from a one-shot cache entry, which cannot be restored
                                 // after recreation.
@@ -113,13 +111,13 @@ class PostGalleryDetailActivity : BaseActivity() {
                                     }
                                     Glide.with(this@PostGalleryDetailActivity)
                                         .load(detail.avatarUrl)
-                                        .transform(ImageTransform())
+                                        .transform(CircleCrop())
                                         .into(this)
                                 }
                                 binding?.tvAuthor?.text = detail.authorName
                                 binding?.tvCaption?.text = detail.caption
                                 binding?.tvCaption?.let { caption ->
-                                    caption.post(DelayedRunnable(20, caption, this@PostGalleryDetailActivity))
+                                    caption.post { caption.movementMethod = ScrollingMovementMethod() }
                                 }
                             }
                             // Only a GalleryPost taken from the cache turns on the interstitial
@@ -130,11 +128,12 @@ class PostGalleryDetailActivity : BaseActivity() {
                     }
                 }
             }
-        binding?.blockGalleryView?.setOnClickListener(EmptyClickListener(0))
-        binding?.btnDownload?.setOnClickListener(ActivityClickListener(this, 0))
-        binding?.topBar?.setIvBackCallback(ActivityCallback(this, 0))
-        binding?.topBar?.setShareViewClickCallback(ShareCallback(this, 7))
-        binding?.tvOk?.setOnClickListener(ActivityClickListener(this, 1))
+        // The saved panel takes the taps meant for the pager under it
+        binding?.blockGalleryView?.setOnClickListener { }
+        binding?.btnDownload?.setOnClickListener { downloadImages() }
+        binding?.topBar?.setIvBackCallback { finish() }
+        binding?.topBar?.setShareViewClickCallback { share() }
+        binding?.tvOk?.setOnClickListener { binding?.blockGalleryView?.visibility = View.GONE }
         binding?.topBar?.binding?.adContainer?.let {
             adHelper = AdHelper(this, "ad_icon_gallery_image", it, AdLoadCallback(this), R.anim.family_slide_in_up, R.anim.family_slide_out_down)
         }
@@ -147,15 +146,15 @@ class PostGalleryDetailActivity : BaseActivity() {
         // When the interstitial is enabled, closing is deferred to the ad callback, which calls
         // superFinish. Calling super.finish here as well would close the page before the ad.
         if(interstitialEnabled) {
-            InterstitialAds.show(
-                AdConfig.interstitialAdUnit(),
+            AdShowManager.showAd(
+                this,
                 "InterstitialBack",
                 callback = {finishFromAd(this)
                     if (SkuUtils.shouldShowVipGuide(it)) {
                         VipGuidActivity.start(
                             this,
                             "multi_img",
-                            discountSkuHelper.skuId
+                            discountSkuHelper.sku
                         )
                     }
                 })
@@ -165,6 +164,20 @@ class PostGalleryDetailActivity : BaseActivity() {
         // Release runs straight away, even while the ad callback is still pending, and that
         // callback still calls SkuUtils.
         SkuUtils.release()
+    }
+
+    /** Downloads the post's images, then shows the saved panel. */
+    private fun downloadImages() {
+        val post = post ?: return
+        post.linkInfos.forEach {
+            DownloadManagerHolder.get(this).download(it.sourceUrl, TikTask.Request(it.mediaUrl, it.type, it.name ?: it.mediaUrl.substringAfterLast('/')), "gallery")
+        }
+        binding?.blockGalleryView?.visibility = View.VISIBLE
+    }
+
+    private fun share() {
+        val url = post?.linkInfos?.firstOrNull()?.sourceUrl ?: return
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url), null))
     }
 
     /**
@@ -197,7 +210,7 @@ class PostGalleryDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adHelper?.release()
+        adHelper?.destroy()
         // The callback is unregistered because the pager would otherwise keep a reference to this
         // activity's inner listener.
         binding?.vp?.unregisterOnPageChangeCallback(pageChangeListener)
