@@ -8,7 +8,7 @@ import viewmodel.VipGuidViewModel
 
 /** Readies the VIP plans while a screen that may offer them is open. */
 object SkuUtils {
-    private val queryWhenConnected = Observer<Int> { code ->
+    private val queryWhenConnected = Observer<Int?> { code ->
         if (code == BillingClient.BillingResponseCode.OK) BillingManager.billingRepository?.querySkuDetails(VipGuidViewModel.PRODUCTS)
     }
 
