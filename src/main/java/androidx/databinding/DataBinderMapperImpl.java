@@ -19,6 +19,7 @@ import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new AppMapper());
+        addMapper(new com.synerix.directad.DataBinderMapperImpl());
     }
 
     private static final class AppMapper extends DataBinderMapper {

@@ -21,44 +21,35 @@ import com.synerix.android.direct.cache.db.CacheInfoDatabase;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import admanager.DirectAdLog;
 import admanager.DirectAdManager;
+
+import analytics.EventAgent;
 
 import bindings.LayoutDirectInitAdBinding;
 
-import cacheinfo.CacheInfo;
-import cacheinfo.CacheInfoDao;
+import cache.CacheDao;
+import cache.CacheInfo;
 
-import core.Unit;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
-import downloader.CacheDownloader;
+import download.CacheDownloader;
 
-import downloadtask.VideoCacheTask;
+import task.CacheTask;
 
-import files.FileChecks;
+import files.FileUtils;
 
-import imagelisteners.ImageRequestListener;
+import directad.DirectAds;
 
-import imagesources.ImageDataSource;
+import p7.DebugLog;
 
-import imagetargets.ImageTarget;
-
-import initad.ActionClickListener;
-import initad.ContentClickListener;
-import initad.DescClickListener;
-import initad.DirectAds;
-import initad.IconClickListener;
-import initad.MediaResizeTask;
-import initad.TitleClickListener;
-import initad.VideoErrorListener;
-import initad.VideoPreparedListener;
-
-import lifecycle.ContextChecks;
-
-import strings.StringMatch;
+import utils.ContextUtils;
 
 /**
  * Full-screen direct ad built from the AdConfig in the intent. With no config it finishes
@@ -93,10 +84,10 @@ public final class IntAdActivity extends AppCompatActivity {
         // API 28 or 29, the saved state is discarded so the activity is created fresh.
         if (savedInstanceState != null) { // 确认为恢复状态
             String manufacturer = Build.MANUFACTURER;
-            if (StringMatch.matches(manufacturer, "realme", true)
-                    || StringMatch.matches(Build.BRAND, "realme", true)
-                    || StringMatch.matches(manufacturer, "oppo", true)
-                    || StringMatch.matches(Build.BRAND, "oppo", true)) {
+            if (StringsKt.equals(manufacturer, "realme", true)
+                    || StringsKt.equals(Build.BRAND, "realme", true)
+                    || StringsKt.equals(manufacturer, "oppo", true)
+                    || StringsKt.equals(Build.BRAND, "oppo", true)) {
                 int sdkInt = Build.VERSION.SDK_INT;
                 if (sdkInt == Build.VERSION_CODES.Q || sdkInt == Build.VERSION_CODES.P) {
                     savedInstanceState = null;
@@ -106,11 +97,12 @@ public final class IntAdActivity extends AppCompatActivity {
         // Must run after the saved state may have been cleared above, since super.onCreate
         // consumes it.
         super.onCreate(savedInstanceState);
+        DirectAds.manager.showing = true;
 
         LayoutDirectInitAdBinding binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_init_ad);
         this.binding = binding;
 
-        CacheInfoDatabase.Companion db = CacheInfoDatabase.companion;
+        CacheInfoDatabase.Companion db = CacheInfoDatabase.Companion;
         adConfig = getIntent().getParcelableExtra("intent_config_key");
         adId = getIntent().getStringExtra("intent_ad_id_key");
         final AdConfig config = adConfig;
@@ -121,7 +113,8 @@ public final class IntAdActivity extends AppCompatActivity {
                 aspectRatio = 16.0f / 9.0f;
             }
             LayoutDirectInitAdBinding k = binding;
-            MediaResizeTask task = new MediaResizeTask(this, aspectRatio);
+            final float ratio = aspectRatio;
+            Runnable task = () -> resizeView(binding.mediaContainer, 0, (int) (binding.mediaContainer.getWidth() / ratio) - binding.mediaContainer.getHeight());
             // The resize is posted so that it runs after the container has been laid out.
             k.mediaContainer.post(task);
             String videoUrl = config.getVideoUrl();
@@ -130,7 +123,7 @@ public final class IntAdActivity extends AppCompatActivity {
                 // If the cache lookup fails for any reason, it is treated the same as a cache
                 // miss.
                 try {
-                    CacheInfoDao dao = db.getInstance(this).cacheInfoDao();
+                    CacheDao dao = db.getInstance(this).cacheDao();
                     String videoUrl2 = config.getVideoUrl();
                     cacheInfo = dao.findByUrl(videoUrl2);
                 } catch (Exception e) {
@@ -138,7 +131,7 @@ public final class IntAdActivity extends AppCompatActivity {
                 }
                 // The cached video is used only when a database row exists and its local file is
                 // still present. A stale row with a missing file falls through to download again.
-                if (cacheInfo != null && FileChecks.exists(this, cacheInfo.localPath)) {
+                if (cacheInfo != null && FileUtils.exists(this, cacheInfo.path)) {
                     k = binding;
                     k.ivMedia.setVisibility(View.INVISIBLE);
                     k = binding;
@@ -146,13 +139,16 @@ public final class IntAdActivity extends AppCompatActivity {
                     k = binding;
                     k.videoView.setBackgroundColor(Color.WHITE);
                     k = binding;
-                    k.videoView.setVideoURI(Uri.parse(cacheInfo.localPath));
+                    k.videoView.setVideoURI(Uri.parse(cacheInfo.path));
                     k = binding;
-                    VideoErrorListener errLis = new VideoErrorListener();
-                    k.videoView.setOnErrorListener(errLis);
+                    // a video that fails to play leaves the ad as it is
+                    k.videoView.setOnErrorListener((mp, what, extra) -> true);
                     k = binding;
-                    VideoPreparedListener vidLis = new VideoPreparedListener(this);
-                    k.videoView.setOnPreparedListener(vidLis);
+                    k.videoView.setOnPreparedListener(mp -> {
+                        mp.setLooping(true);
+                        mp.setVolume(0f, 0f);
+                        binding.videoView.start();
+                    });
                 } else {
                     String videoUrl2 = config.getVideoUrl();
                     // A placeholder row with an empty path and -1 is inserted before the download
@@ -160,12 +156,12 @@ public final class IntAdActivity extends AppCompatActivity {
                     // time the image is shown instead.
                     CacheInfo newCache = new CacheInfo(videoUrl2, "media_video", "", -1);
                     CacheInfoDatabase.Companion database2 = db;
-                    database2.getInstance(this).cacheInfoDao().insert(newCache);
-                    VideoCacheTask task2 = new VideoCacheTask(
+                    database2.getInstance(this).cacheDao().insert(newCache);
+                    CacheTask task2 = new CacheTask(
                             newCache,
                             config.getVideoUrl()
                     );
-                    CacheDownloader b2 = CacheDownloader.companion.getInstance(this);
+                    CacheDownloader b2 = CacheDownloader.Companion.getInstance(this);
                     b2.enqueue(task2);
                     k = binding;
                     k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
@@ -178,7 +174,7 @@ public final class IntAdActivity extends AppCompatActivity {
                         RequestManager requestManager;
                         // Glide is not started for a destroyed context. In that case the image is
                         // simply not loaded.
-                        if (!ContextChecks.isDestroyed(context)) {
+                        if (!ContextUtils.isDestroyed(context)) {
                             requestManager = Glide.with(v);
                         } else {
                             requestManager = null;
@@ -186,7 +182,7 @@ public final class IntAdActivity extends AppCompatActivity {
                         if (requestManager != null) {
                             RequestBuilder<Drawable> load = requestManager.load(config.getImgUrl());
                             if (load != null) {
-                                RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, false));
+                                RequestBuilder<Drawable> listen = load.listener(new ImageLoadListener(config, false));
                                 if (listen != null) {
                                     k = binding;
                                     listen.into(k.ivMedia);
@@ -196,7 +192,7 @@ public final class IntAdActivity extends AppCompatActivity {
                     } else {
                         AppCompatImageView view = binding.ivMedia;
                         // With no image URL, media comes from local assets keyed by appId.
-                        AppAssets.Loader.bindMedia(config.getAppId(), view);
+                        LocalAdAssets.Loader.setMedia(config.getAppId(), view);
                     }
                 }
             }
@@ -217,7 +213,7 @@ public final class IntAdActivity extends AppCompatActivity {
                     View v = binding.ivMedia;
                     Context context = v.getContext();
                     RequestManager requestManager;
-                    if (!ContextChecks.isDestroyed(context)) {
+                    if (!ContextUtils.isDestroyed(context)) {
                         requestManager = Glide.with(v);
                     } else {
                         requestManager = null;
@@ -225,7 +221,7 @@ public final class IntAdActivity extends AppCompatActivity {
                     if (requestManager != null) {
                         RequestBuilder<Drawable> load = requestManager.load(config.getImgUrl());
                         if (load != null) {
-                            RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, false));
+                            RequestBuilder<Drawable> listen = load.listener(new ImageLoadListener(config, false));
                             if (listen != null) {
                                 k = binding;
                                 listen.into(k.ivMedia);
@@ -234,7 +230,7 @@ public final class IntAdActivity extends AppCompatActivity {
                     }
                 } else {
                     AppCompatImageView view = binding.ivMedia;
-                    AppAssets.Loader.bindMedia(config.getAppId(), view);
+                    LocalAdAssets.Loader.setMedia(config.getAppId(), view);
                 }
             }
             String rate = config.getRate();
@@ -248,63 +244,57 @@ public final class IntAdActivity extends AppCompatActivity {
                 k.tvRate.setVisibility(View.INVISIBLE);
             }
             k = binding;
-            ActionClickListener view1 = new ActionClickListener(
-                    this,
-                    config
-            );
-            k.btnAction.setOnClickListener(view1);
+            k.btnAction.setOnClickListener(v -> finishWithAd(this, adId, config));
             k = binding;
             String iconUrl = config.getIconUrl();
             ShapeableImageView icon = k.ivIcon;
             if (iconUrl != null && iconUrl.length() > 0) {
                 RequestManager requestManager;
                 // The icon request is bound to this activity's lifecycle, not to the view's.
-                if (!ContextChecks.isDestroyed(this)) {
-                    requestManager = Glide.b(this).f(this);
+                if (!ContextUtils.isDestroyed(this)) {
+                    requestManager = Glide.with(this);
                 } else {
                     requestManager = null;
                 }
                 if (requestManager != null) {
                     RequestBuilder<Drawable> load = requestManager.load(config.getIconUrl());
                     if (load != null) {
-                        RequestBuilder<Drawable> listen = load.H(new ImageLoadListener(config, true));
+                        RequestBuilder<Drawable> listen = load.listener(new ImageLoadListener(config, true));
                         if (listen != null) {
                             listen.into(icon);
                         }
                     }
                 }
             } else {
-                AppAssets.Loader.bindIcon(config.getAppId(), icon);
+                LocalAdAssets.Loader.setIcon(config.getAppId(), icon);
             }
-            icon.setOnClickListener(new IconClickListener(0, this, config));
+            icon.setOnClickListener(v -> finishWithAd(this, adId, config));
             Unit unit = Unit.INSTANCE;
             k = binding;
-            ContentClickListener listener = new ContentClickListener(0, this, config);
-            k.contentArea.setOnClickListener(listener);
+            k.contentArea.setOnClickListener(v -> finishWithAd(this, adId, config));
             k  = binding;
             String title = config.getTitle();
             AppCompatTextView itemTitle = k.tvTitle;
             if (title != null && title.length() > 0) {
                 itemTitle.setText(config.getTitle());
             } else {
-                AppAssets.Loader.bindTitle(itemTitle, config.getAppId());
+                LocalAdAssets.Loader.setTitle(itemTitle, config.getAppId());
             }
-            itemTitle.setOnClickListener(new TitleClickListener(this, config, 0));
+            itemTitle.setOnClickListener(v -> finishWithAd(this, adId, config));
             k  = binding;
             String desc = config.getDesc();
             AppCompatTextView itemDesc = k.tvDesc;
             if (desc != null && desc.length() > 0) {
                 itemDesc.setText(config.getDesc());
             } else {
-                AppAssets.Loader.bindDesc(itemDesc, config.getAppId());
+                LocalAdAssets.Loader.setDesc(itemDesc, config.getAppId());
             }
-            itemDesc.setOnClickListener(new DescClickListener(0, this, config));
+            itemDesc.setOnClickListener(v -> finishWithAd(this, adId, config));
             k = binding;
-            com.applovin.impl.mediation.debugger.ui.a.m_2 closeListener = new  com.applovin.impl.mediation.debugger.ui.a.m_2(this, 1);
-            k.ivClose.setOnClickListener(closeListener);
+            k.ivClose.setOnClickListener(v -> finish());
             // Only a log line with a fixed delay of 0. The close button is shown straight away
             // below.
-            if (DirectAdLog.enabled) Log.d("DirectAD::", "AdRemoteConfigAgent:getLong key  = remote_init_ad_close_delay_time , result: 0");
+            if (DebugLog.ENABLE) Log.d("DirectAD::", "AdRemoteConfigAgent:getLong key  = remote_init_ad_close_delay_time , result: 0");
             k = binding;
             k.ivClose.setVisibility(View.VISIBLE);
             DirectAdManager adManager = DirectAds.manager;
@@ -314,7 +304,7 @@ public final class IntAdActivity extends AppCompatActivity {
             }
             // The show is reported with an empty string when no ad id was passed. shown is then
             // set, so the finish-on-missing-config path below is skipped.
-            adManager.onAdShow(
+            adManager.onAdShown(
                     this,
                     id,
                     config
@@ -333,14 +323,14 @@ public final class IntAdActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        DirectAds.manager.isShowing = true;
+        DirectAds.manager.showing = true;
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         // Clears the flag on every destroy, including recreation after rotation.
-        DirectAds.manager.isShowing = false;
+        DirectAds.manager.showing = false;
     }
 
     /**
@@ -348,16 +338,16 @@ public final class IntAdActivity extends AppCompatActivity {
      * only passed through to the report.
      */
     public final void finishWithAd(IntAdActivity activity, String adId, AdConfig config) {
-        DirectAds.manager.onAdClick(activity, adId == null ? "" : adId, config);
+        DirectAds.manager.openAd(activity, adId == null ? "" : adId, config);
         this.finish();
     }
 
 
     /**
-     * Image load listener for the media and icon images. Failures build a bundle that is not sent
-     * anywhere, and successes are ignored.
+     * Image load listener for the media and icon images. Failures are reported as an event, and
+     * successes are ignored.
      */
-    public static final class ImageLoadListener implements ImageRequestListener<Drawable> {
+    public static final class ImageLoadListener implements RequestListener<Drawable> {
         public final AdConfig adConfig;
         public final boolean isIcon;
 
@@ -367,7 +357,7 @@ public final class IntAdActivity extends AppCompatActivity {
         }
 
         @Override
-        public final void onLoadFailed(GlideException exception, Object model, ImageTarget target) {
+        public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
             AdConfig config = this.adConfig;
             try {
                 Bundle bundle = new Bundle();
@@ -382,15 +372,17 @@ public final class IntAdActivity extends AppCompatActivity {
                 if (isIcon) {
                     bundle.putBoolean("icon", true);
                 }
-                Unit unit = Unit.INSTANCE;
+                EventAgent.logEvent("direct_ad_image_fail", bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return false;
         }
 
         @Override
-        public final void onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource) {
+        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             // Nothing to do once the image is loaded.
+            return false;
         }
     }
 }

@@ -15,13 +15,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 
-import com.applovin.impl.mediation.debugger.ui.a.n_2;
 import com.synerix.android.direct.bean.AdConfig;
 import com.synerix.android.direct.cache.db.CacheInfoDatabase;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import admanager.DirectAdManager;
@@ -31,37 +33,27 @@ import bindings.LayoutDirectOpenAdBinding;
 import cache.CacheDao;
 import cache.CacheInfo;
 
-import directad.CloseClickListener;
-import directad.ContentClickListener;
-import directad.DescClickListener;
 import directad.DirectAds;
-import directad.HostIconClickListener;
-import directad.IconClickListener;
-import directad.InstallClickListener;
-import directad.MediaResizeRunnable;
-import directad.TitleClickListener;
-import directad.VideoErrorListener;
-import directad.VideoPreparedListener;
 
 import download.CacheDownloader;
 
 import files.FileUtils;
 
-import imagerequest.ImageRequestListener;
 
-import imagesource.ImageDataSource;
 
-import imagetarget.ImageTarget;
 
 import task.CacheTask;
 
-import text.StringMatcher;
 
 import utils.ContextUtils;
 
+import analytics.EventAgent;
+
+import kotlin.text.StringsKt;
+
 /**
  * Full-screen open ad built from the AdConfig passed in the intent. While an instance is between
- * onCreate(Bundle, PersistableBundle) and onDestroy, DirectAds.manager.showing is true.
+ * onCreate and onDestroy, DirectAds.manager.showing is true.
  */
 public final class OpenAdActivity extends Activity {
 
@@ -76,7 +68,7 @@ public final class OpenAdActivity extends Activity {
         // MANUFACTURER and BRAND, so a device that reports the vendor in either field is caught.
         if (savedInstanceState != null) {
             String manufacturer = android.os.Build.MANUFACTURER;
-            if (StringMatcher.matches(manufacturer, "realme", true) || StringMatcher.matches(android.os.Build.BRAND, "realme", true) || StringMatcher.matches(manufacturer, "oppo", true) || StringMatcher.matches(android.os.Build.BRAND, "oppo", true)) {
+            if (StringsKt.equals(manufacturer, "realme", true) || StringsKt.equals(android.os.Build.BRAND, "realme", true) || StringsKt.equals(manufacturer, "oppo", true) || StringsKt.equals(android.os.Build.BRAND, "oppo", true)) {
                 // On Realme and Oppo devices running API 28 or 29 the saved state is dropped.
                 if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     savedInstanceState = null;
@@ -87,6 +79,7 @@ public final class OpenAdActivity extends Activity {
         // The saved state must be cleared before this call, because super.onCreate is what
         // restores it.
         super.onCreate(savedInstanceState);
+        DirectAds.manager.showing = true;
         binding = (LayoutDirectOpenAdBinding) DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_open_ad);
         CacheInfoDatabase.Companion cacheInfoDatabase = CacheInfoDatabase.Companion;
         adConfig = (AdConfig) getIntent().getParcelableExtra("intent_config_key");
@@ -102,7 +95,8 @@ public final class OpenAdActivity extends Activity {
                 aspectRatio = 1.7777778f;
 
             // Posted so the resize runs after layout, when the container has a measured size.
-            binding.mediaContainer.post(new MediaResizeRunnable(this, aspectRatio));
+            final float ratio = aspectRatio;
+            binding.mediaContainer.post(() -> adjustSize(binding.mediaContainer, 0, (int) (binding.mediaContainer.getWidth() / ratio) - binding.mediaContainer.getHeight()));
 
             // A non-empty video URL makes this a video ad even when an image URL is also set. An
             // empty string counts as no video.
@@ -123,8 +117,13 @@ public final class OpenAdActivity extends Activity {
                     binding.videoView.setVisibility(View.VISIBLE);
                     binding.videoView.setBackgroundColor(Color.WHITE);
                     binding.videoView.setVideoURI(Uri.parse(cacheInfo.path));
-                    binding.videoView.setOnErrorListener(new VideoErrorListener());
-                    binding.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+                    // a video that fails to play leaves the ad as it is
+                    binding.videoView.setOnErrorListener((mp, what, extra) -> true);
+                    binding.videoView.setOnPreparedListener(mp -> {
+                        mp.setLooping(true);
+                        mp.setVolume(0f, 0f);
+                        binding.videoView.start();
+                    });
                 } else {
                     // No cache
                     CacheInfo info = new CacheInfo(config.getVideoUrl(), "media_video", "", -1);
@@ -143,7 +142,7 @@ public final class OpenAdActivity extends Activity {
                         if (requestManager != null) {
                             RequestBuilder<Drawable> request = requestManager.load(config.getImgUrl());
                             if (request != null) {
-                                RequestBuilder<Drawable> listenedRequest = request.H(new ImageLoadListener(config, false));
+                                RequestBuilder<Drawable> listenedRequest = request.listener(new ImageLoadListener(config, false));
                                 if (listenedRequest != null) {
                                     listenedRequest.into(binding.ivMedia);
                                 }
@@ -170,7 +169,7 @@ public final class OpenAdActivity extends Activity {
                     if (requestManager != null) {
                         RequestBuilder<Drawable> request = requestManager.load(config.getImgUrl());
                         if (request != null) {
-                            RequestBuilder<Drawable> listenedRequest = request.H(new ImageLoadListener(config, false));
+                            RequestBuilder<Drawable> listenedRequest = request.listener(new ImageLoadListener(config, false));
                             if (listenedRequest != null) {
                                 listenedRequest.into(binding.ivMedia);
                             }
@@ -193,7 +192,7 @@ public final class OpenAdActivity extends Activity {
 
             // The whole click area opens the ad through the same config as the install button,
             // title, icon and description.
-            View.OnClickListener clickerBlock = new ContentClickListener(1, this, config);
+            View.OnClickListener clickerBlock = v -> launchAdAndFinish(this, adId, config);
             binding.clickArea.setOnClickListener(clickerBlock);
 
             ShapeableImageView icon = binding.ivIcon;
@@ -206,7 +205,7 @@ public final class OpenAdActivity extends Activity {
                     if (requestManager != null) {
                         RequestBuilder<Drawable> request = requestManager.load(config.getIconUrl());
                         if (request != null) {
-                            RequestBuilder<Drawable> listenedRequest = request.H(new ImageLoadListener(config, true));
+                            RequestBuilder<Drawable> listenedRequest = request.listener(new ImageLoadListener(config, true));
                             if (listenedRequest != null) {
                                 listenedRequest.into(icon);
                             }
@@ -216,7 +215,7 @@ public final class OpenAdActivity extends Activity {
                     // No icon url: fall back to the app id.
                     LocalAdAssets.Loader.setIcon(config.getAppId(), icon);
                 }
-                icon.setOnClickListener(new IconClickListener(1, this, config));
+                icon.setOnClickListener(v -> launchAdAndFinish(this, adId, config));
             }
 
             ShapeableImageView leftIcon = binding.ivHostIcon;
@@ -224,9 +223,9 @@ public final class OpenAdActivity extends Activity {
             // ad's app id. An unknown package gives an empty id.
             String leftIconAdId = getAdIdForPackage();
             LocalAdAssets.Loader.setIcon(leftIconAdId, leftIcon);
-            leftIcon.setOnClickListener(new HostIconClickListener(this, 0));
+            leftIcon.setOnClickListener(v -> openHostPage());
 
-            View.OnClickListener shareButtonBlock = new InstallClickListener(1, this, config);
+            View.OnClickListener shareButtonBlock = v -> launchAdAndFinish(this, adId, config);
             binding.btnInstall.setOnClickListener(shareButtonBlock);
 
             AppCompatTextView title = binding.tvTitle;
@@ -236,10 +235,10 @@ public final class OpenAdActivity extends Activity {
                 // No title: fall back to the app id.
                 LocalAdAssets.Loader.setTitle(title, config.getAppId());
             }
-            title.setOnClickListener(new TitleClickListener(this, config, 0));
+            title.setOnClickListener(v -> launchAdAndFinish(this, adId, config));
             TextView subText = binding.tvHostName;
             LocalAdAssets.Loader.setTitle(subText, getAdIdForPackage());
-            subText.setOnClickListener(new n_2(this, 1));
+            subText.setOnClickListener(v -> openHostPage());
             AppCompatTextView desc = binding.tvDesc;
             if (config.getDesc() != null && config.getDesc().length() > 0) {
                 desc.setText(config.getDesc());
@@ -247,9 +246,9 @@ public final class OpenAdActivity extends Activity {
                 // No desc: fall back to the app id.
                 LocalAdAssets.Loader.setDesc(desc, config.getAppId());
             }
-            desc.setOnClickListener(new DescClickListener(0, this, config));
+            desc.setOnClickListener(v -> launchAdAndFinish(this, adId, config));
 
-            View.OnClickListener closeClick = new CloseClickListener(this, 0);
+            View.OnClickListener closeClick = v -> finish();
             binding.ivClose.setOnClickListener(closeClick);
 
             // A missing ad id is reported as an empty string, so the manager never receives null.
@@ -291,9 +290,8 @@ public final class OpenAdActivity extends Activity {
     }
 
     /**
-     * Only this overload sets showing to true, and Android calls it only for activities that
-     * persist across reboots. A plain launch goes through onCreate(Bundle) and leaves the flag as
-     * it was.
+     * Also sets showing, for activities that persist across reboots, whose launch goes through
+     * this overload.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
@@ -319,6 +317,12 @@ public final class OpenAdActivity extends Activity {
         DirectAds.manager.showing = false;
     }
 
+    /** Opens this app's own page in the store, from the host strip. */
+    private void openHostPage() {
+        startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+    }
+
     /**
      * A null tracker is passed on as "". The ad is opened from the given activity, and then this
      * activity is finished.
@@ -336,7 +340,7 @@ public final class OpenAdActivity extends Activity {
     /**
      * Glide listener for the media image and the icon. isIcon marks which of the two failed.
      */
-    public static final class ImageLoadListener implements ImageRequestListener<Drawable> {
+    public static final class ImageLoadListener implements RequestListener<Drawable> {
 
         public final AdConfig adConfig;
         public final boolean isIcon;
@@ -347,7 +351,7 @@ public final class OpenAdActivity extends Activity {
         }
 
         @Override
-        public final void onLoadFailed(GlideException e, Object model, ImageTarget target) {
+        public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             AdConfig adConfig = this.adConfig;
             try {
                 // Failure details, with the message cut to 49 characters.
@@ -362,14 +366,17 @@ public final class OpenAdActivity extends Activity {
                 bundle.putString("source", adConfig.getSource());
                 bundle.putString("appId", adConfig.getAppId());
                 if (this.isIcon) bundle.putBoolean("icon", true);
+                EventAgent.logEvent("direct_ad_image_fail", bundle);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
+            return false;
         }
 
         @Override
-        public final void onResourceReady(Drawable file, Object model, ImageTarget target, ImageDataSource dataSource) {
+        public final boolean onResourceReady(Drawable file, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             // Nothing to do once the image is loaded.
+            return false;
         }
     }
 }
