@@ -24,6 +24,10 @@ object SpUtils {
     @JvmStatic
     fun putBoolean(context: Context, key: String, value: Boolean) = AppPreferences.get(context).edit().putBoolean(key, value).apply()
 
+    /** Stores an int; the value comes before the key. */
+    @JvmStatic
+    fun putInt(context: Context, value: Int, key: String) = AppPreferences.get(context).edit().putInt(key, value).apply()
+
     @JvmStatic
     fun putString(context: Context, key: String, value: String) = AppPreferences.get(context).edit().putString(key, value).apply()
 }

@@ -25,7 +25,7 @@ object InterstitialAds {
 
     private var loading = false
 
-    fun isVip(): Boolean = VipEvents.vipState.value == true
+    fun isVip(): Boolean = common.VipUtil.isVip()
 
     /** Loads an interstitial unless one is waiting, one is loading or ads are off. */
     fun preload(context: Context, onLoaded: (InterstitialAd) -> Unit = {}) {

@@ -15,12 +15,15 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import purchase.PurchaseAgent
 import vipstate.VipEvents
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Talks to Google Play billing for the process: connects on ON_CREATE and disconnects on
@@ -51,7 +54,10 @@ class BillingRepository(private val context: Context) : LifecycleObserver, Billi
         BillingManager.get().responseCode.postValue(result.responseCode)
         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
             billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS) { _, purchases -> purchases.forEach(::handlePurchase) }
-            billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases -> purchases.forEach(::handlePurchase) }
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases ->
+                BillingManager.purchaseCache.put(purchases)
+                purchases.forEach(::handlePurchase)
+            }
         }
     }
 
@@ -95,6 +101,19 @@ class BillingRepository(private val context: Context) : LifecycleObserver, Billi
             })
         }
         VipEvents.vipState.postValue(true)
+    }
+
+    /** Consumes the purchases (so they can be bought again); [onDone] is told whether all were consumed. */
+    fun consume(purchases: List<Purchase>, onDone: (Boolean) -> Unit) {
+        if (purchases.isEmpty()) return onDone(true)
+        val left = AtomicInteger(purchases.size)
+        val allConsumed = AtomicBoolean(true)
+        for (purchase in purchases) {
+            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).build()) { result, _ ->
+                if (result.responseCode != BillingClient.BillingResponseCode.OK) allConsumed.set(false)
+                if (left.decrementAndGet() == 0) onDone(allConsumed.get())
+            }
+        }
     }
 
     private fun log(message: String) {

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.synerix.android.downloader.privacy.ui.web.WebViewActivity
+import com.synerix.android.downloader.scaffold.uicore.web.SimpleWebActivity as WebViewActivity
 import com.synerix.android.tiktok.App
 import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity
 import com.synerix.android.tiktok.ui.vip.center.MemberCenterActivity
@@ -21,7 +21,7 @@ import vipguide.YearVipGuideDialog
 import base.BaseActivity
 import discount.DialogListener
 import discount.DiscountDialog
-import common.AdPlatform
+import config.AppConfig
 import common.VipUtil
 import dialog.BaseDialog
 import dialog.ScoreDialog
@@ -30,13 +30,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import util.DeviceHelper
-import util.SpHelper
+import prefs.SpUtils as SpHelper
 import debugdialog.DebugParamsProvider
 import debugconfig.DebugConfig
 import remoteconfig.RemoteConfig
 import billing.BillingManager
 import privacyconfig.SiteConfigHolder
-import dialogutil.DialogHost
+import util.DialogUtils
 
 class DeveloperActivity : BaseActivity() {
     @SuppressLint("MissingInflatedId", "SetTextI18n")
@@ -44,7 +44,7 @@ class DeveloperActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_developer)
         findViewById<TextView>(R.id.tvAdPlatform).text =
-            "广告平台：${AdPlatform.platform}"
+            "广告平台：${AppConfig.adPlatform.value}"
         findViewById<TextView>(R.id.tvDeviceID).text = "设备ID：${DeviceHelper.deviceId}"
     }
 
@@ -118,7 +118,7 @@ class DeveloperActivity : BaseActivity() {
         }
         // Shown to non-vip users inside the configured day range, at most once an hour
         val dialog: BaseDialog? = if (RemoteConfig.discountDialogEnabled && !VipUtil.isVip()) {
-            val firstStartupTime = App.getContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE)
+            val firstStartupTime = App.get().getSharedPreferences("common_sp", Context.MODE_PRIVATE)
                 .getLong("user_first_startup_time_new", 0L)
             val elapsedRealtime = SystemClock.elapsedRealtime()
             // The first-startup time is read as an elapsedRealtime value; if the key was never
@@ -130,11 +130,9 @@ class DeveloperActivity : BaseActivity() {
             val startDay = dayRange.getOrNull(0)?.toInt() ?: 1
             val endDay = dayRange.getOrNull(1)?.toInt() ?: 3
             // Both bounds are inclusive, in milliseconds since the stored first-startup time: with
-            // the defaults 1 and 3 the dialog can show from 86,400,000 to 259,200,000 ms. The
-            // products are Int arithmetic, so a configured end day above 24 overflows past
-            // Int.MAX_VALUE.
-            if (elapsed >= startDay * 86400000 && elapsed <= endDay * 86400000) {
-                val lastShowTime = App.getContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE)
+            // the defaults 1 and 3 the dialog can show from 86,400,000 to 259,200,000 ms.
+            if (elapsed >= startDay * 86400000L && elapsed <= endDay * 86400000L) {
+                val lastShowTime = App.get().getSharedPreferences("common_sp", Context.MODE_PRIVATE)
                     .getLong("last_discount_dialog_time_new", 0L)
                 // The one-hour gap is measured against elapsedRealtime, yet the time stored below
                 // comes from currentTimeMillis, so the two clocks are mixed in this comparison. A
@@ -144,7 +142,7 @@ class DeveloperActivity : BaseActivity() {
                 } else {
                     // The show time is saved before the dialog is built or shown, so one call
                     // starts the hour-long gap even if showing fails.
-                    App.getContext().getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit()
+                    App.get().getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit()
                         .putLong("last_discount_dialog_time_new", System.currentTimeMillis()).apply()
                     DiscountDialog(supportFragmentManager).apply {
                         listener = discountListener
@@ -167,7 +165,7 @@ class DeveloperActivity : BaseActivity() {
     }
 
     fun showScoreDialog(view: android.view.View) {
-        DialogHost.show(ScoreDialog(this))
+        DialogUtils.showDialog(ScoreDialog(this))
     }
 
     fun showPolicyDialog(view: android.view.View) {
@@ -203,7 +201,7 @@ class DeveloperActivity : BaseActivity() {
     }
 
     fun resetDownloadGuidData(v: View) {
-        SpHelper.putIntValue(this, 0)
+        SpHelper.putInt(this, 0, "show_download_guid_times")
         SpHelper.putBoolean(this, "user_click_download_guid", false)
         val text = "重启app生效"
         if (text.isNotEmpty() && !isFinishing) {
@@ -221,15 +219,15 @@ class DeveloperActivity : BaseActivity() {
     }
 
     fun vipGuideWeekDialog(v: View) {
-        DialogHost.show(WeekVipGuideDialog(this))
+        DialogUtils.showDialog(WeekVipGuideDialog(this))
     }
 
     fun vipGuideYearDialog2(v: View) {
-        DialogHost.show(YearVipGuideDialog(this))
+        DialogUtils.showDialog(YearVipGuideDialog(this))
     }
 
     fun vipGuideFestivalDialog(v: View) {
-        DialogHost.show(FestivalVipGuideDialog(this))
+        DialogUtils.showDialog(FestivalVipGuideDialog(this))
     }
 
     fun resetShareAppData(v: View) {
@@ -304,7 +302,7 @@ class DeveloperActivity : BaseActivity() {
                 }
             }
         }
-        DialogHost.show(dialog)
+        DialogUtils.showDialog(dialog)
     }
 
     /**

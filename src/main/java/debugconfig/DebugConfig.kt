@@ -1,0 +1,7 @@
+package debugconfig
+
+/** Debug settings set from the developer panel. */
+object DebugConfig {
+    /** Extra parameters sent with the server parse. */
+    var debugParams: String = ""
+}
