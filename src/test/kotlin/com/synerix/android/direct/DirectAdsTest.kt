@@ -13,6 +13,7 @@ import com.synerix.android.direct.net.AdData
 import com.synerix.android.direct.net.AdTarget
 import com.synerix.android.tiktok.resetSingleton
 import com.synerix.android.tiktok.startUpLikeTheSystem
+import com.synerix.android.tiktok.waitFor
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import com.synerix.android.direct.cache.db.CacheInfoDatabase
 import okhttp3.mockwebserver.MockResponse
@@ -52,14 +53,6 @@ class DirectAdsTest {
 
     @After
     fun stopServer() = server.shutdown()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            main.idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theServedConfigIsCachedAndRestoredOnTheNextStart() {

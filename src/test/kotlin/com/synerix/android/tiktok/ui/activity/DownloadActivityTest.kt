@@ -12,6 +12,7 @@ import com.synerix.android.downloads.db.DownloadDatabase
 import com.synerix.android.downloads.db.LinkInfo
 import com.synerix.android.tiktok.App
 import com.synerix.android.tiktok.resetDownloadSingletons
+import com.synerix.android.tiktok.waitFor
 import com.synerix.android.tiktok.ui.vip.VipGuidActivity
 import ka.MediaListFragment
 import org.junit.Assert.assertEquals
@@ -55,11 +56,7 @@ class DownloadActivityTest {
         }.join()
 
         val activity = Robolectric.buildActivity(DownloadActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && list(activity, 0).first == 0) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { list(activity, 0).first != 0 }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1 to false, list(activity, 0))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.media.MediaFormat
 import android.os.Looper
 import android.provider.MediaStore
+import com.synerix.android.tiktok.waitFor
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,14 +39,6 @@ class VideoEditActivityTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), format, bytes)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(10_000, 0))
         return file
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            main.idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test
