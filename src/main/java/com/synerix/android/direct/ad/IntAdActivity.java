@@ -29,8 +29,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import admanager.DirectAdManager;
 
-import analytics.EventAgent;
-
 import bindings.LayoutDirectInitAdBinding;
 
 import cache.CacheDao;
@@ -97,7 +95,6 @@ public final class IntAdActivity extends AppCompatActivity {
         // Must run after the saved state may have been cleared above, since super.onCreate
         // consumes it.
         super.onCreate(savedInstanceState);
-        DirectAds.manager.showing = true;
 
         LayoutDirectInitAdBinding binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_init_ad);
         this.binding = binding;
@@ -344,8 +341,8 @@ public final class IntAdActivity extends AppCompatActivity {
 
 
     /**
-     * Image load listener for the media and icon images. Failures are reported as an event, and
-     * successes are ignored.
+     * Image load listener for the media and icon images. Failures build a bundle that is not sent
+     * anywhere, and successes are ignored.
      */
     public static final class ImageLoadListener implements RequestListener<Drawable> {
         public final AdConfig adConfig;
@@ -372,7 +369,7 @@ public final class IntAdActivity extends AppCompatActivity {
                 if (isIcon) {
                     bundle.putBoolean("icon", true);
                 }
-                EventAgent.logEvent("direct_ad_image_fail", bundle);
+                Unit unit = Unit.INSTANCE;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -47,13 +47,11 @@ import task.CacheTask;
 
 import utils.ContextUtils;
 
-import analytics.EventAgent;
-
 import kotlin.text.StringsKt;
 
 /**
  * Full-screen open ad built from the AdConfig passed in the intent. While an instance is between
- * onCreate and onDestroy, DirectAds.manager.showing is true.
+ * onCreate(Bundle, PersistableBundle) and onDestroy, DirectAds.manager.showing is true.
  */
 public final class OpenAdActivity extends Activity {
 
@@ -79,7 +77,6 @@ public final class OpenAdActivity extends Activity {
         // The saved state must be cleared before this call, because super.onCreate is what
         // restores it.
         super.onCreate(savedInstanceState);
-        DirectAds.manager.showing = true;
         binding = (LayoutDirectOpenAdBinding) DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_open_ad);
         CacheInfoDatabase.Companion cacheInfoDatabase = CacheInfoDatabase.Companion;
         adConfig = (AdConfig) getIntent().getParcelableExtra("intent_config_key");
@@ -290,8 +287,9 @@ public final class OpenAdActivity extends Activity {
     }
 
     /**
-     * Also sets showing, for activities that persist across reboots, whose launch goes through
-     * this overload.
+     * Only this overload sets showing to true, and Android calls it only for activities that
+     * persist across reboots. A plain launch goes through onCreate(Bundle) and leaves the flag as
+     * it was.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
@@ -366,7 +364,6 @@ public final class OpenAdActivity extends Activity {
                 bundle.putString("source", adConfig.getSource());
                 bundle.putString("appId", adConfig.getAppId());
                 if (this.isIcon) bundle.putBoolean("icon", true);
-                EventAgent.logEvent("direct_ad_image_fail", bundle);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

@@ -138,7 +138,7 @@ public final class Banner extends LinearLayout {
                 }
                 List<BannerItem> items = banner.items;
                 if (items != null) {
-                    BannerItem item = CollectionsKt.getOrNull(items, i);
+                    BannerItem item = CollectionsKt.getOrNull(items, realCount);
                     if (item != null) {
                         Function1<BannerItem, Unit> onShowListener = banner.getOnShowListener();
                         if (onShowListener != null) {

@@ -13,12 +13,13 @@ class TryCoordinatorLayout (context: Context, attrs: AttributeSet?): Coordinator
     override fun onMeasureChild(child: View, parentWidthMeasureSpec: Int, widthUsed: Int, parentHeightMeasureSpec: Int, heightUsed: Int) {
         // Measuring failures are swallowed; only their cause is reported
         try {
+            // The height used is always zero here.
             this.measureChildWithMargins(
                 child,
                 parentWidthMeasureSpec,
                 widthUsed,
                 parentHeightMeasureSpec,
-                heightUsed
+                0
             )
         } catch (e: Exception) {
             // An exception with no cause is dropped without being recorded, and measuring is

@@ -14,6 +14,7 @@ import b9.BannerAdapter
 import com.synerix.android.tiktok.banner.Banner
 import com.synerix.android.tiktok.banner.BannerAdBean
 import com.synerix.android.tiktok.edit.pinchzoom.PinchZoomView
+import com.synerix.android.tiktok.family.banner.Banner as FamilyBanner
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import home.HomeTask
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import progress.TaskProgress
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
+import valbefen.BannerItem
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,20 @@ class ControlsTest {
         // which the banner jumps back to the first
         assertEquals(1, banner.findViewById<ViewPager2>(R.id.bannerPage).currentItem)
         assertEquals(dots.getChildAt(0).id, dots.checkedRadioButtonId)
+    }
+
+    @Test
+    fun theFamilyBannerTellsTheItemThatShows() {
+        val banner = onScreen(FamilyBanner(activity, null))
+        banner.setAdapter(banneradapter.BannerAdapter())
+        banner.setData(listOf("Alpha", "Beta", "Gamma").map { BannerItem("", it, "https://play.example.com/$it") })
+        val shown = mutableListOf<String>()
+        banner.onShowListener = { item: BannerItem -> shown += item.title }
+
+        repeat(3) { main.idleFor(Duration.ofMillis(2100)) }
+
+        // the third step lands on the loop's copy of the first item, which is the one that shows
+        assertEquals(listOf("Beta", "Gamma", "Alpha"), shown)
     }
 
     @Test
