@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.synerix.android.direct.ad.IntAdActivity;
 import com.synerix.android.direct.ad.OpenAdActivity;
 import com.synerix.android.direct.bean.AdConfig;
 import com.synerix.android.direct.net.AdData;
@@ -18,7 +19,8 @@ import p7.DirectAdRepository;
 
 /**
  * Shows the house ads and follows their clicks; it is the network ads' fallback (h7.c_2): an
- * app-open ad not ready shows the served campaign in OpenAdActivity.
+ * app-open ad not ready shows the served campaign in OpenAdActivity, a missing interstitial in
+ * IntAdActivity.
  */
 public final class DirectAdManager implements h7.c_2 {
     private final DirectAdRepository repository;
@@ -37,14 +39,15 @@ public final class DirectAdManager implements h7.c_2 {
         return !showing && data != null && data.getTargets() != null && !data.getTargets().isEmpty();
     }
 
-    /** Shows the served campaign in OpenAdActivity. */
+    /** Shows the served campaign: in IntAdActivity for the interstitial unit, else in OpenAdActivity. */
     @Override
     public boolean f(Activity activity, String adUnitId) {
         if (!i(activity, adUnitId)) {
             return false;
         }
         AdData data = repository.getConfig().getAdData();
-        activity.startActivity(new Intent(activity, OpenAdActivity.class)
+        boolean interstitial = com.synerix.android.tiktok.advert.AdConfig.INSTANCE.interstitialAdUnit().equals(adUnitId);
+        activity.startActivity(new Intent(activity, interstitial ? IntAdActivity.class : OpenAdActivity.class)
                 .putExtra("intent_config_key", AdConfig.of(data, data.getTargets().get(0)))
                 .putExtra("intent_ad_id_key", adUnitId));
         return true;

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.synerix.android.tiktok.advert.AdConfig
+import g7.DirectAdCenter
 import vipstate.VipEvents
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -44,12 +45,19 @@ object InterstitialAds {
         })
     }
 
-    /** Shows a waiting interstitial, then answers with whether one was shown. */
+    /**
+     * Shows a waiting interstitial, or else the house ad in its place, then answers with whether
+     * one was shown.
+     */
     fun showAd(activity: Activity, callback: (Any?) -> Unit) {
         val ads = listLiveData.value!!
         val ad = ads.firstOrNull()
-        if (ad == null || isVip() || !AdConfig.enabled || activity.isFinishing) {
+        if (isVip() || !AdConfig.enabled || activity.isFinishing) {
             callback(false)
+            return
+        }
+        if (ad == null) {
+            callback(DirectAdCenter.c?.f(activity, AdConfig.interstitialAdUnit()) == true)
             return
         }
         ads.remove(ad)

@@ -10,6 +10,7 @@ import com.synerix.android.tiktok.startUpLikeTheSystem
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,11 +34,6 @@ class AdmobStartTest {
         AppOpenAdDecoration.adsEnabled = true
     }
 
-    private fun startUpWithConsent() {
-        app.getSharedPreferences("ad_sp", 0).edit().putBoolean("consent_save_key", true).commit()
-        startUpLikeTheSystem()
-    }
-
     @Test
     fun initializerRegistersAdmobAndReachesItsFinishCallback() {
         var finished = false
@@ -52,34 +48,31 @@ class AdmobStartTest {
     }
 
     @Test
-    fun consentAnswerIsKeptInAdSpAcrossLaunches() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val consent = ConsentManager.companion.getInstance(app)
-        assertFalse(consent.canRequestAd())
-
-        consent.requestConsentInfo(activity)
+    fun onAFreshInstallTheHomeScreenAsksConsentAndTheAppOpenAdThenLoadsAndShows() {
+        startUpLikeTheSystem()
+        val ad = AppOpenAdDecoration.instance
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         mainLooper.idle()
-
-        assertTrue(consent.canRequestAd())
+        // the answer comes after the first foreground, and is kept for the next launch
+        assertFalse(ad.isReady)
         assertTrue(app.getSharedPreferences("ad_sp", 0).getBoolean("consent_save_key", false))
         ConsentManager.instance = null
         assertTrue(ConsentManager.companion.getInstance(app).canRequestAd())
-    }
+        fun backToTheForeground() {
+            screen.pause().stop()
+            mainLooper.idleFor(Duration.ofSeconds(2))
+            screen.restart().resume()
+            mainLooper.idle()
+        }
 
-    @Test
-    fun appOpenAdLoadsOnProcessStartAndShowsOnTheNextOne() {
-        startUpWithConsent()
-        val ad = AppOpenAdDecoration.instance
-
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        mainLooper.idle()
+        backToTheForeground()
+        val loaded = ad.appOpenAd
         assertTrue(ad.isReady)
-        screen.pause().stop()
-        mainLooper.idleFor(Duration.ofSeconds(2))
-        screen.restart().resume()
-        mainLooper.idle()
+        backToTheForeground()
 
-        assertTrue(events.containsAll(listOf("ad_load_success_c", "ad_impression_c", "ad_close_c")))
+        // shown, closed, and the next one loaded
+        assertTrue(events.containsAll(listOf("ad_impression_c", "ad_close_c")))
+        assertNotSame(loaded, ad.appOpenAd)
         assertFalse(ad.showing)
         screen.pause().stop().destroy()
         mainLooper.idleFor(Duration.ofSeconds(2))
@@ -87,7 +80,8 @@ class AdmobStartTest {
 
     @Test
     fun appOpenAdIsSkippedWhenSwitchedOff() {
-        startUpWithConsent()
+        app.getSharedPreferences("ad_sp", 0).edit().putBoolean("consent_save_key", true).commit()
+        startUpLikeTheSystem()
         AppOpenAdDecoration.adsEnabled = false
 
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import p7.DirectAdRepository
 import r7.DirectAdModule
+import t9.InterstitialAds
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import v7.DirectAd
 import java.time.Duration
@@ -125,5 +126,22 @@ class DirectAdsTest {
         assertNotNull(houseAd.getParcelableExtra<AdConfig>("intent_config_key"))
         screen.pause().stop().destroy()
         main.idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun withNoAdmobInterstitialWaitingTheHouseInterstitialShows() {
+        server.enqueue(MockResponse().setBody(config))
+        DirectAdInitializer().create(app)
+        waitFor { DirectAdRepository.getInstance(app).config.adData != null }
+        InterstitialAds.listLiveData.value!!.clear()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var answer: Any? = null
+
+        InterstitialAds.showAd(screen) { answer = it }
+
+        val houseAd = shadowOf(screen).nextStartedActivity
+        assertEquals(IntAdActivity::class.java.name, houseAd.component!!.className)
+        assertEquals("ins-001", houseAd.getParcelableExtra<AdConfig>("intent_config_key")!!.appId)
+        assertEquals(true, answer)
     }
 }
