@@ -1,6 +1,7 @@
 package databinding;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -18,7 +19,7 @@ public class VideoEditBinding extends ViewDataBinding {
     public final VideoTrimmerBar2 trimmerBar;
     public final PlayerPreviewView previewView;
     public final View ivBack;
-    public final View ivMediaAction;
+    public final ImageView ivMediaAction;
     public final View ivVideoReport;
     public final View tvDone;
     private VideoEditViewModel viewModel;
@@ -37,7 +38,12 @@ public class VideoEditBinding extends ViewDataBinding {
         return viewModel;
     }
 
+    /** The play control then shows pause while the video plays, as the layout's binding would. */
     public void setViewModel(VideoEditViewModel viewModel) {
         this.viewModel = viewModel;
+        if (viewModel != null && getLifecycleOwner() != null) {
+            viewModel.isPlaying().observe(getLifecycleOwner(), playing ->
+                    ivMediaAction.setImageResource(Boolean.TRUE.equals(playing) ? R.drawable.ic_pause : R.drawable.ic_play));
+        }
     }
 }

@@ -67,8 +67,10 @@ class AxMediaTranscoder(private val context: Context, private val config: Config
             val track = extractor.sampleTrackIndex
             if (track < 0) break
             val timeUs = extractor.sampleTime
+            // every sample is read, kept or not: an extractor may move on only past what was read
+            buffer.clear()
+            info.size = extractor.readSampleData(buffer, 0)
             if (clips == null || clips.any { timeUs.toDouble() in it.lower..it.upper }) {
-                info.size = extractor.readSampleData(buffer, 0)
                 info.offset = 0
                 info.presentationTimeUs = timeUs - (clips?.minOf { it.lower }?.toLong() ?: 0)
                 info.flags = extractor.sampleFlags

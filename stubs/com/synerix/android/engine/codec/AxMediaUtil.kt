@@ -48,6 +48,7 @@ object AxMediaUtil {
         var run = 0
         var frames = 0
         do {
+            sample.clear()
             if (extractor.sampleTrackIndex < 0 || extractor.readSampleData(sample, 0) < 0) break
             run = if (extractor.sampleFlags and MediaExtractor.SAMPLE_FLAG_SYNC != 0) 1 else run + 1
             gop = maxOf(gop, run)

@@ -72,13 +72,17 @@ public final class ThumbController {
         return parent.getVRightThumb();
     }
 
+    /**
+     * Where the right thumb's inner left lies when the thumb sits at the bar's end: the bar's
+     * width less the thumb's part outside the range. The bar measures the right thumb from here.
+     */
     public int getParentWidth() {
-        return parent.getWidth();
+        return parent.getWidth() - getRightThumb().getWidth() + getRightThumb().getPaddingLeft();
     }
 
     /** How far a thumb can travel: the bar's width less both thumbs. */
     public int getTotalRangeX() {
-        return getParentWidth() - getLeftThumb().getWidth() - getRightThumb().getWidth();
+        return parent.getWidth() - getLeftThumb().getWidth() - getRightThumb().getWidth();
     }
 
     /** Keeps a dragged thumb inside the bar and the least distance away from the other. */
@@ -90,7 +94,7 @@ public final class ThumbController {
             left = Math.max(0, Math.min(left, max));
         } else {
             int lowest = getLeftThumb().getRight() + min;
-            left = Math.max(lowest, Math.min(left, getParentWidth() - child.getWidth()));
+            left = Math.max(lowest, Math.min(left, parent.getWidth() - child.getWidth()));
         }
         if (left != wanted && outDragCallback != null) {
             outDragCallback.onOutDrag();
@@ -107,7 +111,7 @@ public final class ThumbController {
                 seek.invoke(leftProgress);
             }
         } else {
-            int rightOffset = getParentWidth() - thumb.getRight();
+            int rightOffset = parent.getRightMovedDistance();
             rightProgress = 1.0 - (double) rightOffset / range;
             listener.onRightProgressChanged(rightProgress, rightOffset, released);
             if (!released) {
@@ -121,7 +125,7 @@ public final class ThumbController {
      * Told of the thumbs' and the center line's moves.
      */
     public interface Listener {
-        /** The right thumb moved to [progress], [offset] px in from the bar's right edge. */
+        /** The right thumb moved to [progress], [offset] px in from the range's end. */
         void onRightProgressChanged(double progress, int offset, boolean released);
 
         /** The center line moved to [progress]; [state] is 0 down, 1 move, 2 up. */

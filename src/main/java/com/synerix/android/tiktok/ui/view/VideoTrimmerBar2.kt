@@ -19,6 +19,7 @@ import bc.CenterLineTouchMode
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import java.util.concurrent.TimeUnit
+import kotlin.math.ceil
 
 class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs),
     ThumbController.Listener {
@@ -130,7 +131,7 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
             listener = this@VideoTrimmerBar2
             centerLineTouchMode = CenterLineTouchMode.allRange
             // The thumbs keep at least minRangeUs of the video between them
-            thumbMinDistanceStrategy = { (minRangeUs * trimScale).toInt() }
+            thumbMinDistanceStrategy = { ceil(minRangeUs * trimScale).toInt() }
             downloadOrUpCallback = { down -> onDownloadOrUpAction?.invoke(down) }
             setOutDragCallback { performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK) }
         }

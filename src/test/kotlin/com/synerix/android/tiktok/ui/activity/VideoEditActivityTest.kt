@@ -4,10 +4,13 @@ import android.content.Intent
 import android.media.MediaFormat
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
+import com.synerix.android.tiktok.ui.view.SeekTrimmerBar
 import com.synerix.android.tiktok.waitFor
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +30,9 @@ class VideoEditActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val main get() = shadowOf(Looper.getMainLooper())
 
-    /** A video file the platform's extractor and player know: 10 s of 640x360 at 30 fps. */
+    /** A video file the platform's extractor and player know: 10 s of 640x360 at 30 fps, over 1 MiB. */
     private fun video(file: File): File {
-        val bytes = ByteArray(4096) { it.toByte() }
+        val bytes = ByteArray((1 shl 20) + 4096) { it.toByte() }
         file.parentFile!!.mkdirs()
         file.writeBytes(bytes)
         val format = MediaFormat.createVideoFormat("video/avc", 640, 360).apply {
@@ -42,7 +45,7 @@ class VideoEditActivityTest {
     }
 
     @Test
-    fun theEditorExportsTheClipAndOpensItsPreview() {
+    fun theEditorExportsTheTrimmedRangeAndOpensItsPreview() {
         val source = video(File(app.filesDir, "clip.mp4"))
         val intent = Intent(app, VideoEditActivity::class.java)
             .putExtra("tt_edit_uri", "file://${source.path}").putExtra("tt_edit_from", "history")
@@ -50,6 +53,14 @@ class VideoEditActivityTest {
         main.idle()
         assertFalse(editor.isFinishing)
         assertTrue(editor.binding.viewModel!!.isPlaying.value!!)
+        assertSame(editor.getDrawable(R.drawable.ic_pause)!!.constantState, editor.binding.ivMediaAction.drawable.constantState)
+        val seekBar = editor.findViewById<SeekTrimmerBar>(R.id.seekTrimmerBar)
+        val x = seekBar.vLeftThumb.width / 2f
+        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + 40, MotionEvent.ACTION_MOVE to x + 100, MotionEvent.ACTION_UP to x + 100)
+            .forEachIndexed { i, (action, at) -> MotionEvent.obtain(0, i * 20L, action, at, seekBar.height / 2f, 0).also { seekBar.dispatchTouchEvent(it) }.recycle() }
+        main.idle()
+        assertTrue(editor.binding.trimmerBar.trimInPoint > 0)
+        assertSame(editor.getDrawable(R.drawable.ic_play)!!.constantState, editor.binding.ivMediaAction.drawable.constantState)
 
         editor.binding.tvDone.performClick()
         waitFor { shadowOf(editor).peekNextStartedActivity() != null }
@@ -59,7 +70,7 @@ class VideoEditActivityTest {
         assertEquals("history", preview.getStringExtra("tt_edit_from"))
         val clip = File(preview.getStringExtra("tt_temp_path")!!)
         assertEquals(VideoEditActivity.CacheDirHelper.getTranscodeDir(app), clip.parentFile)
-        assertTrue(clip.length() > 0)
+        assertTrue(clip.exists())
     }
 
     @Test

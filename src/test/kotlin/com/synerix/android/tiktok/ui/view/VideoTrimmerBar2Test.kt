@@ -62,6 +62,29 @@ class VideoTrimmerBar2Test {
     }
 
     @Test
+    fun bothHandlesLieInsideTheBarAndTheEndHandleExportsTheOutPointItsLabelShows() {
+        val bar = barOnScreen()
+        val seekBar = bar.findViewById<SeekTrimmerBar>(R.id.seekTrimmerBar)
+        val endLabel = bar.findViewById<TextView>(R.id.tvTrimEndPoint)
+        for (thumb in listOf(seekBar.vLeftThumb, seekBar.vRightThumb)) {
+            assertTrue(thumb.left >= 0 && thumb.right <= seekBar.width)
+        }
+
+        val x = seekBar.vRightThumb.left + seekBar.vRightThumb.width / 2f
+        touch(seekBar, MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x - 40, MotionEvent.ACTION_MOVE to x - 300, MotionEvent.ACTION_UP to x - 300)
+
+        assertTrue(bar.trimOutPoint < 7_500_000L)
+        // the label shows tenths of a second, floored
+        val labelUs = endLabel.text.toString().removeSuffix("s").toDouble() * 1_000_000
+        assertEquals(labelUs + 50_000, bar.trimOutPoint.toDouble(), 60_000.0)
+
+        // pushed onto the start handle, the end handle keeps the least span
+        val x2 = seekBar.vRightThumb.left + seekBar.vRightThumb.width / 2f
+        touch(seekBar, MotionEvent.ACTION_DOWN to x2, MotionEvent.ACTION_MOVE to x2 - 40, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+        assertTrue(bar.trimOutPoint - bar.trimInPoint >= 1_000_000L)
+    }
+
+    @Test
     fun theCenterLineSeeksWhereItIsDragged() {
         val bar = barOnScreen()
         val seeks = mutableListOf<Long>()
