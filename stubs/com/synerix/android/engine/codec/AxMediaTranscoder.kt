@@ -59,6 +59,7 @@ class AxMediaTranscoder(private val context: Context, private val config: Config
         tracks.keys.forEach(extractor::selectTrack)
         muxer.start()
         val clips = config.timeClips
+        val startUs = clips?.minOf { it.lower }?.toLong() ?: 0L
         val endUs = clips?.maxOf { it.upper } ?: Double.MAX_VALUE
         val buffer = ByteBuffer.allocate(1 shl 20)
         val info = android.media.MediaCodec.BufferInfo()
@@ -72,7 +73,7 @@ class AxMediaTranscoder(private val context: Context, private val config: Config
             info.size = extractor.readSampleData(buffer, 0)
             if (clips == null || clips.any { timeUs.toDouble() in it.lower..it.upper }) {
                 info.offset = 0
-                info.presentationTimeUs = timeUs - (clips?.minOf { it.lower }?.toLong() ?: 0)
+                info.presentationTimeUs = timeUs - startUs
                 info.flags = extractor.sampleFlags
                 if (info.size > 0) muxer.writeSampleData(tracks.getValue(track), buffer, info)
             }
