@@ -1,6 +1,9 @@
 package com.synerix.android.tiktok
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.startup.InitializationProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,4 +29,16 @@ fun waitFor(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Touches [view] at its middle height with each (action, x) in turn, 20 ms apart, then runs the main looper. */
+fun touch(view: View, vararg moves: Pair<Int, Float>) {
+    val y = view.height / 2f
+    val start = SystemClock.uptimeMillis()
+    moves.forEachIndexed { i, (action, x) ->
+        val event = MotionEvent.obtain(start, start + i * 20L, action, x, y, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.MotionEvent
 import com.synerix.android.tiktok.ui.view.SeekTrimmerBar
+import com.synerix.android.tiktok.touch
 import com.synerix.android.tiktok.waitFor
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
@@ -56,9 +57,7 @@ class VideoEditActivityTest {
         assertSame(editor.getDrawable(R.drawable.ic_pause)!!.constantState, editor.binding.ivMediaAction.drawable.constantState)
         val seekBar = editor.findViewById<SeekTrimmerBar>(R.id.seekTrimmerBar)
         val x = seekBar.vLeftThumb.width / 2f
-        listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + 40, MotionEvent.ACTION_MOVE to x + 100, MotionEvent.ACTION_UP to x + 100)
-            .forEachIndexed { i, (action, at) -> MotionEvent.obtain(0, i * 20L, action, at, seekBar.height / 2f, 0).also { seekBar.dispatchTouchEvent(it) }.recycle() }
-        main.idle()
+        touch(seekBar, MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + 40, MotionEvent.ACTION_MOVE to x + 100, MotionEvent.ACTION_UP to x + 100)
         assertTrue(editor.binding.trimmerBar.trimInPoint > 0)
         assertSame(editor.getDrawable(R.drawable.ic_play)!!.constantState, editor.binding.ivMediaAction.drawable.constantState)
 

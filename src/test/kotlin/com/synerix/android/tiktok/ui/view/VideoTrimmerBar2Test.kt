@@ -1,11 +1,11 @@
 package com.synerix.android.tiktok.ui.view
 
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.synerix.android.tiktok.touch
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,17 +31,6 @@ class VideoTrimmerBar2Test {
         bar.setVideoSource(durationUs, "")
         shadowOf(Looper.getMainLooper()).idle()
         return bar
-    }
-
-    private fun touch(view: android.view.View, vararg moves: Pair<Int, Float>) {
-        val y = view.height / 2f
-        val start = SystemClock.uptimeMillis()
-        moves.forEachIndexed { i, (action, x) ->
-            val event = MotionEvent.obtain(start, start + i * 20L, action, x, y, 0)
-            view.dispatchTouchEvent(event)
-            event.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
