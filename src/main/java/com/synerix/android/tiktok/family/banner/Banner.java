@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.UninitializedPropertyAccessException;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -122,14 +121,16 @@ public final class Banner extends LinearLayout {
                 if (realCount > -1) {
                     RadioGroup radioGroup = banner.indicatorGroup;
                     if (radioGroup == null) {
-                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                        throw null;
                     } else if (realCount < radioGroup.getChildCount()) {
                         try {
                             RadioGroup radioGroup2 = banner.indicatorGroup;
                             if (radioGroup2 != null) {
                                 radioGroup2.check(ViewGroupKt.get(radioGroup2, realCount).getId());
                             } else {
-                                throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                                throw null;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -207,7 +208,8 @@ public final class Banner extends LinearLayout {
             this.autoScrollTask = new AutoScrollRunnable(this);
             return;
         }
-        throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+        throw null;
     }
 
     /**
@@ -220,7 +222,8 @@ public final class Banner extends LinearLayout {
             if (viewPager2 != null) {
                 viewPager2.setCurrentItem(i, z);
             } else {
-                throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+                Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+                throw null;
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -232,7 +235,8 @@ public final class Banner extends LinearLayout {
         Intrinsics.checkNotNullParameter(ev, "ev");
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+            throw null;
         } else if (!viewPager2.isUserInputEnabled()) {
             return super.dispatchTouchEvent(ev);
         } else {
@@ -260,7 +264,8 @@ public final class Banner extends LinearLayout {
         if (viewPager2 != null) {
             return viewPager2.getCurrentItem();
         }
-        throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+        Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+        throw null;
     }
 
     public final int getItemCount() {
@@ -303,7 +308,8 @@ public final class Banner extends LinearLayout {
         Intrinsics.checkNotNullParameter(event, "event");
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+            throw null;
         } else if (!viewPager2.isUserInputEnabled()) {
             return super.onInterceptTouchEvent(event);
         } else {
@@ -348,7 +354,8 @@ public final class Banner extends LinearLayout {
                 scrollToPage(this.startPosition, false);
                 return;
             }
-            throw new UninitializedPropertyAccessException("lateinit property mViewPager2 has not been initialized");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
+            throw null;
         }
     }
 
@@ -364,10 +371,12 @@ public final class Banner extends LinearLayout {
             if (radioGroup2 != null) {
                 radioGroup2.setVisibility(8);
             } else {
-                throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                throw null;
             }
         } else {
-            throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+            Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+            throw null;
         }
     }
 
@@ -401,7 +410,8 @@ public final class Banner extends LinearLayout {
                 if (list3 != null) {
                     RadioGroup radioGroup = this.indicatorGroup;
                     if (radioGroup == null) {
-                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                        throw null;
                     }
                     radioGroup.removeAllViews();
                     // With zero or one item, no dots are shown.
@@ -438,7 +448,8 @@ public final class Banner extends LinearLayout {
                             radioGroup2.addView(radioButton);
                             i2++;
                         } else {
-                            throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                            Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                            throw null;
                         }
                     }
                     RadioGroup radioGroup3 = this.indicatorGroup;
@@ -446,14 +457,16 @@ public final class Banner extends LinearLayout {
                         // The first dot starts checked, to match the jump to startPosition.
                         radioGroup3.check(ViewGroupKt.get(radioGroup3, 0).getId());
                     } else {
-                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                        throw null;
                     }
                 } else {
                     RadioGroup radioGroup7 = this.indicatorGroup;
                     if (radioGroup7 != null) {
                         radioGroup7.removeAllViews();
                     } else {
-                        throw new UninitializedPropertyAccessException("lateinit property mIndicatorContainer has not been initialized");
+                        Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
+                        throw null;
                     }
                 }
             }

@@ -64,13 +64,13 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         ActivityStoragePermissionTiktokBinding bindingVl = this.binding;
         if (bindingVl == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         bindingVl.setViewModel(new ViewModelProvider(this).get(StoragePermissionViewModel.class));
         ActivityStoragePermissionTiktokBinding bindingVl2 = this.binding;
         if (bindingVl2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         bindingVl2.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = HtmlCompat.fromHtml(getString(R.string.storage_policy_tiktok, getString(R.string.terms_of_use_tiktok), getString(R.string.privacy_policy_tiktok)), HtmlCompat.FROM_HTML_MODE_LEGACY);
@@ -99,13 +99,13 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         ActivityStoragePermissionTiktokBinding bindingVl3 = this.binding;
         if (bindingVl3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         bindingVl3.policyText.setText(newSpannableBuilder);
         ActivityStoragePermissionTiktokBinding bindingVl4 = this.binding;
         if (bindingVl4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         bindingVl4.closeButton.setOnClickListener(v -> {
             setResult(defaultResult);
@@ -114,7 +114,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         ActivityStoragePermissionTiktokBinding bindingVl5 = this.binding;
         if (bindingVl5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         StoragePermissionViewModel viewModel = bindingVl5.viewModel;
         if (viewModel != null) {
@@ -157,7 +157,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         ActivityStoragePermissionTiktokBinding bindingVl6 = this.binding;
         if (bindingVl6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            return;
+            throw null;
         }
         bindingVl6.grantButton.setOnClickListener(v -> ActivityCompat.requestPermissions(this, StoragePermissions.PERMISSIONS, 1));
     }

@@ -136,7 +136,7 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
                     DiscountSkuHelper helper = VideoPlayerActivity.this.discountSkuHelper;
                     if (helper == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("discountSkuHelper");
-                        return Unit.INSTANCE;
+                        throw null;
                     }
                     VipGuidActivity.VipGuidStarter.start(VideoPlayerActivity.this, "video_played", helper.sku);
                 }
