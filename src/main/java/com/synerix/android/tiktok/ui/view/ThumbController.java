@@ -17,7 +17,6 @@ public final class ThumbController {
     private final SeekTrimmerBar parent;
     private final Function0<Integer> minDistance;
     private final Function1<Double, Unit> seek;
-    private final Function0<Boolean> thumbTouched;
     public double leftProgress;
     public double rightProgress = 1.0;
     public Listener listener;
@@ -30,7 +29,6 @@ public final class ThumbController {
         this.minDistance = minDistance;
         this.seek = seek;
         this.listener = listener;
-        this.thumbTouched = thumbTouched;
         this.dragHelper = new DragHelper(parent, new ViewDragHelper.Callback() {
             @Override
             public boolean tryCaptureView(View child, int pointerId) {
