@@ -1,5 +1,6 @@
 package ad
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -14,15 +15,17 @@ import tiktok.video.downloader.nowatermark.tiktokdownload.R
 object AdManager {
     val nativeAd = MutableLiveData<NativeAd?>()
 
-    fun loadAd() {
+    fun loadAd() = loadNative(App.get()) { ad ->
+        nativeAd.value?.destroy()
+        nativeAd.value = ad
+        AdEventHolder.listener?.onAdLoaded()
+    }
+
+    /** Loads a native ad for [onLoaded], unless the user is VIP or ads are off. */
+    fun loadNative(context: Context, onLoaded: (NativeAd) -> Unit) {
         if (InterstitialAds.isVip() || !AdConfig.enabled) return
-        val app = App.get()
-        AdLoader.Builder(app, app.getString(R.string.admob_native_unit_id))
-            .forNativeAd { ad ->
-                nativeAd.value?.destroy()
-                nativeAd.value = ad
-                AdEventHolder.listener?.onAdLoaded()
-            }
+        AdLoader.Builder(context, context.getString(R.string.admob_native_unit_id))
+            .forNativeAd { onLoaded(it) }
             .build().loadAd(AdRequest.Builder().build())
     }
 }

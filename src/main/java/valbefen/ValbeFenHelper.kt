@@ -5,12 +5,9 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.TextView
+import ad.AdManager
 import adicon.AdIconCallback
-import com.google.android.gms.ads.AdLoader
-import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAd
-import com.synerix.android.tiktok.advert.AdConfig
-import t9.InterstitialAds
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
 /** Loads a small native "icon" ad for [placement] and slides it into [container]. */
@@ -25,11 +22,7 @@ class ValbeFenHelper(
     private var ad: NativeAd? = null
 
     init {
-        if (!InterstitialAds.isVip() && AdConfig.enabled) {
-            AdLoader.Builder(activity, activity.getString(R.string.admob_native_unit_id))
-                .forNativeAd(::show)
-                .build().loadAd(AdRequest.Builder().build())
-        }
+        AdManager.loadNative(activity, ::show)
     }
 
     private fun show(loaded: NativeAd) {
