@@ -95,8 +95,9 @@ object SynerixAd {
                 interstitialLoader()?.destroy()
             }
         }
-        // initialized stays true, so a later initAd returns early even with adManager now null.
+        // initialized is cleared, so a later initAd after setPlatform sets up the new manager.
         adManager = null
+        initialized = false
         ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
     }
 

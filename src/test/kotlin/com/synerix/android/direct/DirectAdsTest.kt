@@ -16,10 +16,12 @@ import com.synerix.android.tiktok.startUpLikeTheSystem
 import com.synerix.android.tiktok.waitFor
 import com.synerix.android.tiktok.ui.activity.MainActivity
 import com.synerix.android.direct.cache.db.CacheInfoDatabase
+import directad.DirectAds
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,7 +83,9 @@ class DirectAdsTest {
     fun eachHouseAdShowsItsImageAndAClickOpensItsTarget() {
         DirectAdModule.initialize(app)
         for ((screen, button) in listOf(IntAdActivity::class.java to R.id.btnAction, OpenAdActivity::class.java to R.id.btnInstall)) {
-            val ad = Robolectric.buildActivity(screen, adExtra(screen)).setup().get()
+            val controller = Robolectric.buildActivity(screen, adExtra(screen)).setup()
+            val ad = controller.get()
+            assertTrue(DirectAds.manager.g())
             assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.ivMedia).visibility)
             assertEquals("Story Saver", ad.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
 
@@ -89,6 +93,8 @@ class DirectAdsTest {
 
             assertEquals("https://play.example.com/ins", shadowOf(ad).nextStartedActivity.dataString)
             assertTrue(ad.isFinishing)
+            controller.destroy()
+            assertFalse(DirectAds.manager.g())
         }
     }
 

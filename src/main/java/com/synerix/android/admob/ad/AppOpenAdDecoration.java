@@ -326,9 +326,9 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         if (current == null) {
             return;
         }
-        // Compared by class, so destroying any instance of the same activity class also clears the
-        // reference.
-        if (Intrinsics.areEqual(current.getClass().getSimpleName(), activity.getClass().getSimpleName())) {
+        // Only the destroyed instance itself clears the reference; another instance of its class
+        // may still be in front.
+        if (current == activity) {
             this.currentActivity = null;
         }
     }

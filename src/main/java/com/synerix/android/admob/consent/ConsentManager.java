@@ -38,10 +38,10 @@ import a4.c_2;
 public final class ConsentManager implements AdConsentManager {
     public static final ConsentManager.Instance companion = new Instance();
     /**
-     * Written only inside the synchronized block in Instance.getInstance. It is not volatile, so
-     * the unlocked first read may still see null and fall through to the lock.
+     * Written only inside the synchronized block in Instance.getInstance. It is volatile, so the
+     * unlocked first read sees either null or a fully built manager.
      */
-    public static ConsentManager instance;
+    public static volatile ConsentManager instance;
     /**
      * The request-params builder is created on first use in requestConsentInfo and is then reused
      * by every later request.

@@ -95,6 +95,7 @@ public final class IntAdActivity extends AppCompatActivity {
         // Must run after the saved state may have been cleared above, since super.onCreate
         // consumes it.
         super.onCreate(savedInstanceState);
+        DirectAds.manager.showing = true;
 
         LayoutDirectInitAdBinding binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_init_ad);
         this.binding = binding;

@@ -51,7 +51,7 @@ import kotlin.text.StringsKt;
 
 /**
  * Full-screen open ad built from the AdConfig passed in the intent. While an instance is between
- * onCreate(Bundle, PersistableBundle) and onDestroy, DirectAds.manager.showing is true.
+ * onCreate and onDestroy, DirectAds.manager.showing is true.
  */
 public final class OpenAdActivity extends Activity {
 
@@ -77,6 +77,7 @@ public final class OpenAdActivity extends Activity {
         // The saved state must be cleared before this call, because super.onCreate is what
         // restores it.
         super.onCreate(savedInstanceState);
+        DirectAds.manager.showing = true;
         binding = (LayoutDirectOpenAdBinding) DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_open_ad);
         CacheInfoDatabase.Companion cacheInfoDatabase = CacheInfoDatabase.Companion;
         adConfig = (AdConfig) getIntent().getParcelableExtra("intent_config_key");
@@ -287,9 +288,8 @@ public final class OpenAdActivity extends Activity {
     }
 
     /**
-     * Only this overload sets showing to true, and Android calls it only for activities that
-     * persist across reboots. A plain launch goes through onCreate(Bundle) and leaves the flag as
-     * it was.
+     * Android calls this overload only for activities that persist across reboots. A plain launch
+     * goes through onCreate(Bundle), which sets the flag as well.
      */
     @Override
     public final void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {

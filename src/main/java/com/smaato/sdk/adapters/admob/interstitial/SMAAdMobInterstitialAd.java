@@ -72,13 +72,13 @@ public class SMAAdMobInterstitialAd implements EventListener {
         // impression events can be forwarded.
         mediationInterstitialAdCallback = callback.onSuccess((MediationInterstitialAd) context -> {
             // AdMob may pass any Context, but the Smaato ad can only be shown from an Activity.
-            // Otherwise the failure goes to the load callback.
+            // Otherwise the failure goes to the ad callback as a show failure.
             if (context instanceof Activity) {
                 interstitialAd.showAd((Activity) context);
             } else {
                 final String errorMsg = "Failed to show Smaato Interstitial ad due to not initialised interstitialAd and/or activity objects";
                 Log.e(TAG, errorMsg);
-                callback.onFailure(SMAAdError.createInvalidRequestError(errorMsg));
+                Objects.onNotNull(mediationInterstitialAdCallback, adCallback -> adCallback.onAdFailedToShow(SMAAdError.createInvalidRequestError(errorMsg)));
             }
         });
     }
