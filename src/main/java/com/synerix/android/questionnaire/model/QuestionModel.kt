@@ -22,10 +22,10 @@ data class QuestionModel(
         if (!randomChoice) {
             return this
         }
-        // "other" choices keep their place ahead of the shuffled regular choices
-        val (otherChoices, normalChoices) = choices.partition { it.isOther }
-        val shuffled = normalChoices.toMutableList().also { it.shuffle() }
-        return copy(choices = otherChoices + shuffled)
+        // "other" choices keep their place; the regular choices are shuffled around them
+        val (_, normalChoices) = choices.partition { it.isOther }
+        val shuffled = normalChoices.toMutableList().also { it.shuffle() }.iterator()
+        return copy(choices = choices.map { if (it.isOther) it else shuffled.next() })
     }
 
     fun findChoiceById(choiceId: String): QuestionChoiceModel? {

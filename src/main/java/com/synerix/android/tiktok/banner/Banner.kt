@@ -158,7 +158,7 @@ class Banner(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
     fun setBannerConfig(indicatorEnabled: Boolean) {
         this.indicatorEnabled = indicatorEnabled
         mIndicatorContainer.removeAllViews()
-        mIndicatorContainer.visibility = View.GONE
+        mIndicatorContainer.visibility = if (indicatorEnabled) View.VISIBLE else View.GONE
     }
 
     fun setData(iconAds: List<BannerAdBean>?) {

@@ -134,10 +134,9 @@ class DeveloperActivity : BaseActivity() {
             if (elapsed >= startDay * 86400000L && elapsed <= endDay * 86400000L) {
                 val lastShowTime = App.get().getSharedPreferences("common_sp", Context.MODE_PRIVATE)
                     .getLong("last_discount_dialog_time_new", 0L)
-                // The one-hour gap is measured against elapsedRealtime, yet the time stored below
-                // comes from currentTimeMillis, so the two clocks are mixed in this comparison. A
-                // stored value of zero always counts as never shown.
-                if (lastShowTime != 0L && elapsedRealtime - lastShowTime < 3600000L) {
+                // The one-hour gap is measured on currentTimeMillis, the clock of the time stored
+                // below. A stored value of zero always counts as never shown.
+                if (lastShowTime != 0L && System.currentTimeMillis() - lastShowTime < 3600000L) {
                     null
                 } else {
                     // The show time is saved before the dialog is built or shown, so one call
@@ -154,9 +153,9 @@ class DeveloperActivity : BaseActivity() {
     }
 
     fun setDiscountData(v: View) {
-        // This sets the time 1.5 days back on the wall clock, while the discount check subtracts
-        // it from elapsedRealtime, so the result depends on how long the device has been up.
-        val time = System.currentTimeMillis() - 1.5 * 24 * 60 * 60 * 1000
+        // This sets the time 1.5 days back on the elapsedRealtime clock, the clock the discount
+        // check reads, which falls inside the default range of day 1 to day 3.
+        val time = SystemClock.elapsedRealtime() - 1.5 * 24 * 60 * 60 * 1000
         getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit()
             .putLong("user_first_startup_time_new", time.toLong()).apply()
         // Zeroing the last show time lets the next discount check skip the one-hour gap.

@@ -7,13 +7,13 @@ import androidx.annotation.Keep;
 
 import com.synerix.android.tiktok.App;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.internal.c_2;
 
 import checks.Checks;
 
 import config.AppConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import lang.EmptyResult;
 import lang.LazyValue;
@@ -31,11 +31,14 @@ import org.json.JSONObject;
  */
 public final class SpiderHelper {
     public static final int defaultCode;
+    /** The sites to fetch from: the remote config's, else the built-in ones. */
+    public static final ArrayList<SpiderSite> sites;
 
     static {
         defaultCode = 0;
         LazyValue adPlatform = AppConfig.adPlatform;
         ArrayList list = new ArrayList<>();
+        sites = list;
         // The config is a JSON array of single-key objects, each mapping a site URL to the script
         // run on that site.
         String config = AppConfig.getString("tiktok_spider_config", "");
@@ -59,10 +62,10 @@ public final class SpiderHelper {
         } catch (Exception e) {}
         // Built-in sites, used when the remote config provides none.
         if (list.isEmpty()) {
-            c_2.S(new SpiderSite[]{new SpiderSite("https://lovetik.com/",
-                    "javascript:(function(){var g,e=\"\",b=\"\",a=\"\",f=\"\",d=\"_replace_\";function c(m){var h=m.target;if(g){h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}var q=h.getElementsByClassName(\"dow-pro\");if(q.length>0){var k=q[0].getElementsByTagName(\"img\");if(k.length>0){f=k[0].src}var n=q[0].getElementsByTagName(\"span\");if(n.length>0){b=n[0].innerText}}var r=h.getElementsByTagName(\"li\");if(r.length>0){for(var j=0;j<r.length;j++){var p=r[j].getElementsByTagName(\"span\")[0].innerText;if(p.indexOf(\"NO watermark\")>=0){g=r[j].getElementsByTagName(\"a\")[0].href}else{if(p.indexOf(\"MP3\")>=0){e=r[j].getElementsByTagName(\"a\")[0].href}}}if(g){JSH.onResult(d,b,a,f,g,e);h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}}else{var o=h.getElementsByTagName(\"span\");if(o.length>0){var l=o[0].innerText;JSH.onError(102,\"lovetik parse error \"+l);h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}}}window.onload=function(){var j=document.getElementById(\"k__input\");if(!j){JSH.onError(101,\"inputText can't found!\")}var h=document.getElementById(\"btn-start\");if(!h){JSH.onError(101,\"submitBtn can't found!\")}var i=document.getElementById(\"result_container\");if(!i){JSH.onError(101,\"resultDiv can't found!\")}j.value=d;h.click();i.addEventListener(\"DOMNodeInserted\",c,false)}}());"),
+            list.addAll(Arrays.asList(new SpiderSite[]{new SpiderSite("https://lovetik.com/",
+                    "javascript:(function(){var g,e=\"\",b=\"\",a=\"\",f=\"\",d=\"_replace_\";function c(m){var h=m.target;if(g){h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}var q=h.getElementsByClassName(\"dow-pro\");if(q.length>0){var k=q[0].getElementsByTagName(\"img\");if(k.length>0){f=k[0].src}var n=q[0].getElementsByTagName(\"span\");if(n.length>0){b=n[0].innerText}}var r=h.getElementsByTagName(\"li\");if(r.length>0){for(var j=0;j<r.length;j++){var p=r[j].getElementsByTagName(\"span\")[0].innerText;if(p.indexOf(\"NO watermark\")>=0){g=r[j].getElementsByTagName(\"a\")[0].href}else{if(p.indexOf(\"MP3\")>=0){e=r[j].getElementsByTagName(\"a\")[0].href}}}if(g){JSH.onResult(d,b,a,f,g,e);h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}}else{var o=h.getElementsByTagName(\"span\");if(o.length>0){var l=o[0].innerText;JSH.onError(d,102,\"lovetik parse error \"+l);h.removeEventListener(\"DOMNodeInserted\",m.callee,false);return}}}window.onload=function(){var j=document.getElementById(\"k__input\");if(!j){JSH.onError(d,101,\"inputText can't found!\")}var h=document.getElementById(\"btn-start\");if(!h){JSH.onError(d,101,\"submitBtn can't found!\")}var i=document.getElementById(\"result_container\");if(!i){JSH.onError(d,101,\"resultDiv can't found!\")}j.value=d;h.click();i.addEventListener(\"DOMNodeInserted\",c,false)}}());"),
                     new SpiderSite("https://snaptik.app/",
-                    "javascript:(function(){var g,e=\"\",b=\"\",a=\"\",f=\"\",d=\"_replace_\";function c(l){var k=l.target;if(g){k.removeEventListener(\"DOMNodeInserted\",l.callee,false);return}var o=k.getElementsByTagName(\"img\");if(o.length>0){a=o[0].src}var o=k.getElementsByTagName(\"img\");if(o.length>0){a=o[0].src}var n=k.getElementsByTagName(\"h3\");if(n.length>0){b=n[0].innerText}var h=k.getElementsByTagName(\"a\");if(h.length>0){for(var j=0;j<h.length;j++){var m=h[j].href;if(m!=undefined&&m.indexOf(\".mp4\")>=0){g=m}}if(g){JSH.onResult(d,b,a,f,g,e);k.removeEventListener(\"DOMNodeInserted\",l.callee,false);return}}}window.onload=function(){var j=document.getElementById(\"url\");if(!j){JSH.onError(d,101,\"inputText can't found!\")}var h=document.getElementById(\"submiturl\");if(!h){JSH.onError(d,101,\"submitBtn can't found!\")}var i=document.getElementById(\"snaptik-video\");if(!i){JSH.onError(d,101,\"resultDiv can't found!\")}j.value=d;h.click();i.addEventListener(\"DOMNodeInserted\",c,false)}}());")});
+                    "javascript:(function(){var g,e=\"\",b=\"\",a=\"\",f=\"\",d=\"_replace_\";function c(l){var k=l.target;if(g){k.removeEventListener(\"DOMNodeInserted\",l.callee,false);return}var o=k.getElementsByTagName(\"img\");if(o.length>0){a=o[0].src}var o=k.getElementsByTagName(\"img\");if(o.length>0){a=o[0].src}var n=k.getElementsByTagName(\"h3\");if(n.length>0){b=n[0].innerText}var h=k.getElementsByTagName(\"a\");if(h.length>0){for(var j=0;j<h.length;j++){var m=h[j].href;if(m!=undefined&&m.indexOf(\".mp4\")>=0){g=m}}if(g){JSH.onResult(d,b,a,f,g,e);k.removeEventListener(\"DOMNodeInserted\",l.callee,false);return}}}window.onload=function(){var j=document.getElementById(\"url\");if(!j){JSH.onError(d,101,\"inputText can't found!\")}var h=document.getElementById(\"submiturl\");if(!h){JSH.onError(d,101,\"submitBtn can't found!\")}var i=document.getElementById(\"snaptik-video\");if(!i){JSH.onError(d,101,\"resultDiv can't found!\")}j.value=d;h.click();i.addEventListener(\"DOMNodeInserted\",c,false)}}());")}));
         }
     }
 

@@ -1,9 +1,11 @@
 package com.synerix.android.tiktok.developer
 
+import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import vipguide.WeekVipGuideDialog
+import discount.DiscountDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DeveloperActivityTest {
@@ -37,5 +40,26 @@ class DeveloperActivityTest {
 
         panel.findViewById<android.view.View>(R.id.btn_consume).performClick()
         assertNull(ShadowToast.getLatestToast())
+    }
+
+    @Test
+    fun theDiscountDialogShowsOnTheSetDataAndAgainAnHourLater() {
+        val panel = Robolectric.buildActivity(DeveloperActivity::class.java).setup().get()
+        fun offered(): Boolean {
+            panel.findViewById<android.view.View>(R.id.btn_discountSkuDialog).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = panel.supportFragmentManager.findFragmentByTag("DiscountDialog") != null
+            DiscountDialog.dismiss(panel.supportFragmentManager)
+            shadowOf(Looper.getMainLooper()).idle()
+            return shown
+        }
+
+        panel.findViewById<android.view.View>(R.id.btn_setDiscountData).performClick()
+        assertTrue(offered())
+        assertFalse(offered())
+
+        panel.getSharedPreferences("common_sp", 0).edit()
+            .putLong("last_discount_dialog_time_new", System.currentTimeMillis() - 2 * 3600000L).commit()
+        assertTrue(offered())
     }
 }

@@ -361,6 +361,7 @@ public final class Banner extends LinearLayout {
 
     /**
      * Clears the dots and records indicatorVisible, which setData checks before building new ones.
+     * The dot container is shown only while indicatorVisible is set.
      */
     public final void setBannerConfig(boolean indicatorVisible) {
         this.indicatorVisible = indicatorVisible;
@@ -369,7 +370,7 @@ public final class Banner extends LinearLayout {
             radioGroup.removeAllViews();
             RadioGroup radioGroup2 = this.indicatorGroup;
             if (radioGroup2 != null) {
-                radioGroup2.setVisibility(8);
+                radioGroup2.setVisibility(indicatorVisible ? 0 : 8);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                 throw null;

@@ -62,11 +62,9 @@ class PostGalleryDetailActivity : BaseActivity() {
                 if (hasExtra("source_url")) {
                     val sourceUrl = getStringExtra("source_url")
                     sourceUrl?.let {
+                        // The cached post stays until the page closes for good (see onDestroy),
+                        // so recreating this activity with the same source_url finds it again.
                         val cached = PostCache.pendingPosts[it]
-                        // The cached post is removed as soon as it is read, so recreating this
-                        // activity with the same source_url finds nothing and shows an empty
-                        // pager.
-                        PostCache.pendingPosts.remove(it)
                         // Any cached value that is not a GalleryPost is ignored, and the page then
                         // stays empty.
                         if (cached is GalleryPost) {
@@ -77,8 +75,8 @@ class PostGalleryDetailActivity : BaseActivity() {
                                 val adapter = GalleryAdapter(cached)
                                 adapter.onItemClick = { binding?.topBar?.let { it.visibility = if (it.visibility == View.VISIBLE) View.GONE else View.VISIBLE } }
                                 // Saving the pager state is turned off because the adapter is
-                                // rebuilt from a one-shot cache entry, which cannot be restored
-                                // after recreation.
+                                // rebuilt from the cache entry after recreation, and the pager
+                                // opens again at the requested image.
                                 binding?.vp?.isSaveEnabled = false
                                 binding?.vp?.adapter = adapter
                                 // Jumping without smooth scroll puts the pager on the requested
@@ -210,6 +208,8 @@ class PostGalleryDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The cached post is dropped once the page closes, not when it is recreated.
+        if (isFinishing) intent?.getStringExtra("source_url")?.let { PostCache.pendingPosts.remove(it) }
         adHelper?.destroy()
         // The callback is unregistered because the pager would otherwise keep a reference to this
         // activity's inner listener.

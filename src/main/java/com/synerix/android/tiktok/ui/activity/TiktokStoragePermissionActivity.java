@@ -189,9 +189,10 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                 // through to success.
                 if (denied != null) {
                     // Permissions denied without a rationale can only be granted from the settings.
+                    // A granted permission has no rationale either, so only denied ones count.
                     int count = 0;
                     for (int j = 0; j < 2; j++) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, str[j])) {
+                        if (ContextCompat.checkSelfPermission(this, str[j]) != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, str[j])) {
                             count++;
                         }
                     }

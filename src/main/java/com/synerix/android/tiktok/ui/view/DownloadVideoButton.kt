@@ -95,9 +95,13 @@ class DownloadVideoButton(context: Context, attrs: AttributeSet?) : FrameLayout(
                     true
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                scaleX = 1f
+                scaleY = 1f
+            }
         }
         // Actions other than down, move and up, such as cancel, fall through to the default
-        // handling, and the scale stays at 1.1.
+        // handling; a cancel first restores the scale.
         return onTouchEvent(event)
     }
 

@@ -28,30 +28,39 @@ class PostGalleryDetailActivityTest {
     private fun open(selectIndex: Int) = Robolectric.buildActivity(
         PostGalleryDetailActivity::class.java,
         Intent(app, PostGalleryDetailActivity::class.java).putExtra("source_url", source).putExtra("select_index", selectIndex)
-    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    ).setup().also { shadowOf(Looper.getMainLooper()).idle() }
 
     @Test
     fun aCachedPostOpensAtTheChosenImageAndPagingUpdatesTheLabel() {
         val images = List(3) { LinkInfo(source, "https://cdn.example.com/$it.jpg", "image", null, "$it.jpg", 0, 0) }
         PostCache.pendingPosts[source] = GalleryPost(images, GalleryPost.Detail(null, "Ana", "Three views of the bay"))
 
-        val gallery = open(1)
+        // a rotation recreates the page, which finds its post again
+        val page = open(1).recreate()
+        val gallery = page.get()
 
         val pager = gallery.findViewById<ViewPager2>(R.id.vp)
         assertEquals(1, pager.currentItem)
         assertEquals("Ana", gallery.findViewById<TextView>(R.id.tvAuthor).text.toString())
-        assertNull(PostCache.pendingPosts[source])
 
         pager.setCurrentItem(2, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("3/3", gallery.findViewById<TextView>(R.id.tvIndex).text.toString())
+
+        // closed for good, the page lets its post go
+        VipEvents.vipState = MutableLiveData()
+        gallery.finish()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gallery.isFinishing)
+        page.destroy()
+        assertNull(PostCache.pendingPosts[source])
     }
 
     @Test
     fun anUnknownPostLeavesTheGalleryEmptyAndClosesAtOnce() {
         VipEvents.vipState = MutableLiveData()
 
-        val gallery = open(0)
+        val gallery = open(0).get()
 
         assertNull(gallery.post)
         assertNull(gallery.findViewById<ViewPager2>(R.id.vp).adapter)

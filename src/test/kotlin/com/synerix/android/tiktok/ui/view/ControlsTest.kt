@@ -69,7 +69,9 @@ class ControlsTest {
     fun theFamilyBannerTellsTheItemThatShows() {
         val banner = onScreen(FamilyBanner(activity, null))
         banner.setAdapter(banneradapter.BannerAdapter())
+        banner.setBannerConfig(true)
         banner.setData(listOf("Alpha", "Beta", "Gamma").map { BannerItem("", it, "https://play.example.com/$it") })
+        assertEquals(View.VISIBLE, banner.findViewById<RadioGroup>(R.id.indicatorContainer).visibility)
         val shown = mutableListOf<String>()
         banner.onShowListener = { item: BannerItem -> shown += item.title }
 
