@@ -60,6 +60,8 @@ class LiveVideoWallpaperService : WallpaperService() {
                             player.setVolume(0f, 0f)
                             player.prepare()
                             player.start()
+                            // A surface made later plays this source, not the one read at creation.
+                            this@WallpaperEngine.path = path
                         } catch (e: Exception) {
 
                         }
@@ -80,10 +82,20 @@ class LiveVideoWallpaperService : WallpaperService() {
 
         override fun onDestroy() {
             super.onDestroy()
-            // Only the player is released here; the receiver is unregistered in
-            // onSurfaceDestroyed.
+            // The player is released here, and the receiver, registered in onCreate, is
+            // unregistered; it stays registered while the surface is destroyed and made again.
             mediaPlayer?.release()
             mediaPlayer = null
+            // Unregistering can throw if the receiver was never registered, so the error is
+            // swallowed.
+            try {
+                receiver?.let {
+                    unregisterReceiver(it)
+                }
+            } catch (e: Exception) {
+
+            }
+            receiver = null
         }
 
         /**
@@ -103,8 +115,10 @@ class LiveVideoWallpaperService : WallpaperService() {
             // The path is null when onCreate found no file, and then no player is started.
             val path = this.path ?: return
             val surface = surfaceHolder?.surface ?: return
+            var created: MediaPlayer? = null
             try {
                 MediaPlayer().apply {
+                    created = this
                     setSurface(surface)
                     setDataSource(applicationContext, Uri.parse(path))
                     setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING) //加上可以铺满
@@ -113,10 +127,11 @@ class LiveVideoWallpaperService : WallpaperService() {
                     prepare()
                     start()
                     // The field is assigned only after start succeeds, so a failed prepare leaves
-                    // it null.
+                    // it null and the player is released.
                     mediaPlayer = this
                 }
             } catch (e: Exception) {
+                created?.release()
             }
         }
 
@@ -128,16 +143,6 @@ class LiveVideoWallpaperService : WallpaperService() {
             }
             mediaPlayer?.release()
             mediaPlayer = null
-            // Unregistering can throw if the receiver was never registered, so the error is
-            // swallowed.
-            try {
-                receiver?.let {
-                    unregisterReceiver(it)
-                }
-            } catch (e: Exception) {
-
-            }
-            receiver = null
         }
 
 

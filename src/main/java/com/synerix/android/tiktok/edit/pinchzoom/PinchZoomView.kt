@@ -117,10 +117,15 @@ class PinchZoomView(context: Context, attrs: AttributeSet) : View(context, attrs
             } else {
                 // A locked gesture consumes every event until the sequence ends
                 val action = event.action
-                // The locks clear on DOWN, UP or CANCEL, so the next sequence starts unlocked.
+                // The locks clear on DOWN, UP or CANCEL, so the next sequence starts unlocked. UP
+                // and CANCEL end the touch as in the unlocked branch.
                 if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     controller.gestureLocked = false
                     controller.scaleLocked = false
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        controller.drawStrategy?.onTouchEnd(zoomView)
+                        controller.isTouching = false
+                    }
                 }
                 consumed = true
             }

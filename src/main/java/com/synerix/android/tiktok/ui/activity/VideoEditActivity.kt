@@ -97,12 +97,17 @@ class VideoEditActivity : BaseActivity() {
                 }
             } else if ("com.android.providers.downloads.documents" == uri.authority) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // toLong parsing throws on download ids that are not numeric.
-                val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
-                )
-                filePath = UriPathResolver.getDataColumn(this, contentUri, null, null)
+                // Newer providers give ids such as "raw:/storage/.../clip.mp4", which hold the path
+                // itself; any other id that is not numeric leaves filePath null.
+                if (id.startsWith("raw:")) {
+                    filePath = id.substring(4)
+                } else if (id.toLongOrNull() != null) {
+                    val contentUri = ContentUris.withAppendedId(
+                        Uri.parse("content://downloads/public_downloads"),
+                        java.lang.Long.valueOf(id)
+                    )
+                    filePath = UriPathResolver.getDataColumn(this, contentUri, null, null)
+                }
             } else if ("com.android.providers.media.documents" == uri.authority) {
                 val docId = DocumentsContract.getDocumentId(uri)
                 val split = docId.split(":".toRegex()).toTypedArray()
@@ -284,6 +289,10 @@ class VideoEditActivity : BaseActivity() {
                 )
                 tempTranscoder.start()
             }
+        } else {
+            // An audio-only file needs no thumbnails, so it plays at once.
+            dialog.dismissAllowingStateLoss()
+            openPlayer()
         }
     }
 

@@ -1,8 +1,11 @@
 package com.synerix.android.tiktok.ui.activity
 
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.media.MediaFormat
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.view.MotionEvent
 import com.synerix.android.tiktok.ui.view.SeekTrimmerBar
@@ -11,6 +14,7 @@ import com.synerix.android.tiktok.waitFor
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +74,27 @@ class VideoEditActivityTest {
         val clip = File(preview.getStringExtra("tt_temp_path")!!)
         assertEquals(VideoEditActivity.CacheDirHelper.getTranscodeDir(app), clip.parentFile)
         assertTrue(clip.exists())
+    }
+
+    @Test
+    fun anAudioFilePickedFromDownloadsPlaysAtOnce() {
+        val file = File(app.filesDir, "song.m4a").apply { writeBytes(ByteArray(4096)) }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.path), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2)
+            .apply { setLong(MediaFormat.KEY_DURATION, 5_000_000L) }, ByteArray(4096))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(5_000, 0))
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads } })
+        // newer Downloads providers name a file by its path
+        val intent = Intent(app, VideoEditActivity::class.java)
+            .putExtra("tt_edit_uri", DocumentsContract.buildDocumentUri(downloads, "raw:${file.path}").toString())
+
+        val editor = Robolectric.buildActivity(VideoEditActivity::class.java, intent).setup().get()
+        main.idle()
+
+        assertFalse(editor.isFinishing)
+        assertNull(editor.supportFragmentManager.findFragmentByTag("transcode"))
+        assertTrue(editor.binding.viewModel!!.isPlaying.value!!)
     }
 
     @Test
