@@ -23,7 +23,7 @@ data class QuestionModel(
             return this
         }
         // "other" choices keep their place; the regular choices are shuffled around them
-        val (_, normalChoices) = choices.partition { it.isOther }
+        val normalChoices = choices.filterNot { it.isOther }
         val shuffled = normalChoices.toMutableList().also { it.shuffle() }.iterator()
         return copy(choices = choices.map { if (it.isOther) it else shuffled.next() })
     }

@@ -99,12 +99,13 @@ class VideoEditActivity : BaseActivity() {
                 val id = DocumentsContract.getDocumentId(uri)
                 // Newer providers give ids such as "raw:/storage/.../clip.mp4", which hold the path
                 // itself; any other id that is not numeric leaves filePath null.
+                val downloadId = id.toLongOrNull()
                 if (id.startsWith("raw:")) {
                     filePath = id.substring(4)
-                } else if (id.toLongOrNull() != null) {
+                } else if (downloadId != null) {
                     val contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(id)
+                        downloadId
                     )
                     filePath = UriPathResolver.getDataColumn(this, contentUri, null, null)
                 }
