@@ -63,7 +63,10 @@ class LiveVideoWallpaperService : WallpaperService() {
                             // A surface made later plays this source, not the one read at creation.
                             this@WallpaperEngine.path = path
                         } catch (e: Exception) {
-
+                            // A source that fails leaves the player reset; it is released, as a
+                            // failed prepare in onSurfaceCreated is.
+                            player.release()
+                            mediaPlayer = null
                         }
 
                     }
