@@ -18,11 +18,11 @@ import okhttp3.Request;
 import p7.DirectAdRepository;
 
 /**
- * Shows the house ads and follows their clicks; it is the network ads' fallback (h7.c_2): an
+ * Shows the house ads and follows their clicks; it is the network ads' fallback (h7.FallbackAd): an
  * app-open ad not ready shows the served campaign in OpenAdActivity, a missing interstitial in
  * IntAdActivity.
  */
-public final class DirectAdManager implements h7.c_2 {
+public final class DirectAdManager implements h7.FallbackAd {
     private final DirectAdRepository repository;
     private final OkHttpClient client = new OkHttpClient();
     /** Whether a house ad is on screen. */
@@ -34,15 +34,15 @@ public final class DirectAdManager implements h7.c_2 {
 
     /** Whether a campaign is served and no house ad is showing. */
     @Override
-    public boolean i(Activity activity, String adUnitId) {
+    public boolean canShow(Activity activity, String adUnitId) {
         AdData data = repository.getConfig().getAdData();
         return !showing && data != null && data.getTargets() != null && !data.getTargets().isEmpty();
     }
 
     /** Shows the served campaign: in IntAdActivity for the interstitial unit, else in OpenAdActivity. */
     @Override
-    public boolean f(Activity activity, String adUnitId) {
-        if (!i(activity, adUnitId)) {
+    public boolean show(Activity activity, String adUnitId) {
+        if (!canShow(activity, adUnitId)) {
             return false;
         }
         AdData data = repository.getConfig().getAdData();
@@ -54,7 +54,7 @@ public final class DirectAdManager implements h7.c_2 {
     }
 
     @Override
-    public boolean g() {
+    public boolean isShowing() {
         return showing;
     }
 

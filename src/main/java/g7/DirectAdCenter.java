@@ -7,7 +7,7 @@ import p7.DirectAdRepository;
  */
 public final class DirectAdCenter {
     public static DirectAdRepository repository;
-    public static h7.c_2 c;
+    public static h7.FallbackAd fallbackAd;
 
     private DirectAdCenter() {
     }

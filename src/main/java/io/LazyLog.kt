@@ -1,12 +1,12 @@
 package io
 
-import a4.c_2
+import a4.AdLog
 import android.util.Log
 
 /** A debug log whose message is built only when it is written. */
 object LazyLog {
     fun log(message: () -> String) {
-        if (c_2.b(Log.DEBUG)) {
+        if (AdLog.isLoggable(Log.DEBUG)) {
             Log.d("LazyLog", message())
         }
     }

@@ -1,6 +1,6 @@
 package log;
 
-import a4.c_2;
+import a4.AdLog;
 
 /**
  * The debug echo of a logged analytics event.
@@ -10,6 +10,6 @@ public final class EventLog {
     }
 
     public static void log(String message) {
-        c_2.f("EventAgent", message);
+        AdLog.debug("EventAgent", message);
     }
 }

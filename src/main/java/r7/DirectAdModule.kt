@@ -11,6 +11,6 @@ object DirectAdModule {
     fun initialize(application: Application) {
         val manager = DirectAdManager(DirectAdRepository.getInstance(application))
         DirectAds.manager = manager
-        DirectAdCenter.c = manager
+        DirectAdCenter.fallbackAd = manager
     }
 }

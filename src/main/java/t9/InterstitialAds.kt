@@ -57,7 +57,7 @@ object InterstitialAds {
             return
         }
         if (ad == null) {
-            callback(DirectAdCenter.c?.f(activity, AdConfig.interstitialAdUnit()) == true)
+            callback(DirectAdCenter.fallbackAd?.show(activity, AdConfig.interstitialAdUnit()) == true)
             return
         }
         ads.remove(ad)

@@ -7,7 +7,7 @@ import databinding.ActivityStoragePermissionTiktokBinding;
 import databinding.ActivityVipGuidBinding;
 import databinding.BrowserBinding;
 import databinding.VideoEditBinding;
-import databinding.VideoEditViewModel;
+import databinding.VideoPreviewBinding;
 import e9.DownloadActivityBinding;
 import ta.ActivityPostGalleryDetailBinding;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
@@ -37,7 +37,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case R.layout.activity_video_edit:
                     return new VideoEditBinding(component, view);
                 case R.layout.activity_video_preview:
-                    return new VideoEditViewModel(component, view);
+                    return new VideoPreviewBinding(component, view);
                 case R.layout.activity_post_gallery_detail:
                     return new ActivityPostGalleryDetailBinding(component, view);
                 case R.layout.download_activity:

@@ -23,7 +23,7 @@ class App : Application() {
         AppContextHolder.appContext = this
         // The first start, on the clock the VIP guides compare it with
         if (SpUtils.getLong(this, FIRST_STARTUP_TIME) == 0L) SpUtils.putLong(this, FIRST_STARTUP_TIME, SystemClock.elapsedRealtime())
-        d1.c_2.n = { name: String, bundle: android.os.Bundle? -> EventAgent.logEvent(name, bundle) }
+        d1.AdEvents.reporter = { name: String, bundle: android.os.Bundle? -> EventAgent.logEvent(name, bundle) }
         AppOpenAdDecoration.instance = AppOpenAdDecoration(this, getString(R.string.admob_app_open_unit_id))
         BillingManager.billingRepository = BillingRepository(this).also { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
     }

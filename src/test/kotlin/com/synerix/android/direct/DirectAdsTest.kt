@@ -85,7 +85,7 @@ class DirectAdsTest {
         for ((screen, button) in listOf(IntAdActivity::class.java to R.id.btnAction, OpenAdActivity::class.java to R.id.btnInstall)) {
             val controller = Robolectric.buildActivity(screen, adExtra(screen)).setup()
             val ad = controller.get()
-            assertTrue(DirectAds.manager.g())
+            assertTrue(DirectAds.manager.isShowing())
             assertEquals(View.VISIBLE, ad.findViewById<View>(R.id.ivMedia).visibility)
             assertEquals("Story Saver", ad.findViewById<android.widget.TextView>(R.id.tvTitle).text.toString())
 
@@ -94,7 +94,7 @@ class DirectAdsTest {
             assertEquals("https://play.example.com/ins", shadowOf(ad).nextStartedActivity.dataString)
             assertTrue(ad.isFinishing)
             controller.destroy()
-            assertFalse(DirectAds.manager.g())
+            assertFalse(DirectAds.manager.isShowing())
         }
     }
 

@@ -1,6 +1,6 @@
 package com.synerix.android.admob.ad;
 
-import a4.c_2;
+import a4.AdLog;
 
 import android.app.Activity;
 import android.app.Application;
@@ -28,8 +28,8 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.mediation.MediationExtrasReceiver;
 
 import g7.DirectAdCenter;
-import g7.d_2;
-import g7.e_2;
+import g7.AdFormat;
+import g7.FullScreenAd;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -40,14 +40,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import p6.h_2;
+import p6.AdLoadTracker;
 
 import kotlin.Unit;
 
 /**
  * App-open ad wrapper. Activity callbacks track currentActivity, and onStart tries to show an ad.
  */
-public class AppOpenAdDecoration extends e_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class AppOpenAdDecoration extends FullScreenAd implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     public static final Companion Companion = new Companion();
     /**
      * Matched against getSimpleName() of currentActivity in onStart. The list is static, so every
@@ -64,7 +64,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
      * Only gates the onStart show; explicit show() calls ignore it.
      */
     public static boolean adsEnabled = true;
-    public final h_2 adTracker;
+    public final AdLoadTracker adTracker;
     public final Application application;
     public AppOpenAd appOpenAd;
     public Activity currentActivity;
@@ -94,28 +94,28 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         // 1 is portrait and 2 is landscape, following setOrientation's mapping.
         this.orientation = 1;
         this.handler = new Handler(Looper.getMainLooper());
-        this.adTracker = new h_2(application, d_2.APP_OPEN);
+        this.adTracker = new AdLoadTracker(application, AdFormat.APP_OPEN);
         // Shared by every loaded ad; it is attached in onAdLoaded and again in showInActivity.
         this.fullScreenCallback = new FullScreenContentCallback() {
             @Override
             public final void onAdDismissedFullScreenContent() {
-                c_2.f("AppOpenAdDecoration", "onAdDismissedFullScreenContent");
+                AdLog.debug("AppOpenAdDecoration", "onAdDismissedFullScreenContent");
                 // Dismissal and show failure both drop the ad and reset showing. Only dismissal
                 // preloads a replacement.
                 AppOpenAdDecoration.this.handler.removeCallbacksAndMessages(null);
                 AppOpenAdDecoration.this.appOpenAd = null;
                 AppOpenAdDecoration.this.showing = false;
-                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
                 Application app = AppOpenAdDecoration.this.application;
                 Bundle bundle = AppOpenAdDecoration.this.eventBundle();
                 if (app != null) {
-                    if (c_2.b(3)) {
+                    if (AdLog.isLoggable(Log.DEBUG)) {
                         Log.d("EventAgent", "event=ad_close_c, bundle=" + bundle);
                     }
-                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                     if (eventListener != null) {
                         eventListener.invoke("ad_close_c", bundle);
                     }
@@ -129,21 +129,21 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             @Override
             public final void onAdFailedToShowFullScreenContent(AdError adError) {
                 Intrinsics.checkNotNullParameter(adError, "adError");
-                c_2.f("AppOpenAdDecoration", "onAdFailedToShowFullScreenContent.adError: " + adError);
+                AdLog.debug("AppOpenAdDecoration", "onAdFailedToShowFullScreenContent.adError: " + adError);
                 AppOpenAdDecoration.this.handler.removeCallbacksAndMessages(null);
                 AppOpenAdDecoration.this.appOpenAd = null;
                 AppOpenAdDecoration.this.showing = false;
-                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                 if (adListener != null) {
-                    adListener.c();
+                    adListener.onAdClosed();
                 }
                 Application app = AppOpenAdDecoration.this.application;
                 Bundle bundle = AppOpenAdDecoration.this.eventBundle();
                 if (app != null) {
-                    if (c_2.b(3)) {
+                    if (AdLog.isLoggable(Log.DEBUG)) {
                         Log.d("EventAgent", "event=ad_failed_to_show, bundle=" + bundle);
                     }
-                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                     if (eventListener != null) {
                         eventListener.invoke("ad_failed_to_show", bundle);
                     }
@@ -152,19 +152,19 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
             @Override
             public final void onAdShowedFullScreenContent() {
-                c_2.f("AppOpenAdDecoration", "onAdShowedFullScreenContent");
+                AdLog.debug("AppOpenAdDecoration", "onAdShowedFullScreenContent");
                 AppOpenAdDecoration.this.showing = true;
-                d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                 if (adListener != null) {
-                    adListener.e();
+                    adListener.onAdShown();
                 }
                 Application app = AppOpenAdDecoration.this.application;
                 Bundle bundle = AppOpenAdDecoration.this.eventBundle();
                 if (app != null) {
-                    if (c_2.b(3)) {
+                    if (AdLog.isLoggable(Log.DEBUG)) {
                         Log.d("EventAgent", "event=ad_impression_c, bundle=" + bundle);
                     }
-                    Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                    Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                     if (eventListener != null) {
                         eventListener.invoke("ad_impression_c", bundle);
                     }
@@ -178,7 +178,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
     /**
      * True only when the own ad is ready and not showing. Otherwise a reload starts, and the
-     * answer is whether DirectAdCenter.c can serve this unit.
+     * answer is whether DirectAdCenter.fallbackAd can serve this unit.
      */
     @Override
     public final boolean isAdAvailable(Activity activity) {
@@ -189,23 +189,23 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             return true;
         }
         preload(this.orientation);
-        h7.c_2 fallbackAd = DirectAdCenter.c;
-        if (fallbackAd == null || !fallbackAd.i(activity, this.adUnitId)) {
+        h7.FallbackAd fallbackAd = DirectAdCenter.fallbackAd;
+        if (fallbackAd == null || !fallbackAd.canShow(activity, this.adUnitId)) {
             available = false;
         }
         return available;
     }
 
     /**
-     * True while the own ad is showing or while DirectAdCenter.c reports g().
+     * True while the own ad is showing or while DirectAdCenter.fallbackAd reports isShowing().
      */
     @Override
     public final boolean isAdShowing() {
         boolean isShowing = this.showing;
         boolean result = true;
         if (!isShowing) {
-            h7.c_2 fallbackAd = DirectAdCenter.c;
-            if (fallbackAd == null || !fallbackAd.g()) {
+            h7.FallbackAd fallbackAd = DirectAdCenter.fallbackAd;
+            if (fallbackAd == null || !fallbackAd.isShowing()) {
                 result = false;
             }
         }
@@ -213,11 +213,11 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
     }
 
     @Override
-    public final void setOrientation(g7.c_2 orientation) {
+    public final void setOrientation(g7.AdOrientation orientation) {
         Intrinsics.checkNotNullParameter(orientation, "orientation");
         // Landscape maps to 2 and anything else to 1. preload does nothing while an ad is ready,
         // so this does not replace a ready ad.
-        int value = orientation == g7.c_2.Landscape ? 2 : 1;
+        int value = orientation == g7.AdOrientation.Landscape ? 2 : 1;
         this.orientation = value;
         preload(value);
     }
@@ -234,19 +234,19 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
 
     @Override
     public final boolean show() {
-        c_2.f("AppOpenAdDecoration", "=================== show ================");
+        AdLog.debug("AppOpenAdDecoration", "=================== show ================");
         boolean ready = isReady();
-        c_2.f("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
+        AdLog.debug("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
         Function0<Boolean> interceptor = shouldSkipShow;
         boolean shown = false;
         if (interceptor != null && interceptor.invoke().booleanValue()) {
-            if (c_2.b(5)) {
+            if (AdLog.isLoggable(Log.WARN)) {
                 Log.w("AppOpenAdDecoration", "AppOpenAdDecoration Ad was intercepted " + this.placement + " " + this.adUnitId);
             }
             return false;
         }
         boolean isShowing = this.showing;
-        // If the own ad is unusable, record the reason and start a reload, then try DirectAdCenter.c in the
+        // If the own ad is unusable, record the reason and start a reload, then try DirectAdCenter.fallbackAd in the
         // current activity. With no activity this returns false.
         if (isShowing || !ready || this.currentActivity == null) {
             reportShowFailure();
@@ -255,9 +255,9 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             if (activity == null) {
                 return false;
             }
-            c_2.f("AppOpenAdDecoration", "show direct ad!");
-            h7.c_2 fallbackAd = DirectAdCenter.c;
-            if (fallbackAd != null && fallbackAd.f(activity, this.adUnitId)) {
+            AdLog.debug("AppOpenAdDecoration", "show direct ad!");
+            h7.FallbackAd fallbackAd = DirectAdCenter.fallbackAd;
+            if (fallbackAd != null && fallbackAd.show(activity, this.adUnitId)) {
                 shown = true;
             }
             return shown;
@@ -265,10 +265,10 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         StringBuilder sb2 = new StringBuilder("show open ad!");
         Activity activity = this.currentActivity;
         sb2.append(activity != null ? activity.getClass() : null);
-        c_2.f("AppOpenAdDecoration", sb2.toString());
+        AdLog.debug("AppOpenAdDecoration", sb2.toString());
         this.pendingCallback = null;
         // Records a successful show result; reportShowFailure sends false with a reason.
-        d1.c_2.f(this.application, this.adUnitId, true, i7.a_2.SUCCESS);
+        d1.AdEvents.reportShowResult(this.application, this.adUnitId, true, i7.ShowResult.SUCCESS);
         if (this.appOpenAd == null) {
             return true;
         }
@@ -283,15 +283,15 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
      */
     @Override
     public final boolean showInActivity(Activity activity) {
-        c_2.f("AppOpenAdDecoration", "=================== show with specify activity ================");
+        AdLog.debug("AppOpenAdDecoration", "=================== show with specify activity ================");
         boolean ready = isReady();
-        c_2.f("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
+        AdLog.debug("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
         boolean isShowing = this.showing;
         boolean shown = true;
         if (!isShowing && ready) {
-            c_2.f("AppOpenAdDecoration", "show open ad!" + activity.getClass());
+            AdLog.debug("AppOpenAdDecoration", "show open ad!" + activity.getClass());
             this.pendingCallback = this.pendingCallback;
-            d1.c_2.f(this.application, this.adUnitId, true, i7.a_2.SUCCESS);
+            d1.AdEvents.reportShowResult(this.application, this.adUnitId, true, i7.ShowResult.SUCCESS);
             AppOpenAd appOpenAd = this.appOpenAd;
             if (appOpenAd != null) {
                 appOpenAd.setFullScreenContentCallback(this.fullScreenCallback);
@@ -302,11 +302,11 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
             }
             return true;
         }
-        // The same failure path as show(): report, reload, then fall back to DirectAdCenter.c.
+        // The same failure path as show(): report, reload, then fall back to DirectAdCenter.fallbackAd.
         reportShowFailure();
         preload(this.orientation);
-        h7.c_2 fallbackAd = DirectAdCenter.c;
-        if (fallbackAd == null || !fallbackAd.f(activity, this.adUnitId)) {
+        h7.FallbackAd fallbackAd = DirectAdCenter.fallbackAd;
+        if (fallbackAd == null || !fallbackAd.show(activity, this.adUnitId)) {
             shown = false;
         }
         return shown;
@@ -368,7 +368,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public final void onStart() {
         if (!adsEnabled) {
-            c_2.f("AppOpenAdDecoration", "Start\u65f6\u5c55\u793a\u5f00\u5c4f\u5e7f\u544a \u5f00\u5173\u4e3a: " + adsEnabled);
+            AdLog.debug("AppOpenAdDecoration", "Start\u65f6\u5c55\u793a\u5f00\u5c4f\u5e7f\u544a \u5f00\u5173\u4e3a: " + adsEnabled);
             return;
         }
         Activity activity = this.currentActivity;
@@ -378,17 +378,17 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         }
         // A null activity passes this filter; show() then fails for lack of an activity.
         if (simpleName != null && blockedActivityNames.contains(simpleName)) {
-            c_2.f("AppOpenAdDecoration", "\u9ed1\u540d\u5355\u9875\u9762 ,\u4e0d\u5c55\u793a");
+            AdLog.debug("AppOpenAdDecoration", "\u9ed1\u540d\u5355\u9875\u9762 ,\u4e0d\u5c55\u793a");
             return;
         }
         try {
             show();
         } catch (Exception e6) {
             if (this.application != null) {
-                if (c_2.b(3)) {
+                if (AdLog.isLoggable(Log.DEBUG)) {
                     Log.d("EventAgent", "event=ad_show_error, bundle=null");
                 }
-                Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                 if (eventListener != null) {
                     eventListener.invoke("ad_show_error", null);
                 }
@@ -418,44 +418,44 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
         }
         // a failed status query counts as not initialized
         if (!(Boolean) (initialized instanceof Throwable ? Boolean.FALSE : initialized)) {
-            c_2.f("AppOpenAdDecoration", "MobileAds.initialize() must be called prior to preload.");
+            AdLog.debug("AppOpenAdDecoration", "MobileAds.initialize() must be called prior to preload.");
             return;
         }
         Context context = this.application;
         // loading blocks overlapping requests. Both load callbacks clear it.
         if (ConsentManager.companion.getInstance(context).requestAd && !this.loading && !isReady()) {
-            c_2.f("AppOpenAdDecoration", "fetching open ad...");
+            AdLog.debug("AppOpenAdDecoration", "fetching open ad...");
             this.loading = true;
             AdRequest.Builder builder = new AdRequest.Builder();
             // One network extras bundle per mediation adapter class.
             for (Map.Entry entry : this.extras.entrySet()) {
                 builder.addNetworkExtrasBundle((Class) entry.getKey(), (Bundle) entry.getValue());
             }
-            c_2.f("AppOpenAdDecoration", "adUnitId: " + this.adUnitId + " orientation: " + orientation);
-            this.adTracker.c();
+            AdLog.debug("AppOpenAdDecoration", "adUnitId: " + this.adUnitId + " orientation: " + orientation);
+            this.adTracker.onLoadStart();
             AppOpenAd.load(context.getApplicationContext(), this.adUnitId, builder.build(), new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
                 public final void onAdFailedToLoad(LoadAdError loadAdError) {
                     Intrinsics.checkNotNullParameter(loadAdError, "loadAdError");
-                    c_2.f("AppOpenAdDecoration", "onAdFailedToLoad: " + loadAdError);
+                    AdLog.debug("AppOpenAdDecoration", "onAdFailedToLoad: " + loadAdError);
                     // Cleared first so a later preload can retry; nothing here retries
                     // automatically.
                     AppOpenAdDecoration.this.loading = false;
                     int code = loadAdError.getCode();
-                    d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                    d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                     if (adListener != null) {
                         loadAdError.toString();
-                        adListener.d();
+                        adListener.onAdFailedToLoad();
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("unit_id", AppOpenAdDecoration.this.adUnitId);
                     bundle.putInt("errorCode", code);
-                    AppOpenAdDecoration.this.adTracker.b(loadAdError.getMessage());
+                    AppOpenAdDecoration.this.adTracker.onLoadFailed(loadAdError.getMessage());
                     if (AppOpenAdDecoration.this.application != null) {
-                        if (c_2.b(3)) {
+                        if (AdLog.isLoggable(Log.DEBUG)) {
                             Log.d("EventAgent", "event=ad_load_fail_c, bundle=" + bundle);
                         }
-                        Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                        Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                         if (eventListener != null) {
                             eventListener.invoke("ad_load_fail_c", bundle);
                         }
@@ -465,7 +465,7 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                 @Override
                 public final void onAdLoaded(AppOpenAd ad) {
                     Intrinsics.checkNotNullParameter(ad, "ad");
-                    c_2.f("AppOpenAdDecoration", "onAdLoaded(" + AppOpenAdDecoration.this.placement + ":" + AppOpenAdDecoration.this.adUnitId + ")");
+                    AdLog.debug("AppOpenAdDecoration", "onAdLoaded(" + AppOpenAdDecoration.this.placement + ":" + AppOpenAdDecoration.this.adUnitId + ")");
                     AppOpenAdDecoration.this.appOpenAd = ad;
                     ad.setFullScreenContentCallback(AppOpenAdDecoration.this.fullScreenCallback);
                     AppOpenAdDecoration appOpenAdDecoration = AppOpenAdDecoration.this;
@@ -480,17 +480,17 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
                     // Starts the four-hour validity window checked by isReady.
                     AppOpenAdDecoration.this.loadedAtMillis = new Date().getTime();
                     AppOpenAdDecoration.this.loading = false;
-                    AppOpenAdDecoration.this.adTracker.d();
-                    d9.c_2 adListener = AppOpenAdDecoration.this.adListener;
+                    AppOpenAdDecoration.this.adTracker.onLoaded();
+                    d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                     if (adListener != null) {
-                        adListener.f(AppOpenAdDecoration.this);
+                        adListener.onAdLoaded(AppOpenAdDecoration.this);
                     }
                     Bundle bundle = AppOpenAdDecoration.this.eventBundle();
                     if (AppOpenAdDecoration.this.application != null) {
-                        if (c_2.b(3)) {
+                        if (AdLog.isLoggable(Log.DEBUG)) {
                             Log.d("EventAgent", "event=ad_load_success_c, bundle=" + bundle);
                         }
-                        Function2<String, Bundle, Unit> eventListener = d1.c_2.n;
+                        Function2<String, Bundle, Unit> eventListener = d1.AdEvents.reporter;
                         if (eventListener != null) {
                             eventListener.invoke("ad_load_success_c", bundle);
                         }
@@ -506,18 +506,18 @@ public class AppOpenAdDecoration extends e_2 implements Application.ActivityLife
      * Anything older is CACHE_EXPIRED.
      */
     public final void reportShowFailure() {
-        i7.a_2 reason;
+        i7.ShowResult reason;
         if (this.loading) {
-            reason = i7.a_2.LOAD_NOT_COMPLETED;
+            reason = i7.ShowResult.LOAD_NOT_COMPLETED;
         } else if (this.appOpenAd == null) {
-            reason = i7.a_2.LOAD_FAILED;
+            reason = i7.ShowResult.LOAD_FAILED;
         } else if (new Date().getTime() - this.loadedAtMillis < 4 * 3600000L) {
-            reason = this.currentActivity == null ? i7.a_2.SCENE_ABSENT : null;
+            reason = this.currentActivity == null ? i7.ShowResult.SCENE_ABSENT : null;
         } else {
-            reason = i7.a_2.CACHE_EXPIRED;
+            reason = i7.ShowResult.CACHE_EXPIRED;
         }
         if (reason != null) {
-            d1.c_2.f(this.application, this.adUnitId, false, reason);
+            d1.AdEvents.reportShowResult(this.application, this.adUnitId, false, reason);
         }
     }
 

@@ -22,7 +22,7 @@ public final class PaidEventListener implements OnPaidEventListener {
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        Function2<String, Bundle, Unit> reporter = d1.c_2.n;
+        Function2<String, Bundle, Unit> reporter = d1.AdEvents.reporter;
         if (reporter == null) {
             return;
         }

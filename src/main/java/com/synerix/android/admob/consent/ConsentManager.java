@@ -28,7 +28,7 @@ import io.LazyLog;
 
 import kotlin.jvm.internal.Lambda;
 
-import a4.c_2;
+import a4.AdLog;
 
 /**
  * Consent controller that tracks whether ads may be requested and owns the consent form, with
@@ -88,7 +88,7 @@ public final class ConsentManager implements AdConsentManager {
 
     /**
      * Logs an event with the error code to the debug log when level 3 is loggable. It is forwarded
-     * to EventHub.reporter only when a reporter is registered. With no reporter, the event is just
+     * to AdEvents.reporter only when a reporter is registered. With no reporter, the event is just
      * dropped.
      */
     public final void logEvent(int errorCode, String event) {
@@ -99,10 +99,10 @@ public final class ConsentManager implements AdConsentManager {
         // getApplicationContext on a real Context is never expected to be null. This check only
         // guards the logging and reporting.
         if (context != null) {
-            if (c_2.b(3)) {
+            if (AdLog.isLoggable(Log.DEBUG)) {
                 Log.d("EventAgent", "event=" + event + ", bundle=" + bundle);
             }
-            Function2 reporter = d1.c_2.n;
+            Function2 reporter = d1.AdEvents.reporter;
             if (reporter != null) {
                 reporter.invoke(event, bundle);
             }
@@ -163,10 +163,10 @@ public final class ConsentManager implements AdConsentManager {
         // against the field being cleared in between.
         if (this.isReady()) {
             if (this.context != null) {
-                if (c_2.b(3)) {
+                if (AdLog.isLoggable(Log.DEBUG)) {
                     Log.d("EventAgent", "event=consent_form_show, bundle=null");
                 }
-                Function2 reporter = d1.c_2.n;
+                Function2 reporter = d1.AdEvents.reporter;
                 if (reporter != null) {
                     reporter.invoke("consent_form_show", (Bundle) null);
                 }
@@ -192,10 +192,10 @@ public final class ConsentManager implements AdConsentManager {
     public final void requestConsentInfo(Activity activity) {
         LazyLog.INSTANCE.log(new RequestUpdateLog(activity));
         if (this.context != null) {
-            if (c_2.b(3)) {
+            if (AdLog.isLoggable(Log.DEBUG)) {
                 Log.d("EventAgent", "event=consent_info_request, bundle=null");
             }
-            Function2 reporter = d1.c_2.n;
+            Function2 reporter = d1.AdEvents.reporter;
             if (reporter != null) {
                 reporter.invoke("consent_info_request", (Bundle) null);
             }

@@ -2,7 +2,7 @@ package com.synerix.android.tiktok.model
 
 import androidx.annotation.Keep
 import com.synerix.android.downloads.db.LinkInfo
-import z7.c_2
+import z7.MediaInfo
 
 /**
  * Kept from shrinking so field names survive for reflection-based parsing; the var fields start
@@ -17,7 +17,7 @@ class HomeRecommendModel(
     val video: HomeRecommendVideoModel,
     val state: HomeRecommendStateModel,
     val music: HomeRecommendMusicModel?,
-    var mediaInfo: c_2? = null,
+    var mediaInfo: MediaInfo? = null,
     var linkInfos: List<LinkInfo>? = null,
     var requestUrl: String? = null,
     var downloadUrl: String? = null,

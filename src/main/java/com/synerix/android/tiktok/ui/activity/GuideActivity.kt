@@ -28,12 +28,12 @@ class GuideActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_guide)
         ready = false
-        binding.x.setOnClickListener { navigateToMain() }
-        binding.v.setOnClickListener { navigateToMain() }
+        binding.btnStart.setOnClickListener { navigateToMain() }
+        binding.tvSkip.setOnClickListener { navigateToMain() }
         // The scroll listener is attached only on API 23 and above; below that level the guide has
         // no scroll handling.
         if (Build.VERSION.SDK_INT >= 23)
-            binding.w.setOnScrollChangeListener(GuideScrollListener(this))
+            binding.scrollGuide.setOnScrollChangeListener(GuideScrollListener(this))
     }
 
     override fun onResume() {

@@ -14,7 +14,7 @@ import base.BaseActivity
 import com.synerix.android.downloads.NovaDownloader
 import com.synerix.android.engine.codec.AxMediaPlayer
 import com.google.firebase.analytics.FirebaseAnalytics
-import databinding.VideoEditViewModel
+import databinding.VideoPreviewBinding
 import dialog.BackConfirmDialog
 import log.EventLog
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
@@ -27,7 +27,7 @@ import java.io.File
  */
 class VideoPreviewActivity : BaseActivity() {
 
-    private lateinit var binding: VideoEditViewModel
+    private lateinit var binding: VideoPreviewBinding
     private lateinit var mediaPlayer: AxMediaPlayer
     private lateinit var mExportPath: String
     private var draftPath: String? = null

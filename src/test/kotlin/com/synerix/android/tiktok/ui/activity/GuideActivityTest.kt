@@ -22,7 +22,7 @@ class GuideActivityTest {
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         assertEquals("go_why_down", FirebaseAnalytics.getInstance(app).events.last().first)
 
-        guide.binding.x.performClick()
+        guide.binding.btnStart.performClick()
 
         val next = shadowOf(guide).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -35,7 +35,7 @@ class GuideActivityTest {
         val push = Intent(app, GuideActivity::class.java).putExtra("action", "download_url")
         val guide = Robolectric.buildActivity(GuideActivity::class.java, push).setup().get()
 
-        guide.binding.v.performClick()
+        guide.binding.tvSkip.performClick()
 
         val next = shadowOf(guide).nextStartedActivity
         assertEquals("download_url", next.getStringExtra("action"))

@@ -3,7 +3,7 @@ package i7;
 /**
  * The result of an attempt to show an ad.
  */
-public enum a_2 {
+public enum ShowResult {
     SUCCESS,
     LOAD_NOT_COMPLETED,
     LOAD_FAILED,

@@ -6,13 +6,13 @@ import android.os.Bundle;
 /**
  * Base of a full-screen ad for one ad unit.
  */
-public abstract class e_2 {
+public abstract class FullScreenAd {
     public final String adUnitId;
     public String placement = "";
     public boolean showing;
-    public d9.c_2 adListener;
+    public d9.AdListener adListener;
 
-    public e_2(String adUnitId) {
+    public FullScreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
@@ -28,7 +28,7 @@ public abstract class e_2 {
 
     public abstract boolean isAdShowing();
 
-    public abstract void setOrientation(c_2 orientation);
+    public abstract void setOrientation(AdOrientation orientation);
 
     public abstract boolean isReady();
 

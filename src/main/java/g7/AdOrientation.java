@@ -3,7 +3,7 @@ package g7;
 /**
  * Screen orientation an ad is loaded for.
  */
-public enum c_2 {
+public enum AdOrientation {
     Portrait,
     Landscape
 }

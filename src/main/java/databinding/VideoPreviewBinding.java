@@ -10,9 +10,9 @@ import com.synerix.android.tiktok.ui.view.PlayerPreviewView;
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
 /**
- * Binding of activity_video_preview (the name the preview screen gives it).
+ * Binding of activity_video_preview.
  */
-public class VideoEditViewModel extends ViewDataBinding {
+public class VideoPreviewBinding extends ViewDataBinding {
     public final PlayerPreviewView previewView;
     public final View ivPlay;
     public final View ivClose;
@@ -20,7 +20,7 @@ public class VideoEditViewModel extends ViewDataBinding {
     public final View tvSaveToAlbum;
     public final View tvShare;
 
-    public VideoEditViewModel(DataBindingComponent component, View root) {
+    public VideoPreviewBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
         this.previewView = root.findViewById(R.id.previewView);
         this.ivPlay = root.findViewById(R.id.ivPlay);

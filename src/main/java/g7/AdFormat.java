@@ -3,6 +3,6 @@ package g7;
 /**
  * Ad formats.
  */
-public enum d_2 {
+public enum AdFormat {
     APP_OPEN
 }
