@@ -11,6 +11,6 @@ import androidx.fragment.app.FragmentActivity
  */
 class DiscountSkuHelper(activity: FragmentActivity) {
     @JvmField
-    val sku: ActivityResultLauncher<Intent> =
+    val vipGuidLauncher: ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 }

@@ -97,7 +97,7 @@ class DownloadActivity : BaseActivity() {
                 VipGuidActivity.start(
                     this,
                     "history",
-                    discountSkuHelper.sku
+                    discountSkuHelper.vipGuidLauncher
                 )
             }
             super.finish()
@@ -120,7 +120,7 @@ class DownloadActivity : BaseActivity() {
 
         binding.ivVip.setOnNoFastClickListener {
             VipGuidActivity.start(this@DownloadActivity, "history",
-                discountSkuHelper.sku)
+                discountSkuHelper.vipGuidLauncher)
         }
 
         binding.pinterestView.setOnNoFastClickListener {

@@ -152,7 +152,7 @@ class PostGalleryDetailActivity : BaseActivity() {
                         VipGuidActivity.start(
                             this,
                             "multi_img",
-                            discountSkuHelper.sku
+                            discountSkuHelper.vipGuidLauncher
                         )
                     }
                 })

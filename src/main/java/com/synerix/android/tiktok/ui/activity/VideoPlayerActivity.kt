@@ -134,7 +134,7 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
     override fun finish() {
         AdShowManager.showAd(this, null) { showed ->
             if (BooleanUtils.isTrue(showed)) {
-                VipGuidActivity.start(this, "video_played", discountSkuHelper.sku)
+                VipGuidActivity.start(this, "video_played", discountSkuHelper.vipGuidLauncher)
             }
             super.finish()
         }

@@ -53,7 +53,7 @@ class VipGuidActivityTest {
         BillingManager.get().responseCode.value = 0
         val (host, helper) = hostWithHelper()
 
-        VipGuidActivity.start(host, "history", helper.sku)
+        VipGuidActivity.start(host, "history", helper.vipGuidLauncher)
 
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(VipGuidActivity::class.java.name, intent.component!!.className)
@@ -77,7 +77,7 @@ class VipGuidActivityTest {
         assertEquals(3, BillingManager.get().responseCode.value)
         val (host, helper) = hostWithHelper()
 
-        VipGuidActivity.start(host, "history", helper.sku)
+        VipGuidActivity.start(host, "history", helper.vipGuidLauncher)
 
         assertNull(shadowOf(host).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog() is BillingUnavailableDialog)

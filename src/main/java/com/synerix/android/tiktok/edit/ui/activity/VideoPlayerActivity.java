@@ -138,7 +138,7 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
                         Intrinsics.throwUninitializedPropertyAccessException("discountSkuHelper");
                         throw null;
                     }
-                    VipGuidActivity.VipGuidStarter.start(VideoPlayerActivity.this, "video_played", helper.sku);
+                    VipGuidActivity.VipGuidStarter.start(VideoPlayerActivity.this, "video_played", helper.vipGuidLauncher);
                 }
                 VideoPlayerActivity.super.finish();
                 return Unit.INSTANCE;
