@@ -11,7 +11,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.viewpager2.widget.ViewPager2
 import b9.BannerAdapter
-import io.LazyLog as LogDispatcher
+import io.LazyLog
 import androidx.core.view.get
 import java.lang.ref.WeakReference
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
@@ -272,7 +272,7 @@ class Banner(context: Context, attrs: AttributeSet?) : LinearLayout(context, att
     }
 
     fun setLoopTime(time: Long) {
-        LogDispatcher.log { "setLoopTime: time: $time" }
+        LazyLog.log { "setLoopTime: time: $time" }
         loopTime = time
     }
 

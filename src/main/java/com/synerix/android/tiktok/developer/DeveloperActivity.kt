@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import com.synerix.android.downloader.scaffold.uicore.web.SimpleWebActivity as WebViewActivity
+import com.synerix.android.downloader.scaffold.uicore.web.SimpleWebActivity
 import com.synerix.android.tiktok.App
 import com.synerix.android.tiktok.ui.activity.PushSingleVideoActivity
 import com.synerix.android.tiktok.ui.vip.center.MemberCenterActivity
@@ -30,7 +30,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import util.DeviceHelper
-import prefs.SpUtils as SpHelper
+import prefs.SpUtils
 import debugdialog.DebugParamsProvider
 import debugconfig.DebugConfig
 import remoteconfig.RemoteConfig
@@ -65,9 +65,9 @@ class DeveloperActivity : BaseActivity() {
         // Two days back on the elapsedRealtime clock, which falls inside the default discount
         // range of day 1 to day 3.
         val time = SystemClock.elapsedRealtime() - 2 * 24 * 60 * 60 * 1000
-        SpHelper.putLong(this, "user_first_startup_time_new", time)
-        SpHelper.putBoolean(this, "had_show_history_vip_guid", false)
-        SpHelper.putInt(this, 1, "had_show_played_vip_guid")
+        SpUtils.putLong(this, "user_first_startup_time_new", time)
+        SpUtils.putBoolean(this, "had_show_history_vip_guid", false)
+        SpUtils.putInt(this, 1, "had_show_played_vip_guid")
     }
 
     fun consume(v: View) {
@@ -76,13 +76,13 @@ class DeveloperActivity : BaseActivity() {
         // result.
         val list = BillingManager.purchaseCache.purchases() ?: return
         BillingManager.billingRepository?.consume(list, ConsumeResultCallback)
-        val str = "vip取消成功，重启生效"
+        val text = "vip取消成功，重启生效"
         // runCatching keeps a failure to build or show the toast from crashing the screen. The
         // finishing check avoids showing a toast for an activity that is going away.
-        if (str.isNotEmpty() && !isFinishing) {
+        if (text.isNotEmpty() && !isFinishing) {
             kotlin.runCatching {
                 ToastUtils.show(
-                    Toast.makeText(this, str, Toast.LENGTH_SHORT).apply {
+                    Toast.makeText(this, text, Toast.LENGTH_SHORT).apply {
                         setGravity(Gravity.CENTER, 0, 0)
                     })
             }
@@ -97,13 +97,13 @@ class DeveloperActivity : BaseActivity() {
                     // skipped.
                     val url = SiteConfigHolder.instance?.termsUrl ?: ""
                     startActivity(
-                        Intent(this@DeveloperActivity, WebViewActivity::class.java).apply {
+                        Intent(this@DeveloperActivity, SimpleWebActivity::class.java).apply {
                             putExtra("URL", url)
                         })
                 } else if (itemCode == "policy") {
                     val url = SiteConfigHolder.instance?.policyUrl ?: ""
                     startActivity(
-                        Intent(this@DeveloperActivity, WebViewActivity::class.java).apply {
+                        Intent(this@DeveloperActivity, SimpleWebActivity::class.java).apply {
                             putExtra("URL", url)
                         })
                 }
@@ -200,8 +200,8 @@ class DeveloperActivity : BaseActivity() {
     }
 
     fun resetDownloadGuidData(v: View) {
-        SpHelper.putInt(this, 0, "show_download_guid_times")
-        SpHelper.putBoolean(this, "user_click_download_guid", false)
+        SpUtils.putInt(this, 0, "show_download_guid_times")
+        SpUtils.putBoolean(this, "user_click_download_guid", false)
         val text = "重启app生效"
         if (text.isNotEmpty() && !isFinishing) {
             kotlin.runCatching {
@@ -291,11 +291,11 @@ class DeveloperActivity : BaseActivity() {
         // posts null.
         dialog.liveData.observeForever { s ->
             DebugConfig.debugParams = s!!
-            val str = "设置成功"
+            val text = "设置成功"
             if (!isFinishing) {
                 kotlin.runCatching {
                     ToastUtils.show(
-                        Toast.makeText(this@DeveloperActivity, str, Toast.LENGTH_SHORT).apply {
+                        Toast.makeText(this@DeveloperActivity, text, Toast.LENGTH_SHORT).apply {
                             setGravity(Gravity.CENTER, 0, 0)
                         })
                 }

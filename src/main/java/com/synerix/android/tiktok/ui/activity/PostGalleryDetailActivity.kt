@@ -10,7 +10,7 @@ import com.synerix.android.tiktok.ui.vip.VipGuidActivity
 import com.bumptech.glide.Glide
 import discount.DiscountSkuHelper
 import gd.SkuUtils
-import adicon.AdIconCallback as AdLoadCallback
+import adicon.AdIconCallback
 import base.BaseActivity
 import ic.GalleryAdapter
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -19,7 +19,7 @@ import com.synerix.android.downloads.DownloadManagerHolder
 import com.synerix.android.downloads.bean.TikTask
 import jd.PostCache
 import util.ActivityUtils
-import valbefen.ValbeFenHelper as AdHelper
+import valbefen.ValbeFenHelper
 import ta.ActivityPostGalleryDetailBinding
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import z8.GalleryPost
@@ -49,7 +49,7 @@ class PostGalleryDetailActivity : BaseActivity() {
 
     var selectIndex = DEFAULT_SELECT_INDEX
         private set
-    private var adHelper: AdHelper? = null
+    private var adHelper: ValbeFenHelper? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +58,6 @@ class PostGalleryDetailActivity : BaseActivity() {
         // intent args
         intent?.run {
             selectIndex = getIntExtra("select_index", DEFAULT_SELECT_INDEX)
-            val isBatch = getBooleanExtra("is_batch", false)
                 if (hasExtra("source_url")) {
                     val sourceUrl = getStringExtra("source_url")
                     sourceUrl?.let {
@@ -133,7 +132,7 @@ class PostGalleryDetailActivity : BaseActivity() {
         binding?.topBar?.setShareViewClickCallback { share() }
         binding?.tvOk?.setOnClickListener { binding?.blockGalleryView?.visibility = View.GONE }
         binding?.topBar?.binding?.adContainer?.let {
-            adHelper = AdHelper(this, "ad_icon_gallery_image", it, AdLoadCallback(this), R.anim.family_slide_in_up, R.anim.family_slide_out_down)
+            adHelper = ValbeFenHelper(this, "ad_icon_gallery_image", it, AdIconCallback(this), R.anim.family_slide_in_up, R.anim.family_slide_out_down)
         }
 
         discountSkuHelper = DiscountSkuHelper(this)

@@ -19,7 +19,7 @@ import databinding.BrowserBinding
 import dialog.BrowserBottomSheet
 import dialog.BrowserHelper
 import listener.JsBridgeListener
-import io.LazyLog as AppLogger
+import io.LazyLog
 import network.FeedbackClient
 import okhttp3.FormBody
 import retrofit2.Call
@@ -28,7 +28,6 @@ import retrofit2.Response
 import java.util.Locale
 import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import util.GpUtils
-import util.LogProvider
 import util.UrlUtils
 import viewmodel.BrowserViewModel
 import web.BrowserChromeClient
@@ -129,7 +128,7 @@ class BrowserActivity : BaseActivity() {
                 putString("from", from)
             }
             FirebaseAnalytics.getInstance(this@BrowserActivity).logEvent("browser_show", browserBundle)
-            EventLogger.logEventWithTag(AppLogger, "AppEventAgent::", "browser_show", browserBundle)
+            EventLogger.logEventWithTag(LazyLog, "AppEventAgent::", "browser_show", browserBundle)
         }
 
     }
@@ -154,11 +153,10 @@ class BrowserActivity : BaseActivity() {
 
         FirebaseAnalytics.getInstance(this)
             .logEvent("browser_close", null)
-        EventLogger.logEvent("browser_close", null, LogProvider.get())
+        EventLogger.logEvent("browser_close", null, LazyLog)
 
         // Report the latest bridge log entries to the feedback form
         if (jsBridge?.isSuccess != true) {
-            val aeTracker = FeedbackClient.apiLazy
             val deviceInfo = jsBridge?.run {
                 if (logs.size == 0) return@run "null"
                 val startPosition = if (logs.size > 10) logs.size - 10 else 0
@@ -183,11 +181,11 @@ class BrowserActivity : BaseActivity() {
                 content
             ).enqueue(object : Callback<Void> {
                 override fun onResponse(call: Call<Void>, response: Response<Void>) {
-                    AppLogger.debug { "BrowserTT:: onResponse: " }
+                    LazyLog.debug { "BrowserTT:: onResponse: " }
                 }
 
                 override fun onFailure(call: Call<Void>, t: Throwable) {
-                    AppLogger.debug { "BrowserTT:: onFailure: " }
+                    LazyLog.debug { "BrowserTT:: onFailure: " }
                 }
             })
         }

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import io.LazyLog as LogHelper
+import io.LazyLog
 import kotlin.math.abs
 
 /**
@@ -29,7 +29,7 @@ class MoveContainer : RelativeLayout {
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event ?: return false
-        LogHelper.log { "onTouchEvent: event.action: ${event.action}" }
+        LazyLog.log { "onTouchEvent: event.action: ${event.action}" }
         // Throws if the parent's layout params are not margin params.
         val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
         when (event.action) {
@@ -79,7 +79,7 @@ class MoveContainer : RelativeLayout {
                 // Moves under 10 px on both axes count as a tap. For example, a 6 px by 3 px move
                 // triggers performClick, while a 12 px move is only a drag.
                 return if (abs(disX) < 10 && abs(disY) < 10) {
-                    LogHelper.log { "onTouchEvent: performClick" }
+                    LazyLog.log { "onTouchEvent: performClick" }
                     performClick()
                 } else {
                     true

@@ -1,8 +1,0 @@
-package util
-
-import io.LazyLog
-
-/** The app's debug log. */
-object LogProvider {
-    fun get(): LazyLog = LazyLog
-}
