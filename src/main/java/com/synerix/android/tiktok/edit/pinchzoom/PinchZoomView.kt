@@ -10,6 +10,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import tiktok.video.downloader.nowatermark.tiktokdownload.R
 
 import java.util.ArrayList
 
@@ -26,7 +27,7 @@ class PinchZoomView(context: Context, attrs: AttributeSet) : View(context, attrs
     init {
         // Software layer so the CLEAR in onDraw clears this view's own pixels.
         setLayerType(LAYER_TYPE_SOFTWARE, null)
-        gestureExclusionWidth = resources.getDimension(2131165387).toInt()
+        gestureExclusionWidth = resources.getDimension(R.dimen.pinch_zoom_gesture_exclusion).toInt()
         exclusionRects = ArrayList()
         pinchZoomController = PinchZoomController(this)
     }

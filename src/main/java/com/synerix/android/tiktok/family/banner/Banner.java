@@ -71,10 +71,10 @@ public final class Banner extends LinearLayout {
 
         @Override
         public final void onPageScrollStateChanged(int state) {
-            // 0 is idle, 1 dragging and 2 settling. isDragging covers both moving states, so
-            // smooth programmatic scrolls count too.
-            if (state != 0) {
-                if (state == 1 || state == 2) {
+            // isDragging covers both moving states, dragging and settling, so smooth programmatic
+            // scrolls count too.
+            if (state != ViewPager2.SCROLL_STATE_IDLE) {
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING || state == ViewPager2.SCROLL_STATE_SETTLING) {
                     this.isDragging = true;
                 }
             } else {
@@ -97,37 +97,36 @@ public final class Banner extends LinearLayout {
         }
 
         @Override
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int position) {
             // Only selections arriving while isDragging is set update the dots and notify
             // onShowListener.
             if (this.isDragging) {
-                this.lastSelectedPage = i;
-                int stable = Banner.STABLE;
+                this.lastSelectedPage = position;
                 Banner banner = Banner.this;
                 boolean loopEnabled = banner.loopEnabled;
                 // Map the adapter position to the indicator index
-                int realCount = banner.getRealCount();
+                int index = banner.getRealCount();
                 if (!loopEnabled) {
-                    realCount = i;
-                } else if (i == 0) {
-                    realCount--;
-                } else if (i == realCount + 1) {
-                    realCount = 0;
+                    index = position;
+                } else if (position == 0) {
+                    index--;
+                } else if (position == index + 1) {
+                    index = 0;
                 } else {
-                    realCount = i - 1;
+                    index = position - 1;
                 }
                 // Empty data yields -1 for position 0 and is skipped, as is any index past the
                 // existing dots.
-                if (realCount > -1) {
+                if (index > -1) {
                     RadioGroup radioGroup = banner.indicatorGroup;
                     if (radioGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                         throw null;
-                    } else if (realCount < radioGroup.getChildCount()) {
+                    } else if (index < radioGroup.getChildCount()) {
                         try {
                             RadioGroup radioGroup2 = banner.indicatorGroup;
                             if (radioGroup2 != null) {
-                                radioGroup2.check(ViewGroupKt.get(radioGroup2, realCount).getId());
+                                radioGroup2.check(ViewGroupKt.get(radioGroup2, index).getId());
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                                 throw null;
@@ -139,7 +138,7 @@ public final class Banner extends LinearLayout {
                 }
                 List<BannerItem> items = banner.items;
                 if (items != null) {
-                    BannerItem item = CollectionsKt.getOrNull(items, realCount);
+                    BannerItem item = CollectionsKt.getOrNull(items, index);
                     if (item != null) {
                         Function1<BannerItem, Unit> onShowListener = banner.getOnShowListener();
                         if (onShowListener != null) {
@@ -165,7 +164,7 @@ public final class Banner extends LinearLayout {
 
         @Override
         public final void run() {
-            Banner banner = (Banner) this.bannerRef.get();
+            Banner banner = this.bannerRef.get();
             if (banner != null) {
                 int itemCount = banner.getItemCount();
                 if (itemCount != 0) {
@@ -188,20 +187,18 @@ public final class Banner extends LinearLayout {
         // 1 is the first real item when a loop copy sits at position 0.
         this.startPosition = 1;
         LayoutInflater.from(getContext()).inflate(R.layout.layout_banner, this, true);
-        View findViewById = findViewById(R.id.bannerPage);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        ViewPager2 viewPager2 = (ViewPager2) findViewById;
+        ViewPager2 viewPager2 = findViewById(R.id.bannerPage);
+        Intrinsics.checkNotNullExpressionValue(viewPager2, "findViewById(...)");
         this.viewPager = viewPager2;
         // The page is never restored from saved state; setAdapter and setData move to
         // startPosition instead.
         viewPager2.setSaveEnabled(false);
-        ViewPager2 viewPager22 = this.viewPager;
-        if (viewPager22 != null) {
-            viewPager22.setOffscreenPageLimit(1);
-            viewPager22.registerOnPageChangeCallback(pageChangeListener);
-            View findViewById2 = findViewById(R.id.indicatorContainer);
-            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-            this.indicatorGroup = (RadioGroup) findViewById2;
+        if (this.viewPager != null) {
+            this.viewPager.setOffscreenPageLimit(1);
+            this.viewPager.registerOnPageChangeCallback(pageChangeListener);
+            RadioGroup indicatorGroup = findViewById(R.id.indicatorContainer);
+            Intrinsics.checkNotNullExpressionValue(indicatorGroup, "findViewById(...)");
+            this.indicatorGroup = indicatorGroup;
             // Half the system touch slop, so a horizontal move is recognized sooner; e.g. a 16 px
             // slop becomes 8 px.
             this.touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop() / 2;
@@ -216,11 +213,11 @@ public final class Banner extends LinearLayout {
      * Any exception, including one from ViewPager2, is recorded to Crashlytics and not rethrown,
      * so a failed move leaves the caller running.
      */
-    public final void scrollToPage(int i, boolean z) {
+    public final void scrollToPage(int position, boolean smoothScroll) {
         try {
             ViewPager2 viewPager2 = this.viewPager;
             if (viewPager2 != null) {
-                viewPager2.setCurrentItem(i, z);
+                viewPager2.setCurrentItem(position, smoothScroll);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mViewPager2");
                 throw null;
@@ -242,10 +239,10 @@ public final class Banner extends LinearLayout {
         } else {
             // Pause auto scrolling while touched and restart it once the touch ends
             int actionMasked = ev.getActionMasked();
-            if (actionMasked != 0) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
                 // Up, cancel and outside restart the full delay, so the next step comes
                 // loopDelayMillis after the touch ends.
-                if (actionMasked == 1 || actionMasked == 3 || actionMasked == 4) {
+                if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL || actionMasked == MotionEvent.ACTION_OUTSIDE) {
                     if (this.autoScroll) {
                         removeCallbacks(this.autoScrollTask);
                         postDelayed(this.autoScrollTask, this.loopDelayMillis);
@@ -269,8 +266,8 @@ public final class Banner extends LinearLayout {
     }
 
     public final int getItemCount() {
-        BannerAdapter adapter2 = this.adapter;
-        return adapter2 == null ? 0 : adapter2.getItemCount();
+        BannerAdapter adapter = this.adapter;
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     public final Function1<BannerItem, Unit> getOnShowListener() {
@@ -282,8 +279,8 @@ public final class Banner extends LinearLayout {
      * adapter exposes.
      */
     public final int getRealCount() {
-        BannerAdapter adapter2 = this.adapter;
-        return adapter2 == null ? 0 : adapter2.items.size();
+        BannerAdapter adapter = this.adapter;
+        return adapter == null ? 0 : adapter.items.size();
     }
 
     @Override
@@ -314,17 +311,15 @@ public final class Banner extends LinearLayout {
             return super.onInterceptTouchEvent(event);
         } else {
             int action = event.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
-                        float x = event.getX();
-                        float y = event.getY();
-                        float abs = Math.abs(x - this.lastTouchX);
-                        float abs2 = Math.abs(y - this.lastTouchY);
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
+                        float xDiff = Math.abs(event.getX() - this.lastTouchX);
+                        float yDiff = Math.abs(event.getY() - this.lastTouchY);
                         // Keep the gesture from the parent only for a clearly horizontal swipe
-                        this.isSwiping = abs > ((float) this.touchSlop) && abs > abs2;
+                        this.isSwiping = xDiff > this.touchSlop && xDiff > yDiff;
                         getParent().requestDisallowInterceptTouchEvent(this.isSwiping);
-                    } else if (action == 3) {
+                    } else if (action == MotionEvent.ACTION_CANCEL) {
                         // Cancel hands interception back to the parent.
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
@@ -345,12 +340,12 @@ public final class Banner extends LinearLayout {
     /**
      * A null adapter is ignored and the previous one kept.
      */
-    public final void setAdapter(BannerAdapter bVar) {
-        if (bVar != null) {
-            this.adapter = bVar;
+    public final void setAdapter(BannerAdapter adapter) {
+        if (adapter != null) {
+            this.adapter = adapter;
             ViewPager2 viewPager2 = this.viewPager;
             if (viewPager2 != null) {
-                viewPager2.setAdapter(bVar);
+                viewPager2.setAdapter(adapter);
                 scrollToPage(this.startPosition, false);
                 return;
             }
@@ -370,7 +365,7 @@ public final class Banner extends LinearLayout {
             radioGroup.removeAllViews();
             RadioGroup radioGroup2 = this.indicatorGroup;
             if (radioGroup2 != null) {
-                radioGroup2.setVisibility(indicatorVisible ? 0 : 8);
+                radioGroup2.setVisibility(indicatorVisible ? View.VISIBLE : View.GONE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                 throw null;
@@ -381,8 +376,8 @@ public final class Banner extends LinearLayout {
         }
     }
 
-    public final void setCurrentItem(int i) {
-        scrollToPage(i, true);
+    public final void setCurrentItem(int position) {
+        scrollToPage(position, true);
     }
 
     /**
@@ -390,25 +385,24 @@ public final class Banner extends LinearLayout {
      * empties it, the banner returns to startPosition and the auto-scroll timer restarts.
      */
     public final void setData(List<BannerItem> list) {
-        int i;
-        BannerAdapter bVar = this.adapter;
-        if (bVar != null) {
+        int margin;
+        BannerAdapter adapter = this.adapter;
+        if (adapter != null) {
             this.items = list;
-            List<BannerItem> list2 = this.items;
-            ArrayList<BannerItem> arrayList = bVar.items;
-            arrayList.clear();
-            if (list2 != null) {
-                arrayList.addAll(list2);
+            ArrayList<BannerItem> adapterItems = adapter.items;
+            adapterItems.clear();
+            if (this.items != null) {
+                adapterItems.addAll(this.items);
             }
-            bVar.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             scrollToPage(this.startPosition, false);
             if (this.autoScroll) {
                 removeCallbacks(this.autoScrollTask);
                 postDelayed(this.autoScrollTask, this.loopDelayMillis);
             }
             if (this.indicatorVisible) {
-                List<BannerItem> list3 = this.items;
-                if (list3 != null) {
+                List<BannerItem> items = this.items;
+                if (items != null) {
                     RadioGroup radioGroup = this.indicatorGroup;
                     if (radioGroup == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
@@ -416,38 +410,38 @@ public final class Banner extends LinearLayout {
                     }
                     radioGroup.removeAllViews();
                     // With zero or one item, no dots are shown.
-                    if (list3.size() <= 1) {
+                    if (items.size() <= 1) {
                         return;
                     }
                     // One 4dp dot per item, spaced 8dp apart
-                    int size = list3.size();
-                    int i2 = 0;
-                    while (i2 < size) {
-                        if (i2 > 0) {
+                    int size = items.size();
+                    int index = 0;
+                    while (index < size) {
+                        if (index > 0) {
                             Context context = getContext();
                             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                             // Adding 0.5f rounds dp to the nearest pixel: at density 2.0 the gap
                             // is 16 px and each dot 8 px; at 1.5 they are 12 px and 6 px. The
                             // first dot gets no gap.
-                            i = (int) ((8.0f * context.getResources().getDisplayMetrics().density) + 0.5f);
+                            margin = (int) ((8.0f * context.getResources().getDisplayMetrics().density) + 0.5f);
                         } else {
-                            i = 0;
+                            margin = 0;
                         }
                         Context context2 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                        int i3 = (int) ((4.0f * context2.getResources().getDisplayMetrics().density) + 0.5f);
+                        int dotWidth = (int) ((4.0f * context2.getResources().getDisplayMetrics().density) + 0.5f);
                         Context context3 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                        RadioGroup.LayoutParams layoutParams2 = new RadioGroup.LayoutParams(i3, (int) ((4.0f * context3.getResources().getDisplayMetrics().density) + 0.5f));
-                        layoutParams2.setMargins(i, 0, 0, 0);
+                        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(dotWidth, (int) ((4.0f * context3.getResources().getDisplayMetrics().density) + 0.5f));
+                        layoutParams.setMargins(margin, 0, 0, 0);
                         RadioButton radioButton = new RadioButton(getContext());
                         radioButton.setButtonDrawable(null);
                         radioButton.setBackgroundResource(R.drawable.circler_green_selector);
-                        radioButton.setLayoutParams(layoutParams2);
+                        radioButton.setLayoutParams(layoutParams);
                         RadioGroup radioGroup2 = this.indicatorGroup;
                         if (radioGroup2 != null) {
                             radioGroup2.addView(radioButton);
-                            i2++;
+                            index++;
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                             throw null;
@@ -462,9 +456,9 @@ public final class Banner extends LinearLayout {
                         throw null;
                     }
                 } else {
-                    RadioGroup radioGroup7 = this.indicatorGroup;
-                    if (radioGroup7 != null) {
-                        radioGroup7.removeAllViews();
+                    RadioGroup radioGroup4 = this.indicatorGroup;
+                    if (radioGroup4 != null) {
+                        radioGroup4.removeAllViews();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("mIndicatorContainer");
                         throw null;
@@ -474,8 +468,8 @@ public final class Banner extends LinearLayout {
         }
     }
 
-    public final void setLoopTime(long loopDelayMillis2) {
-        this.loopDelayMillis = loopDelayMillis2;
+    public final void setLoopTime(long loopDelayMillis) {
+        this.loopDelayMillis = loopDelayMillis;
     }
 
     public final void setOnShowListener(Function1<? super BannerItem, Unit> listener) {

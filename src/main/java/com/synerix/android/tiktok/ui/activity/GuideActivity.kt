@@ -32,7 +32,7 @@ class GuideActivity : BaseActivity() {
         binding.tvSkip.setOnClickListener { navigateToMain() }
         // The scroll listener is attached only on API 23 and above; below that level the guide has
         // no scroll handling.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             binding.scrollGuide.setOnScrollChangeListener(GuideScrollListener(this))
     }
 

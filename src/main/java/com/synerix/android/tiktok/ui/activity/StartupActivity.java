@@ -3,8 +3,6 @@ package com.synerix.android.tiktok.ui.activity;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import ads.AdState;
 
@@ -28,8 +26,6 @@ import log.EventLog;
 
 import prefs.AppPreferences;
 
-import push.PushHelper;
-
 import startup.StartupState;
 
 /**
@@ -37,21 +33,17 @@ import startup.StartupState;
  * when they carry a known action.
  */
 public final class StartupActivity extends BaseActivity {
-    public StartupActivity() {
-        new Handler(Looper.getMainLooper());
-    }
-
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Request 100 returns from the policy screen; result 0 means the user backed out, so the
-        // app closes instead of continuing.
+        // Request 100 returns from the policy screen; a cancelled result means the user backed
+        // out, so the app closes instead of continuing.
         if (requestCode == 100) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             } else {
                 openMainActivity();
-                // Agreement is stored only after a non-zero result, so a declined policy is shown
-                // again on the next launch.
+                // Agreement is stored only after a result other than cancelled, so a declined
+                // policy is shown again on the next launch.
                 AppPreferences.get(this).edit().putBoolean("has_agree_policies", true).apply();
             }
         }
@@ -66,17 +58,15 @@ public final class StartupActivity extends BaseActivity {
         super.onCreate(bundle);
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         Pair[] params = new Pair[1];
-        Lazy adPlatformProvider = AppConfig.adPlatform;
+        Lazy<String> adPlatformProvider = AppConfig.adPlatform;
         // The same provider value is sent to both analytics and Crashlytics so launches and
         // crashes can be grouped by ad platform.
-        String adPlatformName = (String) adPlatformProvider.getValue();
-        params[0] = new Pair<>("ad_platform", adPlatformName);
+        params[0] = new Pair<>("ad_platform", adPlatformProvider.getValue());
         Bundle launchBundle = BundleKt.bundleOf(params);
         FirebaseAnalytics.getInstance(this).logEvent("launch", launchBundle);
         EventLog.log("EventAgent logEvent[launch], bundle=" + launchBundle);
-        FirebaseCrashlytics.getInstance().setCustomKey("ad_platform", (String) adPlatformProvider.getValue());
+        FirebaseCrashlytics.getInstance().setCustomKey("ad_platform", adPlatformProvider.getValue());
         openMainActivity();
-        StartupState.INSTANCE.getClass();
         // Set after openMainActivity so the flag marks a completed hand-off.
         StartupState.launched = true;
     }
@@ -85,10 +75,8 @@ public final class StartupActivity extends BaseActivity {
         Intent intent = new Intent(this, MainActivity.class);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            PushHelper bundleHelper = PushHelper.INSTANCE;
             Intent currentIntent = getIntent();
             Intrinsics.checkNotNullExpressionValue(currentIntent, "getIntent(...)");
-            bundleHelper.getClass();
             BaseBundle currentExtras = currentIntent.getExtras();
             String action;
             // A missing extras bundle or action key is treated as an empty action, which matches
@@ -98,7 +86,6 @@ public final class StartupActivity extends BaseActivity {
             }
             if (Intrinsics.areEqual(action, "open_url") || Intrinsics.areEqual(action, "download_url") || Intrinsics.areEqual(action, "open_activity") || Intrinsics.areEqual(action, "open_video_activity")) {
                 AdState.openedFromPush = true;
-                AppOpenAdDecoration.Companion decoration = AppOpenAdDecoration.Companion;
                 // Opening from a push disables the app-open ad so it does not cover the screen the
                 // notification asked for.
                 AppOpenAdDecoration.adsEnabled = false;

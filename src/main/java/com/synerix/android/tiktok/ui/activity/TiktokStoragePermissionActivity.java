@@ -1,6 +1,7 @@
 package com.synerix.android.tiktok.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -11,7 +12,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
@@ -40,8 +40,8 @@ import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 import viewmodel.StoragePermissionViewModel;
 
 /**
- * Explains and requests storage permission; returns -1 once granted, or the default result when
- * the user backs out.
+ * Explains and requests storage permission; returns RESULT_OK once granted, or the default result
+ * when the user backs out.
  */
 public final class TiktokStoragePermissionActivity extends BaseActivity {
     public static final int defaultResult = 0;
@@ -57,9 +57,9 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
     @SuppressLint({"ShowToast"})
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewDataBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_storage_permission_tiktok);
+        ActivityStoragePermissionTiktokBinding viewBinding = DataBindingUtil.setContentView(this, R.layout.activity_storage_permission_tiktok);
         Intrinsics.checkNotNullExpressionValue(viewBinding, "setContentView(...)");
-        this.binding = (ActivityStoragePermissionTiktokBinding) viewBinding;
+        this.binding = viewBinding;
         this.binding.setLifecycleOwner(this);
         ActivityStoragePermissionTiktokBinding bindingVl = this.binding;
         if (bindingVl == null) {
@@ -75,33 +75,32 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         bindingVl2.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = HtmlCompat.fromHtml(getString(R.string.storage_policy_tiktok, getString(R.string.terms_of_use_tiktok), getString(R.string.privacy_policy_tiktok)), HtmlCompat.FROM_HTML_MODE_LEGACY);
         Intrinsics.checkNotNullExpressionValue(text, "fromHtml(...)");
-        SpannableStringBuilder newSpannableBuilder = new SpannableStringBuilder(text);
+        SpannableStringBuilder policyBuilder = new SpannableStringBuilder(text);
         // Links from the HTML string are collected first so they can be replaced by in-app spans
         // over the same ranges.
-        Object[] spans = newSpannableBuilder.getSpans(0, text.length(), URLSpan.class);
-        Intrinsics.checkNotNull(spans);
-        URLSpan[] urlSpan = (URLSpan[]) spans;
-        int i = 0;
-        int len = urlSpan.length;
-        int i2 = 0;
+        URLSpan[] urlSpans = policyBuilder.getSpans(0, text.length(), URLSpan.class);
+        Intrinsics.checkNotNull(urlSpans);
+        int linkIndex = 0;
+        int len = urlSpans.length;
+        int spanIndex = 0;
         // Replace each link with a span that handles the click in the app.
-        while (i2 < len) {
-            URLSpan span = urlSpan[i2];
+        while (spanIndex < len) {
+            URLSpan span = urlSpans[spanIndex];
             Intrinsics.checkNotNull(span);
             // The running index tells each span which policy link it stands for: 0 for the first
             // link in the text, 1 for the second.
-            PolicyLinkSpan spannableButEmpty = new PolicyLinkSpan(this, i);
-            newSpannableBuilder.setSpan(spannableButEmpty, newSpannableBuilder.getSpanStart(span), newSpannableBuilder.getSpanEnd(span), newSpannableBuilder.getSpanFlags(span));
-            newSpannableBuilder.removeSpan(span);
-            i2++;
-            i++;
+            PolicyLinkSpan linkSpan = new PolicyLinkSpan(this, linkIndex);
+            policyBuilder.setSpan(linkSpan, policyBuilder.getSpanStart(span), policyBuilder.getSpanEnd(span), policyBuilder.getSpanFlags(span));
+            policyBuilder.removeSpan(span);
+            spanIndex++;
+            linkIndex++;
         }
         ActivityStoragePermissionTiktokBinding bindingVl3 = this.binding;
         if (bindingVl3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        bindingVl3.policyText.setText(newSpannableBuilder);
+        bindingVl3.policyText.setText(policyBuilder);
         ActivityStoragePermissionTiktokBinding bindingVl4 = this.binding;
         if (bindingVl4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -120,37 +119,37 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
         if (viewModel != null) {
             MutableLiveData<Boolean> liveData = viewModel.permissionGranted;
             if (liveData != null) {
-                boolean f = false;
+                boolean granted = false;
                 // On versions where the permission is granted by default, the check is skipped and
                 // the state is set to granted.
                 if (!PermissionCompat.isGrantedByDefault()) {
                     String[] permissions = StoragePermissions.PERMISSIONS;
-                    int i3 = 0;
-                    int i4 = 0;
-                    // i4 stays -1 only when every permission is already granted.
+                    int index = 0;
+                    int deniedIndex = 0;
+                    // deniedIndex becomes -1 only when every permission is already granted.
                     while (true) {
                         // Only the first two entries of PERMISSIONS are checked.
-                        if (i3 >= 2) {
-                            i4 = -1;
+                        if (index >= 2) {
+                            deniedIndex = -1;
                             break;
-                        } else if (ContextCompat.checkSelfPermission(this, permissions[i3]) != 0) {
+                        } else if (ContextCompat.checkSelfPermission(this, permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                             break;
                         } else {
-                            i3++;
-                            i4 = i3;
+                            index++;
+                            deniedIndex = index;
                         }
                     }
-                    // Granted only if both checks passed; the first denied permission leaves i4 at
-                    // its index.
-                    if (i4 == -1) {
-                        f = true;
+                    // Granted only if both checks passed; the first denied permission leaves
+                    // deniedIndex at its index.
+                    if (deniedIndex == -1) {
+                        granted = true;
                     }
 
-                    liveData.setValue(f);
+                    liveData.setValue(granted);
                 } else {
-                    f = true;
+                    granted = true;
 
-                    liveData.setValue(f);
+                    liveData.setValue(granted);
                 }
             }
         }
@@ -163,27 +162,27 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 1 is the storage request started from the grant button.
-        if (i == 1) {
-            boolean z = PermissionCompat.isGrantedByDefault();
-            String[] str = StoragePermissions.PERMISSIONS;
-            if (!z) {
-                int i2 = 0;
+        if (requestCode == 1) {
+            boolean grantedByDefault = PermissionCompat.isGrantedByDefault();
+            String[] storagePermissions = StoragePermissions.PERMISSIONS;
+            if (!grantedByDefault) {
+                int index = 0;
                 String denied;
                 while (true) {
-                    if (i2 >= 2) {
+                    if (index >= 2) {
                         denied = null;
                         break;
                     }
-                    denied = str[i2];
-                    if (ContextCompat.checkSelfPermission(this, denied) != 0) {
+                    denied = storagePermissions[index];
+                    if (ContextCompat.checkSelfPermission(this, denied) != PackageManager.PERMISSION_GRANTED) {
                         break;
                     }
-                    i2++;
+                    index++;
                 }
                 // A null result means both checked permissions are now granted, so the flow falls
                 // through to success.
@@ -192,7 +191,7 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                     // A granted permission has no rationale either, so only denied ones count.
                     int count = 0;
                     for (int j = 0; j < 2; j++) {
-                        if (ContextCompat.checkSelfPermission(this, str[j]) != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, str[j])) {
+                        if (ContextCompat.checkSelfPermission(this, storagePermissions[j]) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, storagePermissions[j])) {
                             count++;
                         }
                     }
@@ -200,17 +199,17 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
                     // settings dialog.
                     if (count > 0) {
                         AppInfo appInfo = AppInfoHolder.current;
-                        String f = appInfo == null ? null : appInfo.getAppName();
+                        String appName = appInfo == null ? null : appInfo.getAppName();
                         // Falls back to "App" when no app info is registered, so the message
                         // always has a name.
-                        if (f == null) {
-                            f = "App";
+                        if (appName == null) {
+                            appName = "App";
                         }
-                        String string = getString(R.string.need_storage_permission_desc, f);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        AlertDialog.Builder create = new AlertDialog.Builder(this);
-                        create.setMessage(string);
-                        create.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).setPositiveButton(R.string.ok, new SettingsClickListener(this)).create().show();
+                        String message = getString(R.string.need_storage_permission_desc, appName);
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                        builder.setMessage(message);
+                        builder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss()).setPositiveButton(R.string.ok, new SettingsClickListener(this)).create().show();
                         return;
                     }
                     // Denied but still askable: the screen closes without setting a result,
@@ -221,8 +220,8 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
             }
             FirebaseAnalytics.getInstance(this).logEvent("photopermission_allow", null);
             EventLog.log("EventAgent logEvent[photopermission_allow], bundle=null");
-            // -1 is RESULT_OK, so the caller can tell a grant from a back press.
-            setResult(-1);
+            // RESULT_OK lets the caller tell a grant from a back press.
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -231,6 +230,6 @@ public final class TiktokStoragePermissionActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         FirebaseAnalytics.getInstance(this).logEvent("go_open_screen_page", null);
-        EventLog.log("EventAgent logEvent[" + "go_open_screen_page" + "], bundle=" + ((Object) null));
+        EventLog.log("EventAgent logEvent[go_open_screen_page], bundle=null");
     }
 }

@@ -28,7 +28,6 @@ import dialogs.ReportDialog
 import dialogs.TranscodeDialog
 import files.UriPathResolver
 import java.io.File
-import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 import io.LazyLog
 import player.PlayerStateListener
@@ -156,7 +155,6 @@ class VideoEditActivity : BaseActivity() {
         dialog.arguments = dialogArgs
         dialog.show(supportFragmentManager, "transcode")
 
-        val st = System.currentTimeMillis()
         val info = AxMediaUtil.getMediaInfo(mediaPath)
         // A file with neither video nor audio cannot be trimmed, so the activity closes.
         if (!info.hasVideo && !info.hasAudio) {
@@ -172,10 +170,9 @@ class VideoEditActivity : BaseActivity() {
         if (trackInfo != null) {
             val w = trackInfo.getWidth()
             val h = trackInfo.getHeight()
-            // This is the number of frames in the video track (seconds times frame rate), not a
-            // duration in seconds, despite the name. For example, 15 000 000 µs at 30 fps gives
-            // 450 frames.
-            val durSec = trackInfo.getDurationUs() * trackInfo.getFrameRate() / 1e6
+            // The number of frames in the video track (seconds times frame rate). For example,
+            // 15 000 000 µs at 30 fps gives 450 frames.
+            val frameCount = trackInfo.getDurationUs() * trackInfo.getFrameRate() / 1e6
             val bitrate = trackInfo.getBitrate()
             val frameRate = trackInfo.getFrameRate()
             val oldGop = trackInfo.getGopSize()
@@ -188,9 +185,9 @@ class VideoEditActivity : BaseActivity() {
             // this is the slot count itself, truncated to a whole number. If it comes out as 0 on
             // a very narrow screen, the division on the next line is a floating-point divide by
             // zero and yields infinity, not an exception.
-            val frameSecond = (scaleW * gopScale).toLong()
+            val thumbnailCount = (scaleW * gopScale).toLong()
             // 每张缩略图对应的帧数作为新的 GOP
-            val newGop = ceil(durSec / frameSecond)
+            val newGop = ceil(frameCount / thumbnailCount)
             LazyLog.log { "gop  old $oldGop ---> new $newGop" }
             // If the source already has keyframes at least this dense, thumbnails can be read
             // directly. Otherwise the file is re-encoded first with newGop as its keyframe
@@ -226,19 +223,19 @@ class VideoEditActivity : BaseActivity() {
                 val transcoderConfig = AxMediaTranscoder.Config()
                 // Width and height are rounded down to multiples of 16. For example, 1080 stays
                 // 1080 and 1082 becomes 1072. Sizes of 15 or less collapse to 0.
-                val aX = w / 16 * 16
-                val aY = h / 16 * 16
+                val alignedWidth = w / 16 * 16
+                val alignedHeight = h / 16 * 16
                 LazyLog.log { "转码配置>>>>>>>" }
                 // The target bitrate is 4 bits per pixel of the rounded frame. For example, 1072 ×
                 // 1920 × 4 is about 8.2 Mbit/s. This is Int arithmetic that is only widened
                 // afterwards, so very large frames would overflow before toLong.
-                val targetBitrate = (aX * aY * 4).toLong()
-                LazyLog.log { "transcode to ${aX}x$aY, frameRate: $frameRate, gop: $newGop, bitrate: $targetBitrate" }
-                val trackInfo = AxMediaTrackInfo.newVideoTrackInfo(
-                    aX, aY,
+                val targetBitrate = (alignedWidth * alignedHeight * 4).toLong()
+                LazyLog.log { "transcode to ${alignedWidth}x$alignedHeight, frameRate: $frameRate, gop: $newGop, bitrate: $targetBitrate" }
+                val targetTrackInfo = AxMediaTrackInfo.newVideoTrackInfo(
+                    alignedWidth, alignedHeight,
                     targetBitrate, frameRate, durationUs, newGop.toInt()
                 )
-                transcoderConfig.videoTrackInfo = trackInfo
+                transcoderConfig.videoTrackInfo = targetTrackInfo
                 // The custom video track (aligned size, new GOP) replaces the source's. Audio
                 // keeps the source settings.
                 transcoderConfig.useSrcVideoTrackInfo = false
@@ -261,16 +258,14 @@ class VideoEditActivity : BaseActivity() {
                     tempTranscoder.release()
                     finish()
                 }
-                // The start time is held in a shared Ref so the callback can measure elapsed
-                // transcode time.
-                val timingHolder = Ref.LongRef()
-                timingHolder.element = System.currentTimeMillis()
+                // The start time lets the callback measure the elapsed transcode time.
+                val transcodeStart = System.currentTimeMillis()
                 tempTranscoder.callback = object : AxMediaTranscoder.Callback {
                     override fun onProgress(progress: Float) = dialog.setProgress(progress)
 
                     override fun onComplete() {
                         EventLogger.logEvent(FirebaseAnalytics.getInstance(this@VideoEditActivity), "pre_transcode_done",
-                            bundleOf("time" to System.currentTimeMillis() - timingHolder.element))
+                            bundleOf("time" to System.currentTimeMillis() - transcodeStart))
                         mediaPath = outPath
                         dialog.dismissAllowingStateLoss()
                         openPlayer()
@@ -367,9 +362,9 @@ class VideoEditActivity : BaseActivity() {
 
         // This is set while the user is dragging the trimmer, so playback progress does not fight
         // the drag.
-        val currState = Ref.BooleanRef()
-        binding.trimmerBar.onDownloadOrUpAction = { down ->
-            currState.element = down
+        var dragging = false
+        binding.trimmerBar.onDownOrUpAction = { down ->
+            dragging = down
             if (down) {
                 player?.pause()
                 binding.viewModel?.isPlaying?.value = false
@@ -379,7 +374,7 @@ class VideoEditActivity : BaseActivity() {
         binding.trimmerBar.onSeekProgressChanged = { binding.trimmerBar.setPlayProgress(it) }
 
         player?.preViewAction = { positionUs ->
-            if (!currState.element) {
+            if (!dragging) {
                 binding.trimmerBar.setPlayProgress(positionUs)
             }
         }
@@ -520,8 +515,7 @@ class VideoEditActivity : BaseActivity() {
             dialog.callback = { transcoder?.release() }
             dialog.show(supportFragmentManager, "transcode")
 
-            val timingHolder = Ref.LongRef()
-            timingHolder.element = System.currentTimeMillis()
+            val exportStart = System.currentTimeMillis()
             // The previous transcoder, if any, is replaced without being released. Only the latest
             // one is released in onDestroy.
             transcoder =
@@ -531,7 +525,7 @@ class VideoEditActivity : BaseActivity() {
 
                         override fun onComplete() {
                             EventLogger.logEvent(FirebaseAnalytics.getInstance(this@VideoEditActivity), "export_done",
-                                bundleOf("time" to System.currentTimeMillis() - timingHolder.element))
+                                bundleOf("time" to System.currentTimeMillis() - exportStart))
                             dialog.dismissAllowingStateLoss()
                             startActivity(Intent(this@VideoEditActivity, VideoPreviewActivity::class.java)
                                 .putExtra("tt_temp_path", outPath)

@@ -146,12 +146,12 @@ class VideoPlayerActivity : PlayerActivity(), View.OnClickListener, DestroyListe
             var times = 0L
 
             try {
-                val stored = context.getSharedPreferences("common_sp", 0).getString("block_ad_times", "")
+                val stored = context.getSharedPreferences("common_sp", Context.MODE_PRIVATE).getString("block_ad_times", "")
                 times = java.lang.Long.parseLong(stored ?: "0")
             } catch (ignored: Exception) {
             }
 
-            context.getSharedPreferences("common_sp", 0).edit().putString("block_ad_times", (times + 1).toString()).apply()
+            context.getSharedPreferences("common_sp", Context.MODE_PRIVATE).edit().putString("block_ad_times", (times + 1).toString()).apply()
         }
     }
 

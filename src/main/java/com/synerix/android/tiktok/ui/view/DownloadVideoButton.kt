@@ -23,11 +23,11 @@ class DownloadVideoButton(context: Context, attrs: AttributeSet?) : FrameLayout(
         val a = context.obtainStyledAttributes(attrs, R.styleable.DownloadVideoButton)
         // This attribute is read but its result is discarded, so only edgeMargin affects layout.
         a.getDimensionPixelSize(
-            1,
+            R.styleable.DownloadVideoButton_dvbIconSize,
             (context.resources.displayMetrics.density * 0f + 0.5f).toInt()
         )
         edgeMargin = a.getDimensionPixelSize(
-            0,
+            R.styleable.DownloadVideoButton_dvbEdgeMargin,
             (context.resources.displayMetrics.density * 0f + 0.5f).toInt()
         )
         a.recycle()

@@ -49,12 +49,12 @@ class HomeTaskView : ConstraintLayout, View.OnClickListener {
         if (state != TaskState.TaskStatus.RUNNING) {
             return
         }
-        val m = progress.total
-        val pos = progress.current
+        val total = progress.total
+        val current = progress.current
         // Multiplying by 1.0f forces float division: 3 of 4 gives 0.75, shown as 75. A zero total
         // gives NaN or infinity instead of throwing.
-        var value = 1.0f * pos / m
-        (getCachedView(R.id.progressBar) as ProgressBar).progress = (value*100).toInt()
+        val fraction = 1.0f * current / total
+        (getCachedView(R.id.progressBar) as ProgressBar).progress = (fraction*100).toInt()
         (getCachedView(R.id.tvInfo) as AppCompatTextView).text =
             task?.detail?.description
         (getCachedView(R.id.tvInfo) as AppCompatTextView).setTextColor(

@@ -38,7 +38,7 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
     public int touchTarget;
     public Function0<Integer> thumbMinDistanceStrategy;
     public final ThumbController thumbController;
-    public Function1<? super Boolean, Unit> downloadOrUpCallback;
+    public Function1<? super Boolean, Unit> downOrUpCallback;
     public double pendingTrimStartProgress;
     public double pendingTrimEndProgress;
     public CenterLineTouchMode centerLineTouchMode;
@@ -53,39 +53,39 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
     }
 
     @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
-    public void onRightProgressChanged(double d, int i, boolean z) {
+    public void onRightProgressChanged(double progress, int offset, boolean released) {
         ThumbController.Listener listener = this.listener;
         if (listener != null) {
-            listener.onRightProgressChanged(d, i, z);
+            listener.onRightProgressChanged(progress, offset, released);
         }
     }
 
     @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
-    public void onCenterLineSeek(double d, int i) {
+    public void onCenterLineSeek(double progress, int state) {
         ThumbController.Listener listener = this.listener;
         if (listener != null) {
-            listener.onCenterLineSeek(d, i);
+            listener.onCenterLineSeek(progress, state);
         }
     }
 
     @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
-    public void onLeftProgressChanged(double d, boolean z) {
+    public void onLeftProgressChanged(double progress, boolean released) {
         ThumbController.Listener listener = this.listener;
         if (listener != null) {
-            listener.onLeftProgressChanged(d, z);
+            listener.onLeftProgressChanged(progress, released);
         }
     }
 
     @Override // com.synerix.android.tiktok.ui.view.ThumbController.Listener
-    public void onTrimRangeChanged(double d, double d2) {
+    public void onTrimRangeChanged(double start, double end) {
         ThumbController.Listener listener = this.listener;
         if (listener != null) {
-            listener.onTrimRangeChanged(d, d2);
+            listener.onTrimRangeChanged(start, end);
         }
         // The range is stored after the listener call so that the next layout can restore the
         // thumbs to it.
-        this.pendingTrimStartProgress = d;
-        this.pendingTrimEndProgress = d2;
+        this.pendingTrimStartProgress = start;
+        this.pendingTrimEndProgress = end;
     }
 
     public final CenterLineTouchMode getCenterLineTouchMode() {
@@ -104,8 +104,8 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         return ViewUtils.getInnerLeft(getVRightThumb());
     }
 
-    public final Function1<Boolean, Unit> getDownloadOrUpCallback() {
-        return (Function1<Boolean, Unit>) this.downloadOrUpCallback;
+    public final Function1<Boolean, Unit> getDownOrUpCallback() {
+        return (Function1<Boolean, Unit>) this.downOrUpCallback;
     }
 
     public final int getLeftMovedDistance() {
@@ -173,19 +173,17 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
     public void onFinishInflate() {
         super.onFinishInflate();
         // Both thumbs must exist in the inflated layout, or the getters above throw later.
-        View findViewById = findViewById(R.id.ivLeftThumb);
-        setVLeftThumb(findViewById);
-        View findViewById2 = findViewById(R.id.ivRightThumb);
-        setVRightThumb(findViewById2);
+        setVLeftThumb(findViewById(R.id.ivLeftThumb));
+        setVRightThumb(findViewById(R.id.ivRightThumb));
     }
 
     @Override // android.view.ViewGroup
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int actionMasked = motionEvent.getActionMasked();
         ThumbController thumbController = this.thumbController;
-        // Up (1) and cancel (3) end any drag in progress and never intercept; every other action
-        // goes to the drag helper's own intercept decision.
-        if (actionMasked != 1 && actionMasked != 3) {
+        // Up and cancel end any drag in progress and never intercept; every other action goes to
+        // the drag helper's own intercept decision.
+        if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
             return thumbController.dragHelper.shouldInterceptTouchEvent(motionEvent);
         }
         thumbController.dragHelper.cancel();
@@ -193,51 +191,50 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
     }
 
     @Override // androidx.constraintlayout.widget.ConstraintLayout, android.view.ViewGroup, android.view.View
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
-        double d = this.pendingTrimEndProgress;
-        double d2 = this.pendingTrimStartProgress;
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        double endProgress = this.pendingTrimEndProgress;
+        double startProgress = this.pendingTrimStartProgress;
         // A pending range is applied only when its end is past its start, so the default of zero
         // for both leaves the thumbs where layout put them.
-        if (d > d2) {
+        if (endProgress > startProgress) {
             ThumbController thumbController = this.thumbController;
             View leftThumb = thumbController.getLeftThumb();
             // The left thumb is moved to totalRangeX times the start progress; with a range of 600
             // px and start 0.25 it lands at x = 150.
-            int totalRangeX = (int) (thumbController.getTotalRangeX() * d2);
-            leftThumb.offsetLeftAndRight(totalRangeX - leftThumb.getLeft());
-            thumbController.leftProgress = d2;
-            thumbController.listener.onLeftProgressChanged(d2, false);
+            int leftX = (int) (thumbController.getTotalRangeX() * startProgress);
+            leftThumb.offsetLeftAndRight(leftX - leftThumb.getLeft());
+            thumbController.leftProgress = startProgress;
+            thumbController.listener.onLeftProgressChanged(startProgress, false);
             // The right offset is measured from the parent's right edge: with a range of 600 px
             // and end 0.75 it is 150 px in from the right, less the thumb's left padding.
-            int totalRangeX2 = (int) ((1 - d) * thumbController.getTotalRangeX());
-            int parentWidth = (thumbController.getParentWidth() - totalRangeX2) - thumbController.getRightThumb().getPaddingLeft();
+            int rightOffset = (int) ((1 - endProgress) * thumbController.getTotalRangeX());
+            int rightX = (thumbController.getParentWidth() - rightOffset) - thumbController.getRightThumb().getPaddingLeft();
             View rightThumb = thumbController.getRightThumb();
-            rightThumb.offsetLeftAndRight(parentWidth - rightThumb.getLeft());
-            thumbController.rightProgress = d;
-            thumbController.listener.onRightProgressChanged(d, totalRangeX2, false);
+            rightThumb.offsetLeftAndRight(rightX - rightThumb.getLeft());
+            thumbController.rightProgress = endProgress;
+            thumbController.listener.onRightProgressChanged(endProgress, rightOffset, false);
         }
     }
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Function1<? super Boolean, Unit> valueCallback;
-        Boolean bool;
         if (motionEvent == null) {
             return false;
         }
         int actionMasked = motionEvent.getActionMasked();
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int left = getVLeftThumb().getLeft();
             // The hit test checks the left thumb, then the right thumb, then the center line; in
             // selectedRange mode the center line counts only between the inner thumb edges, and in
             // any other mode every touch outside the thumbs targets it.
             this.touchTarget = (x > getVLeftThumb().getRight() || left > x) ? ((x > getVRightThumb().getRight() || getVRightThumb().getLeft() > x) ? (this.centerLineTouchMode == CenterLineTouchMode.selectedRange ? ((((int) motionEvent.getX()) > getContentRight() || getContentLeft() > ((int) motionEvent.getX())) ? -1 : 1) : 1) : 0) : 0;
-            int i = this.touchTarget;
+            int target = this.touchTarget;
             // The callback receives true on down and false on up or cancel, but only when a thumb
             // or the center line was hit.
-            if ((i == 1 || i == 0) && (valueCallback = this.downloadOrUpCallback) != null) {
+            if ((target == 1 || target == 0) && (valueCallback = this.downOrUpCallback) != null) {
                 valueCallback.invoke(Boolean.TRUE);
             }
         }
@@ -245,15 +242,14 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
             // Thumb drags stop the parent from stealing the gesture and go to the drag helper for
             // every event, including the down that started them.
             requestDisallowInterceptTouchEvent(true);
-            ThumbController thumbController = this.thumbController;
-            thumbController.dragHelper.processTouchEvent(motionEvent);
+            this.thumbController.dragHelper.processTouchEvent(motionEvent);
         }
-        // Down (0) sends a center-line seek with state 0, move (2) with state 1, and up or cancel
-        // with state 2 before the touch target resets to -1.
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 3) {
+        // Down sends a center-line seek with state 0, move with state 1, and up or cancel with
+        // state 2 before the touch target resets to -1.
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_CANCEL) {
                         return true;
                     }
                 } else {
@@ -267,12 +263,11 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
                     return true;
                 }
             }
-            int i2 = this.touchTarget;
-            if (i2 == 1 || i2 == 0) {
-                Function1<? super Boolean, Unit> valueCallback2 = this.downloadOrUpCallback;
-                if (valueCallback2 != null) {
-                    bool = Boolean.FALSE;
-                    valueCallback2.invoke(bool);
+            int target = this.touchTarget;
+            if (target == 1 || target == 0) {
+                Function1<? super Boolean, Unit> upCallback = this.downOrUpCallback;
+                if (upCallback != null) {
+                    upCallback.invoke(Boolean.FALSE);
                 }
             }
             if (this.touchTarget == 1) {
@@ -302,8 +297,8 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         this.centerLineTouchMode = centerLineTouchMode;
     }
 
-    public final void setDownloadOrUpCallback(Function1<? super Boolean, Unit> valueCallback) {
-        this.downloadOrUpCallback = valueCallback;
+    public final void setDownOrUpCallback(Function1<? super Boolean, Unit> valueCallback) {
+        this.downOrUpCallback = valueCallback;
     }
 
     public final void setListener(ThumbController.Listener listener) {
@@ -314,12 +309,12 @@ public final class SeekTrimmerBar extends ConstraintLayout implements ThumbContr
         this.thumbController.outDragCallback = outDragCallback;
     }
 
-    public final void setPendingTrimEndProgress(double d) {
-        this.pendingTrimEndProgress = d;
+    public final void setPendingTrimEndProgress(double progress) {
+        this.pendingTrimEndProgress = progress;
     }
 
-    public final void setPendingTrimStartProgress(double d) {
-        this.pendingTrimStartProgress = d;
+    public final void setPendingTrimStartProgress(double progress) {
+        this.pendingTrimStartProgress = progress;
     }
 
     public final void setThumbMinDistanceStrategy(Function0<Integer> thumbDistanceStrategy) {

@@ -80,7 +80,7 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
     var playProgressUs = 0L
     var pendingSeekUs = 0L
 
-    var onDownloadOrUpAction: ((Boolean) -> Unit)? = null
+    var onDownOrUpAction: ((Boolean) -> Unit)? = null
     var seekToUsAction: ((Long) -> Unit)? = null
     var onSeekProgressChanged: ((Long) -> Unit)? = null
 
@@ -132,7 +132,7 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
             centerLineTouchMode = CenterLineTouchMode.allRange
             // The thumbs keep at least minRangeUs of the video between them
             thumbMinDistanceStrategy = { ceil(minRangeUs * trimScale).toInt() }
-            downloadOrUpCallback = { down -> onDownloadOrUpAction?.invoke(down) }
+            downOrUpCallback = { down -> onDownOrUpAction?.invoke(down) }
             setOutDragCallback { performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK) }
         }
     }
@@ -153,25 +153,25 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         if (videoDurationUs <= 0 || !binding.vCenterLine.isVisible || videoDurationUs <= 0) return
         playProgressUs = progressUs
         val cslContainer = binding.clThumbnailSequence
-        val wid = cslContainer.width
+        val width = cslContainer.width
         // Clamped so out-of-range progress pins the line to either end of the thumbnail strip.
         val progress = (progressUs.toDouble() / videoDurationUs.toDouble()).coerceIn(0.0, 1.0)
-        val v = binding.vCenterLine
+        val centerLine = binding.vCenterLine
         // Example: width 1000 px at 25% progress places the line 250 px past the strip's start,
         // plus padding and margin.
-        val scrollX = paddingStart + cslContainer.marginStart + (wid * progress).toInt()
-        val dx = scrollX - v.left
-        v.offsetLeftAndRight(dx)
+        val scrollX = paddingStart + cslContainer.marginStart + (width * progress).toInt()
+        val dx = scrollX - centerLine.left
+        centerLine.offsetLeftAndRight(dx)
     }
 
     private fun updateBorderContent() {
         if (videoDurationUs <= 0) return
-        val b = binding.borderView
+        val border = binding.borderView
         val leftBound = binding.seekTrimmerBar.contentLeft
         val rightBound = binding.seekTrimmerBar.contentRight
-        b.rangeStart = leftBound
-        b.rangeEnd = rightBound
-        b.invalidate()
+        border.rangeStart = leftBound
+        border.rangeEnd = rightBound
+        border.invalidate()
     }
 
     private fun formatTimeSpan(timeUs: Long): SpannableString {
@@ -208,18 +208,18 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     override fun onTrimRangeChanged(startProgress: Double, endProgress: Double) {}
-    override fun onRightProgressChanged(progress: Double, index: Int, finished: Boolean) {
+    override fun onRightProgressChanged(progress: Double, offset: Int, released: Boolean) {
         updateEndLabel()
         updateDurationLabel()
         updateBorderContent()
-        if (finished) {
+        if (released) {
             // The seek stops one microsecond short of the duration so the player is asked for a
             // frame inside the clip rather than at its very end.
             seekToUsAction?.invoke(this@VideoTrimmerBar2.trimOutPoint.coerceAtMost(videoDurationUs - 1))
         }
     }
 
-    override fun onLeftProgressChanged(progressUs: Double, released: Boolean) {
+    override fun onLeftProgressChanged(progress: Double, released: Boolean) {
         updateStartLabel()
         updateDurationLabel()
         updateBorderContent()
@@ -228,14 +228,14 @@ class VideoTrimmerBar2(context: Context, attrs: AttributeSet?) : ConstraintLayou
         }
     }
 
-    override fun onCenterLineSeek(progress: Double, index: Int) {
-        if (index == 1) {
+    override fun onCenterLineSeek(progress: Double, state: Int) {
+        if (state == 1) {
             if (videoDurationUs <= 0) {
                 return
             }
             setPlayProgress(playProgressUs)
-            // Progress is a 0..1 fraction of the whole video; index 1 is the only index handled
-            // here and drives live seeking.
+            // Progress is a 0..1 fraction of the whole video; state 1, a move, is the only state
+            // handled here and drives live seeking.
             val seekUs = (videoDurationUs * progress).toLong()
             seekToUsAction?.invoke(seekUs)
             onSeekProgressChanged?.invoke(seekUs)

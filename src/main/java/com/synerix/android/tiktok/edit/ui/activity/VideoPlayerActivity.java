@@ -7,10 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import androidx.lifecycle.MutableLiveData;
 
 import com.synerix.android.player.PlayerActivity;
 import com.synerix.android.tiktok.App;
@@ -41,13 +38,9 @@ import listener.DestroyListenerOwner;
 
 import log.EventLog;
 
-import media.MediaItem;
-
 import playerad.AdEventHolder;
 
 import prefs.SpUtils;
-
-import purchase.PurchaseAgent;
 
 import tiktok.video.downloader.nowatermark.tiktokdownload.R;
 
@@ -74,19 +67,18 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
 
     public VideoPlayerActivity() {
         this.destroyListeners = new LinkedList<>();
-        MutableLiveData<Boolean> isTriggerStartGuide = PurchaseAgent.getStates().isTriggerStartGuide;
     }
 
     public static final class Launcher {
-        public static void start(Context context, String str, String str2, String str3) {
+        public static void start(Context context, String path, String playSource, String mediaType) {
             Intrinsics.checkNotNullParameter(context, "context");
-            Intrinsics.checkNotNullParameter(str, "url");
+            Intrinsics.checkNotNullParameter(path, "url");
             // Any media type other than "video" or "video_no_water", null included, is logged as
             // an audio play.
-            if (Intrinsics.areEqual(str3, "video")) {
+            if (Intrinsics.areEqual(mediaType, "video")) {
                 FirebaseAnalytics.getInstance(context).logEvent("action_video_play", null);
                 EventLog.log("EventAgent logEvent[action_video_play], bundle=null");
-            } else if (Intrinsics.areEqual(str3, "video_no_water")) {
+            } else if (Intrinsics.areEqual(mediaType, "video_no_water")) {
                 FirebaseAnalytics.getInstance(context).logEvent("action_no_water_video_play", null);
                 EventLog.log("EventAgent logEvent[action_no_water_video_play], bundle=null");
             } else {
@@ -96,10 +88,9 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
             // The keys "path", "play_source" and "media_type" are the extras this screen is
             // started with.
             Intent intent = new Intent(context, VideoPlayerActivity.class);
-            int stable = PlayerActivity.STABLE;
-            intent.putExtra("path", str);
-            intent.putExtra("play_source", str2);
-            intent.putExtra("media_type", str3);
+            intent.putExtra("path", path);
+            intent.putExtra("play_source", playSource);
+            intent.putExtra("media_type", mediaType);
             context.startActivity(intent);
         }
     }
@@ -145,19 +136,17 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
             }
         }
         AdShowManager.showAd(this, null, new FinishCallback());
-        MutableLiveData<MediaItem> videoDataSet$cm_release = AdShowManager.videoDataSet;
         // The counter is kept as a string preference and grows by one per blocked finish, e.g. "4"
         // becomes "5".
         if (AdShowManager.isAdBlocked()) {
-            App h1 = App.instance;
             App app = App.Companion.get();
-            long j = 0L;
+            long blockedTimes = 0L;
             try {
-                j = Long.parseLong(SpUtils.getBlockAdTimes(app));
+                blockedTimes = Long.parseLong(SpUtils.getBlockAdTimes(app));
             } catch (Exception e) {
                 // a missing or malformed counter starts again from 0
             }
-            SpUtils.putString(app, "block_ad_times", String.valueOf(j + 1));
+            SpUtils.putString(app, "block_ad_times", String.valueOf(blockedTimes + 1));
         }
     }
 
@@ -176,8 +165,7 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
         getIntent().getStringExtra("play_source");
         // A new no-op listener replaces whatever AdEventHolder held, once per created activity.
         AdEventHolder.listener = new PlayerEventListener();
-        adContainer = (LinearLayout) findViewById(R.id.llAd);
-        ImageView imageView = (ImageView) findViewById(R.id.ivAd);
+        adContainer = findViewById(R.id.llAd);
         final class AdContainerMessage extends Lambda implements Function0 {
             public AdContainerMessage() {
                 super(0);
@@ -189,23 +177,21 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
             }
         }
         LazyLog.INSTANCE.log(new AdContainerMessage());
-        valbeFenContainer = (FrameLayout) findViewById(R.id.valbeFen);
-        FrameLayout frameLayout = valbeFenContainer;
-        if (frameLayout != null) {
-            adHelper = new ValbeFenHelper(this, "ad_icon_gallery_image", frameLayout, new AdIconCallback(this), R.anim.slide_in_up, R.anim.slide_out_down);
+        valbeFenContainer = findViewById(R.id.valbeFen);
+        if (valbeFenContainer != null) {
+            adHelper = new ValbeFenHelper(this, "ad_icon_gallery_image", valbeFenContainer, new AdIconCallback(this), R.anim.slide_in_up, R.anim.slide_out_down);
         }
         discountSkuHelper = new DiscountSkuHelper(this);
-        App h1 = App.instance;
         App app = App.Companion.get();
-        long j = 0L;
+        long playedTimes = 0L;
         try {
             // This uses the same kind of string counter as block_ad_times. Every onCreate adds one
             // play, so a recreated activity counts again.
-            j = Long.parseLong(SpUtils.getPlayedTime(app));
+            playedTimes = Long.parseLong(SpUtils.getPlayedTime(app));
         } catch (Exception e) {
             // a missing or malformed counter starts again from 0
         }
-        SpUtils.putString(app, "played_time", String.valueOf(j + 1));
+        SpUtils.putString(app, "played_time", String.valueOf(playedTimes + 1));
     }
 
     @Override
@@ -230,7 +216,7 @@ public final class VideoPlayerActivity extends PlayerActivity implements View.On
         if (window != null) {
             View decorView = window.getDecorView();
             if (decorView != null) {
-                decorView.setSystemUiVisibility(4098);
+                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
         }
     }
