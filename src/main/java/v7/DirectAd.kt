@@ -1,6 +1,7 @@
 package v7
 
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -49,7 +50,7 @@ object DirectAd {
                     listener.onError(IllegalStateException("no config served: HTTP ${response.code()}"))
                     return
                 }
-                application.getSharedPreferences("ad_sp", 0).edit().putString("cache_result_data", body).apply()
+                application.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).edit().putString("cache_result_data", body).apply()
                 Handler(Looper.getMainLooper()).post {
                     campaignType = data.targets?.getOrNull(0)?.campaign_type
                     val config = DirectAdRepository.getInstance(application).config
