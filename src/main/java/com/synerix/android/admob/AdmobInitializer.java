@@ -39,14 +39,6 @@ public final class AdmobInitializer implements Initializer<AdmobInitializer> {
     private static Function0<Unit> onInitFinish;
     private static Function0<Unit> onInitStart;
 
-    public static final void access$setOnInitFinish$cp(Function0 onInitFinish) {
-        AdmobInitializer.onInitFinish = onInitFinish;
-    }
-
-    public static final void access$setOnInitStart$cp(Function0 onInitStart) {
-        AdmobInitializer.onInitStart = onInitStart;
-    }
-
     private final void notifyInitFinish() {
         Function0<Unit> callback = onInitFinish;
         if (callback != null) {
@@ -80,11 +72,8 @@ public final class AdmobInitializer implements Initializer<AdmobInitializer> {
         Intrinsics.checkNotNullParameter(consentManager, "consentMgr");
         AdRegistry.consentManagers.put(consentManager.getAdPlatform(), consentManager);
         RequestConfigUpdater initializer = RequestConfigUpdater.instance;
-        Intrinsics.checkNotNullParameter("admob-ad", "adPlatform");
         Intrinsics.checkNotNullParameter(initializer, "initializer");
-        // The key is a fixed string rather than a value read from the factory, so it must match
-        // the platform name other code looks up.
-        AdRegistry.platformInitializers.put("admob-ad", initializer);
+        AdRegistry.platformInitializers.put(AdmobAdFactory.PLATFORM, initializer);
         // Mobile Ads SDK initialization; onInitComplete runs once it has finished
         MobileAds.initialize(context, this::onInitComplete);
         return this;
@@ -110,11 +99,11 @@ public final class AdmobInitializer implements Initializer<AdmobInitializer> {
         }
 
         public final void setOnInitFinish(Function0<Unit> onInitFinish) {
-            access$setOnInitFinish$cp(onInitFinish);
+            AdmobInitializer.onInitFinish = onInitFinish;
         }
 
         public final void setOnInitStart(Function0<Unit> onInitStart) {
-            access$setOnInitStart$cp(onInitStart);
+            AdmobInitializer.onInitStart = onInitStart;
         }
     }
 }

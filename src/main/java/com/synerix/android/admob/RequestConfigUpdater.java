@@ -23,8 +23,8 @@ public final class RequestConfigUpdater extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        List testDevices = (List) obj;
+    public Object invoke(Object devices) {
+        List testDevices = (List) devices;
         Intrinsics.checkNotNullParameter(testDevices, "it");
         ArrayList deviceIds = new ArrayList<>();
         // The list is fresh and empty, so clear has no effect; the copy keeps later changes to the

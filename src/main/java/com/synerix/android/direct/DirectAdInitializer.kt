@@ -28,12 +28,12 @@ open class DirectAdInitializer : Initializer<DirectAdInitializer> {
             if (DebugLog.ENABLE) Log.e("DirectAD::", "requestAd\uff0cclearResultData: ")
             // An empty string counts as no cache below, so a refresh also stops the next launch
             // from restoring stale data.
-            application.getSharedPreferences("ad_sp", 0).edit().putString("cache_result_data", "").apply()
+            application.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).edit().putString("cache_result_data", "").apply()
             DirectAd.requestAd(application, listener)
         }
 
         // restore the last cached config before the new request
-        val cacheData = application.getSharedPreferences("ad_sp", 0).getString("cache_result_data", "")
+        val cacheData = application.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).getString("cache_result_data", "")
         val cacheMsg = "requestAd\uff0cgetCacheData: $cacheData"
         if (DebugLog.ENABLE) Log.e("DirectAD::", cacheMsg)
         if (!cacheData.isNullOrEmpty()) {

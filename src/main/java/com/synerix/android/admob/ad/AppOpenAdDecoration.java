@@ -5,6 +5,7 @@ import a4.AdLog;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -53,7 +54,7 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
      * Matched against getSimpleName() of currentActivity in onStart. The list is static, so every
      * construction appends the five names again; contains is unaffected.
      */
-    public static final ArrayList blockedActivityNames = new ArrayList<>();
+    public static final ArrayList<String> blockedActivityNames = new ArrayList<>();
     /**
      * When set and it returns true, show() returns false before any failure report, preload or
      * fallback.
@@ -81,18 +82,17 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
     public static final class Companion {
     }
 
-    public AppOpenAdDecoration(Application application, String str) {
-        super(str);
+    public AppOpenAdDecoration(Application application, String adUnitId) {
+        super(adUnitId);
         this.application = application;
-        ArrayList arrayList = blockedActivityNames;
-        arrayList.add("IntAdActivity");
-        arrayList.add("OpenAdActivity");
-        arrayList.add("AppLovinInterstitialActivity");
-        arrayList.add("AppLovinFullscreenActivity");
-        arrayList.add("AdActivity");
+        blockedActivityNames.add("IntAdActivity");
+        blockedActivityNames.add("OpenAdActivity");
+        blockedActivityNames.add("AppLovinInterstitialActivity");
+        blockedActivityNames.add("AppLovinFullscreenActivity");
+        blockedActivityNames.add("AdActivity");
         this.extras = new HashMap<>();
-        // 1 is portrait and 2 is landscape, following setOrientation's mapping.
-        this.orientation = 1;
+        // Portrait until setOrientation says otherwise.
+        this.orientation = Configuration.ORIENTATION_PORTRAIT;
         this.handler = new Handler(Looper.getMainLooper());
         this.adTracker = new AdLoadTracker(application, AdFormat.APP_OPEN);
         // Shared by every loaded ad; it is attached in onAdLoaded and again in showInActivity.
@@ -171,7 +171,7 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
                 }
             }
         };
-        this.paidEventListener = new PaidEventListener(this, str);
+        this.paidEventListener = new PaidEventListener(this, adUnitId);
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -183,9 +183,8 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
     @Override
     public final boolean isAdAvailable(Activity activity) {
         boolean ready = isReady();
-        boolean isShowing = this.showing;
         boolean available = true;
-        if (!isShowing && ready) {
+        if (!this.showing && ready) {
             return true;
         }
         preload(this.orientation);
@@ -201,9 +200,8 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
      */
     @Override
     public final boolean isAdShowing() {
-        boolean isShowing = this.showing;
         boolean result = true;
-        if (!isShowing) {
+        if (!this.showing) {
             h7.FallbackAd fallbackAd = DirectAdCenter.fallbackAd;
             if (fallbackAd == null || !fallbackAd.isShowing()) {
                 result = false;
@@ -215,9 +213,9 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
     @Override
     public final void setOrientation(g7.AdOrientation orientation) {
         Intrinsics.checkNotNullParameter(orientation, "orientation");
-        // Landscape maps to 2 and anything else to 1. preload does nothing while an ad is ready,
-        // so this does not replace a ready ad.
-        int value = orientation == g7.AdOrientation.Landscape ? 2 : 1;
+        // Landscape maps to landscape and anything else to portrait. preload does nothing while an
+        // ad is ready, so this does not replace a ready ad.
+        int value = orientation == g7.AdOrientation.Landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         this.orientation = value;
         preload(value);
     }
@@ -245,10 +243,9 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
             }
             return false;
         }
-        boolean isShowing = this.showing;
-        // If the own ad is unusable, record the reason and start a reload, then try DirectAdCenter.fallbackAd in the
-        // current activity. With no activity this returns false.
-        if (isShowing || !ready || this.currentActivity == null) {
+        // If the own ad is unusable, record the reason and start a reload, then try
+        // DirectAdCenter.fallbackAd in the current activity. With no activity this returns false.
+        if (this.showing || !ready || this.currentActivity == null) {
             reportShowFailure();
             preload(this.orientation);
             Activity activity = this.currentActivity;
@@ -262,10 +259,10 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
             }
             return shown;
         }
-        StringBuilder sb2 = new StringBuilder("show open ad!");
+        StringBuilder message = new StringBuilder("show open ad!");
         Activity activity = this.currentActivity;
-        sb2.append(activity != null ? activity.getClass() : null);
-        AdLog.debug("AppOpenAdDecoration", sb2.toString());
+        message.append(activity != null ? activity.getClass() : null);
+        AdLog.debug("AppOpenAdDecoration", message.toString());
         this.pendingCallback = null;
         // Records a successful show result; reportShowFailure sends false with a reason.
         d1.AdEvents.reportShowResult(this.application, this.adUnitId, true, i7.ShowResult.SUCCESS);
@@ -286,11 +283,9 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
         AdLog.debug("AppOpenAdDecoration", "=================== show with specify activity ================");
         boolean ready = isReady();
         AdLog.debug("AppOpenAdDecoration", "Check open ad: isShowing=" + this.showing + ", isReady=" + ready + ", currentActivity=" + this.currentActivity);
-        boolean isShowing = this.showing;
         boolean shown = true;
-        if (!isShowing && ready) {
+        if (!this.showing && ready) {
             AdLog.debug("AppOpenAdDecoration", "show open ad!" + activity.getClass());
-            this.pendingCallback = this.pendingCallback;
             d1.AdEvents.reportShowResult(this.application, this.adUnitId, true, i7.ShowResult.SUCCESS);
             AppOpenAd appOpenAd = this.appOpenAd;
             if (appOpenAd != null) {
@@ -383,7 +378,7 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
         }
         try {
             show();
-        } catch (Exception e6) {
+        } catch (Exception e) {
             if (this.application != null) {
                 if (AdLog.isLoggable(Log.DEBUG)) {
                     Log.d("EventAgent", "event=ad_show_error, bundle=null");
@@ -413,8 +408,8 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
                 }
             }
             initialized = hasAdapters;
-        } catch (Throwable th) {
-            initialized = th;
+        } catch (Throwable error) {
+            initialized = error;
         }
         // a failed status query counts as not initialized
         if (!(Boolean) (initialized instanceof Throwable ? Boolean.FALSE : initialized)) {
@@ -428,8 +423,8 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
             this.loading = true;
             AdRequest.Builder builder = new AdRequest.Builder();
             // One network extras bundle per mediation adapter class.
-            for (Map.Entry entry : this.extras.entrySet()) {
-                builder.addNetworkExtrasBundle((Class) entry.getKey(), (Bundle) entry.getValue());
+            for (Map.Entry<Class<? extends MediationExtrasReceiver>, Bundle> entry : this.extras.entrySet()) {
+                builder.addNetworkExtrasBundle(entry.getKey(), entry.getValue());
             }
             AdLog.debug("AppOpenAdDecoration", "adUnitId: " + this.adUnitId + " orientation: " + orientation);
             this.adTracker.onLoadStart();
@@ -444,7 +439,6 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
                     int code = loadAdError.getCode();
                     d9.AdListener adListener = AppOpenAdDecoration.this.adListener;
                     if (adListener != null) {
-                        loadAdError.toString();
                         adListener.onAdFailedToLoad();
                     }
                     Bundle bundle = new Bundle();

@@ -55,8 +55,9 @@ public final class ConsentManager implements AdConsentManager {
      */
     public boolean pending;
     /**
-     * Starts true if an earlier run saved it, or if the current consent status is 1 or 3. Once it
-     * is true, saveConsentState keeps it true across launches even if the status later changes.
+     * Starts true if an earlier run saved it, or if consent is not required or already obtained.
+     * Once it is true, saveConsentState keeps it true across launches even if the status later
+     * changes.
      */
     public boolean requestAd;
     public Function0<Unit> onSuccessCallback;
@@ -69,7 +70,7 @@ public final class ConsentManager implements AdConsentManager {
         // lifetime of an activity.
         this.consentInformation = UserMessagingPlatform.getConsentInformation(context.getApplicationContext());
         this.paramsBuilderLazy = LazyKt.lazy(ConsentParamsFactory.INSTANCE);
-        this.requestAd = context.getSharedPreferences("ad_sp", 0).getBoolean("consent_save_key", false) || this.consentInformation.getConsentStatus() == 1 || this.consentInformation.getConsentStatus() == 3;
+        this.requestAd = context.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).getBoolean("consent_save_key", false) || this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED || this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED;
         final class LogInitStatus extends Lambda implements Function0 {
             public LogInitStatus() {
                 super(0);
@@ -87,7 +88,7 @@ public final class ConsentManager implements AdConsentManager {
     }
 
     /**
-     * Logs an event with the error code to the debug log when level 3 is loggable. It is forwarded
+     * Logs an event with the error code to the debug log when debug lines are logged. It is forwarded
      * to AdEvents.reporter only when a reporter is registered. With no reporter, the event is just
      * dropped.
      */
@@ -95,14 +96,13 @@ public final class ConsentManager implements AdConsentManager {
         Context context = this.context.getApplicationContext();
         Bundle bundle = new Bundle();
         bundle.putInt("errorCode", errorCode);
-        Unit unit = Unit.INSTANCE;
         // getApplicationContext on a real Context is never expected to be null. This check only
         // guards the logging and reporting.
         if (context != null) {
             if (AdLog.isLoggable(Log.DEBUG)) {
                 Log.d("EventAgent", "event=" + event + ", bundle=" + bundle);
             }
-            Function2 reporter = d1.AdEvents.reporter;
+            Function2<String, Bundle, Unit> reporter = d1.AdEvents.reporter;
             if (reporter != null) {
                 reporter.invoke(event, bundle);
             }
@@ -114,16 +114,16 @@ public final class ConsentManager implements AdConsentManager {
      * write uses apply, so it is asynchronous and its result is not awaited.
      */
     public final void saveConsentState() {
-        this.context.getSharedPreferences("ad_sp", 0).edit().putBoolean("consent_save_key", this.requestAd).apply();
+        this.context.getSharedPreferences("ad_sp", Context.MODE_PRIVATE).edit().putBoolean("consent_save_key", this.requestAd).apply();
     }
 
     /**
-     * Ads may be requested once consent is not required (1) or obtained (3); once true, the flag
-     * stays true. The answer is saved for the next launch.
+     * Ads may be requested once consent is not required or obtained; once true, the flag stays
+     * true. The answer is saved for the next launch.
      */
     public final void updateRequestAd() {
         int status = this.consentInformation.getConsentStatus();
-        this.requestAd = this.requestAd || status == 1 || status == 3;
+        this.requestAd = this.requestAd || status == ConsentInformation.ConsentStatus.NOT_REQUIRED || status == ConsentInformation.ConsentStatus.OBTAINED;
         saveConsentState();
     }
 
@@ -138,12 +138,12 @@ public final class ConsentManager implements AdConsentManager {
     }
 
     /**
-     * A form can be shown only when the consent status is 2 and a form has already been loaded.
+     * A form can be shown only when consent is required and a form has already been loaded.
      * Either condition alone is not enough.
      */
     @Override
     public final boolean isReady() {
-        return this.consentInformation.getConsentStatus() == 2 && this.consentForm != null;
+        return this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED && this.consentForm != null;
     }
 
     @Override
@@ -166,9 +166,9 @@ public final class ConsentManager implements AdConsentManager {
                 if (AdLog.isLoggable(Log.DEBUG)) {
                     Log.d("EventAgent", "event=consent_form_show, bundle=null");
                 }
-                Function2 reporter = d1.AdEvents.reporter;
+                Function2<String, Bundle, Unit> reporter = d1.AdEvents.reporter;
                 if (reporter != null) {
-                    reporter.invoke("consent_form_show", (Bundle) null);
+                    reporter.invoke("consent_form_show", null);
                 }
             }
 
@@ -195,9 +195,9 @@ public final class ConsentManager implements AdConsentManager {
             if (AdLog.isLoggable(Log.DEBUG)) {
                 Log.d("EventAgent", "event=consent_info_request, bundle=null");
             }
-            Function2 reporter = d1.AdEvents.reporter;
+            Function2<String, Bundle, Unit> reporter = d1.AdEvents.reporter;
             if (reporter != null) {
-                reporter.invoke("consent_info_request", (Bundle) null);
+                reporter.invoke("consent_info_request", null);
             }
         }
 
@@ -225,9 +225,8 @@ public final class ConsentManager implements AdConsentManager {
                     result = ConsentManager.instance;
                     if (result == null) {
                         Context appContext = context.getApplicationContext();
-                        ConsentManager created = new ConsentManager(appContext);
-                        result = created;
-                        ConsentManager.instance = created;
+                        result = new ConsentManager(appContext);
+                        ConsentManager.instance = result;
                     }
                 }
             }

@@ -100,7 +100,6 @@ public final class IntAdActivity extends AppCompatActivity {
         LayoutDirectInitAdBinding binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_init_ad);
         this.binding = binding;
 
-        CacheInfoDatabase.Companion db = CacheInfoDatabase.Companion;
         adConfig = getIntent().getParcelableExtra("intent_config_key");
         adId = getIntent().getStringExtra("intent_ad_id_key");
         final AdConfig config = adConfig;
@@ -110,61 +109,49 @@ public final class IntAdActivity extends AppCompatActivity {
             if (aspectRatio <= 0.0f) {
                 aspectRatio = 16.0f / 9.0f;
             }
-            LayoutDirectInitAdBinding k = binding;
             final float ratio = aspectRatio;
             Runnable task = () -> resizeView(binding.mediaContainer, 0, (int) (binding.mediaContainer.getWidth() / ratio) - binding.mediaContainer.getHeight());
             // The resize is posted so that it runs after the container has been laid out.
-            k.mediaContainer.post(task);
+            binding.mediaContainer.post(task);
             String videoUrl = config.getVideoUrl();
             if (videoUrl != null && videoUrl.length() > 0) {
                 CacheInfo cacheInfo;
                 // If the cache lookup fails for any reason, it is treated the same as a cache
                 // miss.
                 try {
-                    CacheDao dao = db.getInstance(this).cacheDao();
-                    String videoUrl2 = config.getVideoUrl();
-                    cacheInfo = dao.findByUrl(videoUrl2);
+                    CacheDao dao = CacheInfoDatabase.Companion.getInstance(this).cacheDao();
+                    cacheInfo = dao.findByUrl(config.getVideoUrl());
                 } catch (Exception e) {
                     cacheInfo = null;
                 }
                 // The cached video is used only when a database row exists and its local file is
                 // still present. A stale row with a missing file falls through to download again.
                 if (cacheInfo != null && FileUtils.exists(this, cacheInfo.path)) {
-                    k = binding;
-                    k.ivMedia.setVisibility(View.INVISIBLE);
-                    k = binding;
-                    k.videoView.setVisibility(View.VISIBLE);
-                    k = binding;
-                    k.videoView.setBackgroundColor(Color.WHITE);
-                    k = binding;
-                    k.videoView.setVideoURI(Uri.parse(cacheInfo.path));
-                    k = binding;
+                    binding.ivMedia.setVisibility(View.INVISIBLE);
+                    binding.videoView.setVisibility(View.VISIBLE);
+                    binding.videoView.setBackgroundColor(Color.WHITE);
+                    binding.videoView.setVideoURI(Uri.parse(cacheInfo.path));
                     // a video that fails to play leaves the ad as it is
-                    k.videoView.setOnErrorListener((mp, what, extra) -> true);
-                    k = binding;
-                    k.videoView.setOnPreparedListener(mp -> {
+                    binding.videoView.setOnErrorListener((mp, what, extra) -> true);
+                    binding.videoView.setOnPreparedListener(mp -> {
                         mp.setLooping(true);
                         mp.setVolume(0f, 0f);
                         binding.videoView.start();
                     });
                 } else {
-                    String videoUrl2 = config.getVideoUrl();
                     // A placeholder row with an empty path and -1 is inserted before the download
                     // is queued. The video plays on a later showing once the file exists; this
                     // time the image is shown instead.
-                    CacheInfo newCache = new CacheInfo(videoUrl2, "media_video", "", -1);
-                    CacheInfoDatabase.Companion database2 = db;
-                    database2.getInstance(this).cacheDao().insert(newCache);
-                    CacheTask task2 = new CacheTask(
+                    CacheInfo newCache = new CacheInfo(config.getVideoUrl(), "media_video", "", -1);
+                    CacheInfoDatabase.Companion.getInstance(this).cacheDao().insert(newCache);
+                    CacheTask cacheTask = new CacheTask(
                             newCache,
                             config.getVideoUrl()
                     );
-                    CacheDownloader b2 = CacheDownloader.Companion.getInstance(this);
-                    b2.enqueue(task2);
-                    k = binding;
-                    k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
-                    k = binding;
-                    k.videoView.setVisibility(View.INVISIBLE);
+                    CacheDownloader downloader = CacheDownloader.Companion.getInstance(this);
+                    downloader.enqueue(cacheTask);
+                    binding.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                    binding.videoView.setVisibility(View.INVISIBLE);
                     String imgUrl = config.getImgUrl();
                     if (imgUrl != null && imgUrl.length() > 0) {
                         View v = binding.ivMedia;
@@ -182,8 +169,7 @@ public final class IntAdActivity extends AppCompatActivity {
                             if (load != null) {
                                 RequestBuilder<Drawable> listen = load.listener(new ImageLoadListener(config, false));
                                 if (listen != null) {
-                                    k = binding;
-                                    listen.into(k.ivMedia);
+                                    listen.into(binding.ivMedia);
                                 }
                             }
                         }
@@ -196,18 +182,14 @@ public final class IntAdActivity extends AppCompatActivity {
             }
             // 显示图片
             else {
-                k = binding;
-                k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
-                k = binding;
-                k.videoView.setVisibility(View.INVISIBLE);
+                binding.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                binding.videoView.setVisibility(View.INVISIBLE);
                 String imgUrl = config.getImgUrl();
                 // This branch shows the image the same way as the cache-miss branch, but without
                 // queuing any video download.
                 if (imgUrl != null && imgUrl.length() > 0) {
-                    k = binding;
-                    k.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
-                    k = binding;
-                    k.videoView.setVisibility(View.INVISIBLE);
+                    binding.ivMedia.setVisibility(View.VISIBLE); // 显示图片不显示视频
+                    binding.videoView.setVisibility(View.INVISIBLE);
                     View v = binding.ivMedia;
                     Context context = v.getContext();
                     RequestManager requestManager;
@@ -221,8 +203,7 @@ public final class IntAdActivity extends AppCompatActivity {
                         if (load != null) {
                             RequestBuilder<Drawable> listen = load.listener(new ImageLoadListener(config, false));
                             if (listen != null) {
-                                k = binding;
-                                listen.into(k.ivMedia);
+                                listen.into(binding.ivMedia);
                             }
                         }
                     }
@@ -235,17 +216,13 @@ public final class IntAdActivity extends AppCompatActivity {
             // A null rate hides the view. It uses INVISIBLE rather than GONE, so the layout space
             // is kept.
             if (rate != null) {
-                k = binding;
-                k.tvRate.setText(rate);
+                binding.tvRate.setText(rate);
             } else {
-                k = binding;
-                k.tvRate.setVisibility(View.INVISIBLE);
+                binding.tvRate.setVisibility(View.INVISIBLE);
             }
-            k = binding;
-            k.btnAction.setOnClickListener(v -> finishWithAd(this, adId, config));
-            k = binding;
+            binding.btnAction.setOnClickListener(v -> finishWithAd(this, adId, config));
             String iconUrl = config.getIconUrl();
-            ShapeableImageView icon = k.ivIcon;
+            ShapeableImageView icon = binding.ivIcon;
             if (iconUrl != null && iconUrl.length() > 0) {
                 RequestManager requestManager;
                 // The icon request is bound to this activity's lifecycle, not to the view's.
@@ -267,34 +244,28 @@ public final class IntAdActivity extends AppCompatActivity {
                 LocalAdAssets.Loader.setIcon(config.getAppId(), icon);
             }
             icon.setOnClickListener(v -> finishWithAd(this, adId, config));
-            Unit unit = Unit.INSTANCE;
-            k = binding;
-            k.contentArea.setOnClickListener(v -> finishWithAd(this, adId, config));
-            k  = binding;
+            binding.contentArea.setOnClickListener(v -> finishWithAd(this, adId, config));
             String title = config.getTitle();
-            AppCompatTextView itemTitle = k.tvTitle;
+            AppCompatTextView itemTitle = binding.tvTitle;
             if (title != null && title.length() > 0) {
                 itemTitle.setText(config.getTitle());
             } else {
                 LocalAdAssets.Loader.setTitle(itemTitle, config.getAppId());
             }
             itemTitle.setOnClickListener(v -> finishWithAd(this, adId, config));
-            k  = binding;
             String desc = config.getDesc();
-            AppCompatTextView itemDesc = k.tvDesc;
+            AppCompatTextView itemDesc = binding.tvDesc;
             if (desc != null && desc.length() > 0) {
                 itemDesc.setText(config.getDesc());
             } else {
                 LocalAdAssets.Loader.setDesc(itemDesc, config.getAppId());
             }
             itemDesc.setOnClickListener(v -> finishWithAd(this, adId, config));
-            k = binding;
-            k.ivClose.setOnClickListener(v -> finish());
+            binding.ivClose.setOnClickListener(v -> finish());
             // Only a log line with a fixed delay of 0. The close button is shown straight away
             // below.
             if (DebugLog.ENABLE) Log.d("DirectAD::", "AdRemoteConfigAgent:getLong key  = remote_init_ad_close_delay_time , result: 0");
-            k = binding;
-            k.ivClose.setVisibility(View.VISIBLE);
+            binding.ivClose.setVisibility(View.VISIBLE);
             DirectAdManager adManager = DirectAds.manager;
             String id = "";
             if (this.adId != null) {
@@ -314,7 +285,6 @@ public final class IntAdActivity extends AppCompatActivity {
         if (shown == null) {
             this.setResult(DEFAULT_RESULT_CODE);
             finish();
-            Unit unitValue = Unit.INSTANCE;
         }
     }
 
@@ -370,7 +340,6 @@ public final class IntAdActivity extends AppCompatActivity {
                 if (isIcon) {
                     bundle.putBoolean("icon", true);
                 }
-                Unit unit = Unit.INSTANCE;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -65,10 +65,10 @@ public final class OpenAdActivity extends Activity {
         // Only a non-null saved state is checked. The vendor match ignores case and tests both
         // MANUFACTURER and BRAND, so a device that reports the vendor in either field is caught.
         if (savedInstanceState != null) {
-            String manufacturer = android.os.Build.MANUFACTURER;
-            if (StringsKt.equals(manufacturer, "realme", true) || StringsKt.equals(android.os.Build.BRAND, "realme", true) || StringsKt.equals(manufacturer, "oppo", true) || StringsKt.equals(android.os.Build.BRAND, "oppo", true)) {
+            String manufacturer = Build.MANUFACTURER;
+            if (StringsKt.equals(manufacturer, "realme", true) || StringsKt.equals(Build.BRAND, "realme", true) || StringsKt.equals(manufacturer, "oppo", true) || StringsKt.equals(Build.BRAND, "oppo", true)) {
                 // On Realme and Oppo devices running API 28 or 29 the saved state is dropped.
-                if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                     savedInstanceState = null;
                 }
             }
@@ -78,9 +78,8 @@ public final class OpenAdActivity extends Activity {
         // restores it.
         super.onCreate(savedInstanceState);
         DirectAds.manager.showing = true;
-        binding = (LayoutDirectOpenAdBinding) DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_open_ad);
-        CacheInfoDatabase.Companion cacheInfoDatabase = CacheInfoDatabase.Companion;
-        adConfig = (AdConfig) getIntent().getParcelableExtra("intent_config_key");
+        binding = DataBindingUtil.setContentView(this, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.layout_direct_open_ad);
+        adConfig = getIntent().getParcelableExtra("intent_config_key");
         adId = getIntent().getStringExtra("intent_ad_id_key");
 
         if (adConfig != null) {
@@ -102,8 +101,8 @@ public final class OpenAdActivity extends Activity {
                 // MEDIA_VIDEO
                 CacheInfo cacheInfo = null;
                 try {
-                    CacheDao p = cacheInfoDatabase.getInstance(this).cacheDao();
-                    cacheInfo = p.findByUrl(config.getVideoUrl());
+                    CacheDao dao = CacheInfoDatabase.Companion.getInstance(this).cacheDao();
+                    cacheInfo = dao.findByUrl(config.getVideoUrl());
                 } catch (Exception e) {
                     // A failed lookup counts as no cache.
                 }
@@ -125,7 +124,7 @@ public final class OpenAdActivity extends Activity {
                 } else {
                     // No cache
                     CacheInfo info = new CacheInfo(config.getVideoUrl(), "media_video", "", -1);
-                    cacheInfoDatabase.getInstance(this).cacheDao().insert(info);
+                    CacheInfoDatabase.Companion.getInstance(this).cacheDao().insert(info);
                     CacheDownloader.Companion.getInstance(this).enqueue(new CacheTask(info, config.getVideoUrl()));
                     // Show the image while the video is being cached
                     binding.ivMedia.setVisibility(View.VISIBLE);
@@ -264,27 +263,27 @@ public final class OpenAdActivity extends Activity {
      * gives "".
      */
     public final String getAdIdForPackage() {
-        String aId = "";
+        String hostAdId = "";
 
         String packageName = getPackageName();
         if (packageName != null) {
             switch (packageName) {
                 case "facebook.video.downloader.savefrom.fb":
-                    aId = "fbd-003";
+                    hostAdId = "fbd-003";
                     break;
                 case "tiktok.video.downloader.nowatermark.tiktokdownload":
-                    aId = "ttd-004";
+                    hostAdId = "ttd-004";
                     break;
                 case "instasaver.instagram.video.downloader.photo":
-                    aId = "ins-001";
+                    hostAdId = "ins-001";
                     break;
                 case "instagram.video.downloader.story.saver":
-                    aId = "ins-002";
+                    hostAdId = "ins-002";
                     break;
             }
         }
 
-        return aId;
+        return hostAdId;
     }
 
     /**
@@ -322,15 +321,15 @@ public final class OpenAdActivity extends Activity {
     }
 
     /**
-     * A null tracker is passed on as "". The ad is opened from the given activity, and then this
+     * A null ad id is passed on as "". The ad is opened from the given activity, and then this
      * activity is finished.
      */
-    public final void launchAdAndFinish(OpenAdActivity activity, String tracker, AdConfig adConfig) {
-        DirectAdManager launcher = DirectAds.manager;
-        if (tracker == null) {
-            tracker = "";
+    public final void launchAdAndFinish(OpenAdActivity activity, String adId, AdConfig adConfig) {
+        DirectAdManager manager = DirectAds.manager;
+        if (adId == null) {
+            adId = "";
         }
-        launcher.openAd(activity, tracker, adConfig);
+        manager.openAd(activity, adId, adConfig);
         finish();
     }
 
@@ -371,7 +370,7 @@ public final class OpenAdActivity extends Activity {
         }
 
         @Override
-        public final boolean onResourceReady(Drawable file, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             // Nothing to do once the image is loaded.
             return false;
         }
