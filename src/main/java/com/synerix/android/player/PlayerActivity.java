@@ -13,8 +13,6 @@ import tiktok.video.downloader.nowatermark.tiktokdownload.R;
  * Plays the media file of the "path" extra, looping, under the screen's own top bar.
  */
 public abstract class PlayerActivity extends BaseActivity {
-    public static final int STABLE = 0;
-
     protected VideoView videoView;
 
     /** The layout of the bar shown over the media. */

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import tiktok.video.downloader.nowatermark.tiktokdownload.R
 import viewmodel.WebViewModel
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,14 +23,13 @@ class SimpleWebActivityTest {
     fun loadsTheGivenUrlAndShowsThePageTitle() {
         val intent = Intent(RuntimeEnvironment.getApplication(), SimpleWebActivity::class.java).putExtra("URL", "https://www.example.com/terms")
         val screen = Robolectric.buildActivity(SimpleWebActivity::class.java, intent).setup().get()
-        val webView = screen.findViewById<WebView>(0x7f0a08b3)
+        val webView = screen.findViewById<WebView>(R.id.webView)
         assertEquals("https://www.example.com/terms", shadowOf(webView).lastLoadedUrl)
 
         (shadowOf(webView).webChromeClient as TitleChromeClient).onReceivedTitle(webView, "Terms of Use")
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("Terms of Use", (screen.viewModel.value as WebViewModel).titleFlow.value)
-        assertTrue(screen.findViewById<ComposeView>(0x7f0a07dd).childCount > 0)
-        assertEquals(0x7f0d0030, tiktok.video.downloader.nowatermark.tiktokdownload.R.layout.activity_simple_web)
+        assertTrue(screen.findViewById<ComposeView>(R.id.webTitleCompose).childCount > 0)
     }
 }

@@ -22,8 +22,8 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
         // null.
         val task = TaskRegistry.tasks[src] as TikTask
         val holder = DownloadManagerHolder.get(applicationContext)
-        val createTask = holder.createTask(task.task, true)
-        if (createTask != null) {
+        val downloadTask = holder.createTask(task.task, true)
+        if (downloadTask != null) {
             EventTracker.logEvent("download_start_common") {
                 putString("type", task.task.type)
                 putString("from", EventTracker.from[task.task.url])
@@ -40,10 +40,10 @@ class DownloadWorker(context: Context, workerParams: WorkerParameters) :
                     Log.d("InSaver::", "EventAgent logEvent[tik_download_start], bundle=$bundle")
                 }
             }
-            task.downloadTask = createTask
+            task.downloadTask = downloadTask
             // Runs on this worker thread and blocks doWork until the download ends, so the worker
             // keeps its slot for the whole transfer.
-            createTask.execute(TaskListener(holder.context, task))
+            downloadTask.execute(TaskListener(holder.context, task))
         }
         // The registry entry is removed whether or not a download task was created, so a retry
         // cannot find it again.

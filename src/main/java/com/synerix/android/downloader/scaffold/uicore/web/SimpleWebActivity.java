@@ -24,6 +24,8 @@ import kotlin.reflect.KFunction;
 
 import screen.WebScreen;
 
+import tiktok.video.downloader.nowatermark.tiktokdownload.R;
+
 import viewmodel.WebViewModel;
 
 /**
@@ -32,16 +34,16 @@ import viewmodel.WebViewModel;
  */
 public final class SimpleWebActivity extends AppCompatActivity {
    public static final int DEFAULT_FLAGS = 0;
-   public final Lazy chromeClient;
-   public final Lazy url;
-   public final ViewModelLazy viewModel;
+   public final Lazy<TitleChromeClient> chromeClient;
+   public final Lazy<String> url;
+   public final ViewModelLazy<WebViewModel> viewModel;
 
    public SimpleWebActivity() {
       super();
       // The url, view model and chrome client are all lazy, so nothing touches the intent or view
       // model store before onCreate runs.
-      this.url = LazyKt.lazy((Function0)(() -> getIntent().getStringExtra("URL")));
-      this.viewModel = (new ViewModelLazy(Reflection.getOrCreateKotlinClass(WebViewModel.class), (Function0)(new Function0() {
+      this.url = LazyKt.lazy(() -> getIntent().getStringExtra("URL"));
+      this.viewModel = (new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(WebViewModel.class), (Function0)(new Function0() {
          public ViewModelStore invoke() {
             return SimpleWebActivity.this.getViewModelStore();
          }
@@ -54,23 +56,23 @@ public final class SimpleWebActivity extends AppCompatActivity {
             return SimpleWebActivity.this.getDefaultViewModelCreationExtras();
          }
       })));
-      this.chromeClient = LazyKt.lazy((Function0)(() -> new TitleChromeClient(this)));
+      this.chromeClient = LazyKt.lazy(() -> new TitleChromeClient(this));
    }
 
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131558448);
-      WebView webView = (WebView)this.findViewById(2131364019);
+      this.setContentView(R.layout.activity_simple_web);
+      WebView webView = this.findViewById(R.id.webView);
       // The chrome client must be attached before loadUrl so the first title the page reports
       // reaches the view model.
-      webView.setWebChromeClient((TitleChromeClient)this.chromeClient.getValue());
-      webView.loadUrl((String)this.url.getValue());
+      webView.setWebChromeClient(this.chromeClient.getValue());
+      webView.loadUrl(this.url.getValue());
       Window window = this.getWindow();
       if (window != null) {
          window.setBackgroundDrawableResource(android.R.color.white);
       }
 
-      ComposeView composeView = (ComposeView)this.findViewById(2131363805);
+      ComposeView composeView = this.findViewById(R.id.webTitleCompose);
       composeView.setContent((Function2) ComposableLambdaKt.composableLambdaInstance(441043802, true, new Function2() {
          public Object invoke(Object composerArg, Object changedArg) {
             Composer composer = (Composer)composerArg;
@@ -79,7 +81,7 @@ public final class SimpleWebActivity extends AppCompatActivity {
             if ((((Number)changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
                // Collecting titleFlow as state recomposes this block whenever a new title is
                // published.
-               String title = (String)SnapshotStateKt.collectAsState(((WebViewModel)SimpleWebActivity.this.viewModel.getValue()).titleFlow, null, composer, 0, 1).getValue();
+               String title = (String)SnapshotStateKt.collectAsState(SimpleWebActivity.this.viewModel.getValue().titleFlow, null, composer, 0, 1).getValue();
                composer.startReplaceableGroup(679875232);
                SimpleWebActivity activity = SimpleWebActivity.this;
                boolean changed = composer.changed(activity);

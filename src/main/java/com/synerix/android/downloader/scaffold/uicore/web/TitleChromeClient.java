@@ -20,7 +20,7 @@ public final class TitleChromeClient extends WebChromeClient {
     */
    public void onReceivedTitle(WebView view, String title) {
       super.onReceivedTitle(view, title);
-      WebViewModel viewModel = (WebViewModel)this.activity.viewModel.getValue();
+      WebViewModel viewModel = this.activity.viewModel.getValue();
       String newTitle = title;
       // A null title becomes an empty string, so the flow never carries null.
       if (title == null) {
