@@ -122,8 +122,7 @@ public class AppOpenAdDecoration extends FullScreenAd implements Application.Act
                 }
                 // Reload right away so the next foreground has an ad, using the last orientation
                 // set.
-                AppOpenAdDecoration appOpenAdDecoration = AppOpenAdDecoration.this;
-                appOpenAdDecoration.preload(appOpenAdDecoration.orientation);
+                AppOpenAdDecoration.this.preload(AppOpenAdDecoration.this.orientation);
             }
 
             @Override
