@@ -1,16 +1,10 @@
 package ads
 
 import android.app.Activity
-import androidx.lifecycle.MutableLiveData
-import media.MediaItem
 import t9.InterstitialAds
 
 /** Shows an interstitial as a player closes, and tells whether the VIP guide should follow it. */
 object AdShowManager {
-    /** The media the player shows. */
-    @JvmField
-    val videoDataSet = MutableLiveData<MediaItem>()
-
     private var blocked = false
 
     /**
