@@ -1,23 +1,23 @@
 package com.vungle.ads.internal.network
 
-import if_.e_2
-import if_.g_2
 import java.io.IOException
 import okhttp3.MediaType
 import okhttp3.RequestBody
+import okio.Buffer
+import okio.BufferedSink
 
 /**
  * Request body that writes the already compressed output buffer,
  * keeping the content type of the original request body.
  */
-internal class GzipRequestBody(private val requestBody: RequestBody, private val output: if_.e_2) :
+internal class GzipRequestBody(private val requestBody: RequestBody, private val output: Buffer) :
     RequestBody() {
     /**
      * Must equal the number of bytes writeTo sends, or the request length header will not match
      * the body.
      */
     override fun contentLength(): Long {
-        return output.u
+        return output.size
     }
 
     override fun contentType(): MediaType? {
@@ -28,7 +28,7 @@ internal class GzipRequestBody(private val requestBody: RequestBody, private val
      * Writes the compressed output, not the original request body.
      */
     @Throws(IOException::class)
-    override fun writeTo(sink: g_2) {
-        sink.l0(output.l())
+    override fun writeTo(sink: BufferedSink) {
+        sink.write(output.snapshot())
     }
 }

@@ -1,14 +1,14 @@
 package com.vungle.ads.internal.network
 
-import ef.e_2
+import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Used as a configuration block; each call sets the same three flags on the given e_2.
+ * Used as a configuration block; each call sets the same three flags on the given JsonBuilder.
  */
-internal object JsonConfig : Function1<e_2, Unit> {
-    override fun invoke(json: e_2) {
-        json.c = true
-        json.a = true
-        json.b = false
+internal object JsonConfig : Function1<JsonBuilder, Unit> {
+    override fun invoke(json: JsonBuilder) {
+        json.ignoreUnknownKeys = true
+        json.encodeDefaults = true
+        json.explicitNulls = false
     }
 }

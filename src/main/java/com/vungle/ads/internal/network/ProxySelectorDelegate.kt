@@ -1,6 +1,5 @@
 package com.vungle.ads.internal.network
 
-import A0.g_2
 import java.io.IOException
 import java.net.Proxy
 import java.net.ProxySelector
@@ -29,7 +28,7 @@ internal class ProxySelectorDelegate : ProxySelector() {
             return getDefault().select(uri)
         } catch (e: Exception) {
             // Fall back to a direct connection.
-            return g_2.r(Proxy.NO_PROXY)
+            return listOf(Proxy.NO_PROXY)
         }
     }
 }
