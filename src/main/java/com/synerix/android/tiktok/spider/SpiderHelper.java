@@ -8,15 +8,12 @@ import androidx.annotation.Keep;
 import com.synerix.android.tiktok.App;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import checks.Checks;
-
 import config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import lang.EmptyResult;
-import lang.LazyValue;
+import kotlin.jvm.internal.Intrinsics;
 
 import log.EventLog;
 
@@ -36,7 +33,6 @@ public final class SpiderHelper {
 
     static {
         defaultCode = 0;
-        LazyValue adPlatform = AppConfig.adPlatform;
         ArrayList list = new ArrayList<>();
         sites = list;
         // The config is a JSON array of single-key objects, each mapping a site URL to the script
@@ -52,10 +48,10 @@ public final class SpiderHelper {
                     JSONObject object = array.optJSONObject(i);
                     // Only the first key of each object is read; further keys in the same object
                     // are ignored.
-                    String url = (String) object.keys().next();
-                    Checks.checkNotNull(url);
+                    String url = object.keys().next();
+                    Intrinsics.checkNotNull(url);
                     String script = object.optString(url);
-                    Checks.checkNotNullExpressionValue(script, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(script, "optString(...)");
                     list.add(new SpiderSite(url, script));
                 }
             }
@@ -83,8 +79,8 @@ public final class SpiderHelper {
 
         @JavascriptInterface
         public final void onError(String sourceUrl, int errorCode, String errMsg) {
-            Checks.checkNotNullParameter(sourceUrl, "sourceUrl");
-            Checks.checkNotNullParameter(errMsg, "errMsg");
+            Intrinsics.checkNotNullParameter(sourceUrl, "sourceUrl");
+            Intrinsics.checkNotNullParameter(errMsg, "errMsg");
             // 101 means the page layout lacked the input, button or result element; 102 means the
             // site reported its own parse error.
             if (errorCode == 101) {
@@ -101,12 +97,12 @@ public final class SpiderHelper {
 
         @JavascriptInterface
         public final void onResult(String sourceUrl, String name, String headUrl, String coverUrl, String videoUrl, String mp3Url) {
-            Checks.checkNotNullParameter(sourceUrl, "sourceUrl");
-            Checks.checkNotNullParameter(name, "name");
-            Checks.checkNotNullParameter(headUrl, "headUrl");
-            Checks.checkNotNullParameter(coverUrl, "coverUrl");
-            Checks.checkNotNullParameter(videoUrl, "videoUrl");
-            Checks.checkNotNullParameter(mp3Url, "mp3Url");
+            Intrinsics.checkNotNullParameter(sourceUrl, "sourceUrl");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(headUrl, "headUrl");
+            Intrinsics.checkNotNullParameter(coverUrl, "coverUrl");
+            Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+            Intrinsics.checkNotNullParameter(mp3Url, "mp3Url");
             if (videoUrl.length() > 0) {
                 VideoInfo videoInfo = new VideoInfo();
                 videoInfo.videoUrl = videoUrl;
@@ -124,8 +120,7 @@ public final class SpiderHelper {
             Bundle bundle = new Bundle();
             bundle.putString("site", sourceUrl);
             bundle.putString("real_cause", "no water mark url is empty");
-            EmptyResult unit = EmptyResult.INSTANCE;
-            FirebaseAnalytics.getInstance(app).a("tech_spider_parse_error", bundle);
+            FirebaseAnalytics.getInstance(app).logEvent("tech_spider_parse_error", bundle);
             EventLog.log("EventAgent logEvent[tech_spider_parse_error], bundle=" + bundle);
             throw null;
         }
