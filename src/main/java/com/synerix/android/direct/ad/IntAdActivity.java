@@ -34,7 +34,6 @@ import bindings.LayoutDirectInitAdBinding;
 import cache.CacheDao;
 import cache.CacheInfo;
 
-import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 import download.CacheDownloader;
@@ -77,7 +76,7 @@ public final class IntAdActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        Unit shown = null;
+        boolean shown = false;
         // On realme or oppo devices (matched by manufacturer or brand, case-insensitively) running
         // API 28 or 29, the saved state is discarded so the activity is created fresh.
         if (savedInstanceState != null) { // 确认为恢复状态
@@ -278,11 +277,11 @@ public final class IntAdActivity extends AppCompatActivity {
                     id,
                     config
             );
-            shown = Unit.INSTANCE;
+            shown = true;
         }
 
         // Reached only when the intent had no config.
-        if (shown == null) {
+        if (!shown) {
             this.setResult(DEFAULT_RESULT_CODE);
             finish();
         }
