@@ -117,8 +117,8 @@ public class XMATInterstitialAdapter extends CustomInterstitialAdapter {
     }
 
     @Override
-    public boolean setUserDataConsent(Context context, boolean z, boolean z2) {
-        return XMATInitManager.getInstance().setUserDataConsent(context, z, z2);
+    public boolean setUserDataConsent(Context context, boolean isConsent, boolean isEUTraffic) {
+        return XMATInitManager.getInstance().setUserDataConsent(context, isConsent, isEUTraffic);
     }
 
     @Override

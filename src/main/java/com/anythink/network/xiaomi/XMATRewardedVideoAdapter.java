@@ -111,8 +111,8 @@ public class XMATRewardedVideoAdapter extends CustomRewardVideoAdapter {
     }
 
     @Override
-    public boolean setUserDataConsent(Context context, boolean z, boolean z2) {
-        return XMATInitManager.getInstance().setUserDataConsent(context, z, z2);
+    public boolean setUserDataConsent(Context context, boolean isConsent, boolean isEUTraffic) {
+        return XMATInitManager.getInstance().setUserDataConsent(context, isConsent, isEUTraffic);
     }
 
     @Override
